@@ -1,0 +1,22 @@
+package com.belrebex.hospital.shengzhong.experts;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SelectionLoadingListener implements AdapterView.OnItemClickListener {
+    final ExpertsMessageHandler owner;
+
+    SelectionLoadingListener(ExpertsMessageHandler mymessagehandler) {
+    	owner = mymessagehandler;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+    	// The tapped row index goes into pageSize, and showExpertDetail receives the same index.
+    	owner.experts.pageSize = i;
+        ExpertsViews.viewState = 103;
+        owner.experts.loadingDialog.show("正在加载……", owner.experts.context);
+        owner.experts.showExpertDetail(i);
+    }
+}

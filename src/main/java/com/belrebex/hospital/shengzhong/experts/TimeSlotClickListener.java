@@ -1,0 +1,64 @@
+package com.belrebex.hospital.shengzhong.experts;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.belrebex.hospital.shengzhong.pockethospital.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class TimeSlotClickListener implements View.OnClickListener {
+    final Experts expertsView;
+
+    TimeSlotClickListener(Experts exp) {
+        expertsView = exp;
+    }
+
+    @Override
+    public void onClick(View view) {
+    	
+		// Every button in expertList is unchecked first, so only the tapped slot ends up checked.
+		for (int i = 0; i < expertsView.expertList.size(); i++) {
+			RadioButton button = expertsView.expertList.get(i);
+			button.setChecked(false);
+		}
+		TextView tvExpert = (TextView) expertsView.findViewById(R.id.tvExpPaiban);
+		TextView tvPrice = (TextView) expertsView.findViewById(R.id.tvExpCost);
+
+		Object obj = view.getTag();
+		JSONObject jsonObj = (JSONObject) obj;
+		// A view without a tag is still checked below, but price and selection keep their previous
+		// values.
+		if (null != jsonObj) {
+			try {
+				String price = jsonObj.getString("price");
+				// getString returns the text "null" for a JSON null, so that case keeps the
+				// previous price.
+				if (!TextUtils.isEmpty(price) && !price.equals("null")) {
+					tvPrice.setText(price);
+				}
+				String date = jsonObj.getString("date");
+				// These statics feed AppointConfirmListener: "id" becomes schedule_id, "number"
+				// and "scope" go into the body.
+				Experts.titleFilter = date;
+				tvExpert.setText(date + "  " + jsonObj.getString("timeRange") + "       第" + jsonObj.getString("number") + "位");
+	
+				Experts.hospitalName = "就诊时间："+date + "  " 
+						+ jsonObj.getString("timeRange");
+				Experts.selectedDeptId = jsonObj.getString("id");
+				Experts.expertKeyword = jsonObj.getString("number");
+				Experts.expertCount = jsonObj.getInt("scope");
+			} catch (JSONException e) {
+				// A key missing midway leaves some statics from this slot and some from the
+				// previous one.
+				e.printStackTrace();
+			}
+			
+		}
+		((Checkable) view).setChecked(true);
+    }
+}

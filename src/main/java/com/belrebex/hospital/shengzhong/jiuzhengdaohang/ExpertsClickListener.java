@@ -1,0 +1,44 @@
+package com.belrebex.hospital.shengzhong.jiuzhengdaohang;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+import com.belrebex.hospital.shengzhong.experts.Experts;
+import com.belrebex.hospital.shengzhong.general.MyCardHelper;
+
+class ExpertsClickListener implements OnClickListener {
+	final JiuZhenDaoHang activity;
+
+	ExpertsClickListener(JiuZhenDaoHang activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		SharedPreferences sharedpreferences = activity.getSharedPreferences(
+				"State", 0);
+		int LoginState = sharedpreferences.getInt("LoginState", 0);
+
+		if (LoginState == 0) {
+			Log.i("", "");
+			Toast toast = Toast.makeText(activity, "", 1000);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
+			MyCardHelper.promptLogin(activity);
+		}
+
+		if (LoginState == 1) {
+			Log.i("", "");
+			Intent tIntent = new Intent();
+			tIntent.putExtra("isAppiont", false);
+			tIntent.setClass(activity, Experts.class);
+			Experts.viewMode = 1;
+			activity.startActivity(tIntent);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.belrebex.hospital.shengzhong.jiuzhengdaohang;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.belrebex.hospital.shengzhong.navigation.Navigation;
+
+class NavigationClickListener implements OnClickListener {
+	final JiuZhenDaoHang activity;
+
+	NavigationClickListener(JiuZhenDaoHang activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent tIntent = new Intent();
+		Navigation.floorIndex = 0;
+		tIntent.setClass(activity, Navigation.class);
+
+		activity.startActivity(tIntent);
+	}
+}

@@ -1,0 +1,83 @@
+package com.belrebex.hospital.shengzhong.navigation;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.belrebex.hospital.shengzhong.database.FloorItem;
+import com.belrebex.hospital.shengzhong.pockethospital.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Consecutive rows with the same floor share one header, which is shown only on the first row of
+ * that run.
+ */
+class FloorListAdapter extends BaseAdapter{
+	final FloorList floorList;
+	/**
+     * The inflater used to turn XML layouts into UI objects
+     */
+    private LayoutInflater inflater;
+	private Context context;
+	private ArrayList floors;
+
+	
+	
+    public FloorListAdapter(FloorList floorList2, Context context2,
+			ArrayList floors2) {
+		floorList=floorList2;
+		inflater=LayoutInflater.from(context2);
+		context=context2;
+		floors=floors2;
+		// Each new adapter resets the owning list's cache and sizes floorNames to one slot per
+		// floor entry.
+		floorList.cache=new HashMap<>();
+		floorList.floorNames=new String[floors2.size()];
+	}
+
+	public int getCount() {
+		return this.floors.size();
+	}
+
+	public Object getItem(int position) {
+		return this.floors.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		FloorViewHolder holder;
+		if (convertView == null) {
+            // Inflate a new list item view
+            convertView = inflater.inflate(R.layout.floor_list_item, null);
+            holder = new FloorViewHolder(floorList);
+            holder.alphaView = (TextView) convertView.findViewById(R.id.floor_alpha);
+            holder.nameView = (TextView) convertView.findViewById(R.id.floor_name);
+            convertView.setTag(holder);
+        }else{
+        	holder = (FloorViewHolder) convertView.getTag();  
+        }
+		holder.nameView.setText(((FloorItem) floors.get(position)).getName());
+		String currentStr= ((FloorItem)floors.get(position)).getFloor();
+		// Row 0 compares against a single space, so the first row shows its floor header unless
+		// its floor string is itself a space.
+		String previewStr= (position-1>=0)?((FloorItem)floors.get(position-1)).getFloor():" ";//取列表的上一个记录
+		
+		// A header shows only where the floor changes from the previous row. For floors A, A, B,
+		// rows 0 and 2 get headers.
+		if(!previewStr.equals(currentStr)){
+			holder.alphaView.setVisibility(View.VISIBLE);
+			holder.alphaView.setText(currentStr);
+		}else{
+			holder.alphaView.setVisibility(View.GONE);
+		}
+		return convertView;
+	}
+}

@@ -1,0 +1,33 @@
+package com.belrebex.hospital.shengzhong.navigation;
+
+import android.graphics.drawable.Drawable;
+
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.OverlayItem;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public class PoiItemOverlay extends ItemizedOverlay{
+	final PoiSearchDemo poiSearch;
+	
+	public PoiItemOverlay(PoiSearchDemo poiSearch1, Drawable defaultMarker, MapView mapview) {
+		super(defaultMarker, mapview);
+		poiSearch=poiSearch1;
+	}
+
+	/**
+	 * Taps on the map away from markers are not consumed.
+	 */
+	public boolean onTap(GeoPoint pt, MapView mapView){
+		return false;
+	}
+	
+	/**
+	 * Stores the tapped marker as defaultItem on PoiSearchDemo and consumes the tap.
+	 */
+	public boolean onTap(int index){
+		OverlayItem item = getItem(index);
+		poiSearch.defaultItem=item;
+		return true;
+	}
+}

@@ -1,0 +1,34 @@
+package com.belrebex.hospital.shengzhong.pockethospital;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.belrebex.hospital.shengzhong.general.MyCard;
+
+class SplashNavigationTask implements Runnable {
+
+	final Loading activity;
+
+	SplashNavigationTask(Loading activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// An absent or empty IfFirstLogin means first launch, which goes to the guide with login
+		// disabled. Any stored value goes to MyCard with login enabled. finish drops the splash
+		// from the back stack.
+		Intent intent;
+		SharedPreferences first = activity.getSharedPreferences("State", 0);
+		String firstcome = first.getString("IfFirstLogin", "");
+		if (firstcome.equals("")) {
+			MyCard.loginEnabled = false;
+			intent = new Intent(activity, GuidePage.class);
+		} else {
+			MyCard.loginEnabled = true;
+			intent = new Intent(activity, MyCard.class);
+		}
+		activity.startActivity(intent);
+		activity.finish();
+	}
+}

@@ -1,0 +1,40 @@
+package com.belrebex.hospital.shengzhong.pockethospital;
+
+import android.content.Context;
+import android.view.View;
+
+import app.net.ApiClient;
+import app.net.BarcodeRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class VersionCheckClickListener implements View.OnClickListener{
+
+	final Info info;
+	
+	VersionCheckClickListener(Info info){
+		super();
+		this.info = info;
+	}
+	@Override
+	public void onClick(View view) {
+		// The loading dialog is shown before the request. The reply, request code 1, is closed by
+		// VersionCheckHandler case 1.
+		info.text =Info.getVersionName(info);
+	    JSONObject json = new JSONObject();
+	    new BarcodeRequest();
+	    String url = "https://api.example:443/proxy/system/versionCheckUpdate";
+	    info.helper.showLoading("正在提交中……", (Context) info);
+	    try {
+				json.put("version",info.text);
+				json.put("phoneType", "android");
+				json.put("hospitalName", "demohospital");
+				ApiClient.getJson(url,json, 1, info.updateHandler);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.belrebex.hospital.shengzhong.sheet;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+import org.json.JSONObject;
+
+import app.net.ApiClient;
+import app.net.BarcodeRequest;
+
+class LoadSheetsDialogListener implements DialogInterface.OnClickListener {
+
+    final Sheet owner;
+
+    LoadSheetsDialogListener(Sheet sheet) {
+        owner = sheet;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+
+        try {
+            BarcodeRequest request = new BarcodeRequest();
+
+            // Requests the user's sheet list; the reply reaches owner.handler tagged 1500. Only
+            // exceptions thrown while starting the request reach the toast below.
+            ApiClient.getJson("https://gateway.example:443/proxy/users/" + owner.userName + "/sheets", (JSONObject) null, 1500, (Handler) owner.handler);
+        } catch (Exception e) {
+            e.printStackTrace();
+            owner.toast.setText("发生了未知错误！");
+            owner.toast.show();
+        }
+    }
+}

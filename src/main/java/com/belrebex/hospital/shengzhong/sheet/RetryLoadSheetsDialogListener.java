@@ -1,0 +1,34 @@
+package com.belrebex.hospital.shengzhong.sheet;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+import org.json.JSONObject;
+
+import app.net.ApiClient;
+import app.net.BarcodeRequest;
+
+class RetryLoadSheetsDialogListener implements DialogInterface.OnClickListener {
+
+    final Sheet owner;
+
+    RetryLoadSheetsDialogListener(Sheet sheet) {
+        owner = sheet;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+
+        try {
+            BarcodeRequest request = new BarcodeRequest();
+
+            // Same request as the first load, tagged 1500 so the same reply branch handles it.
+            // Only a failure to start the request shows the toast.
+            ApiClient.getJson("https://gateway.example:443/proxy/users/" + owner.userName + "/sheets", (JSONObject) null, 1500, (Handler) owner.handler);
+        } catch (Exception e) {
+            e.printStackTrace();
+            owner.toast.setText("发生了未知错误！");
+            owner.toast.show();
+        }
+    }
+}
