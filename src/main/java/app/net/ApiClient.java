@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class ApiClient {
 
 	final static Logger LOG = Logger.getInstance();
-	final static NetHelper netHelper = new NetHelper();
+	public static final ApiClient instance = new ApiClient();
 
 	/**
 	 * 从InputStream到byte[]，然后再byte[]到UTF-8的String

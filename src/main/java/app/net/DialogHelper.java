@@ -85,13 +85,27 @@ public class DialogHelper {
     	DialogInterface.OnClickListener onClick2 = new InstallUpdateListener(this, activity);
     	builder.setPositiveButton("安装更新", onClick2);
     	//屏蔽返回键
-    	DialogInterface.OnKeyListener onKey = new UpdateKeyListener(this);
+    	DialogInterface.OnKeyListener onKey = new BookingKeyListener(this);
     	builder.setOnKeyListener(onKey);
-    	DialogInterface.OnClickListener cancelInstall = new CancelInstallListener(this);
+    	DialogInterface.OnClickListener cancelInstall = new NoOpListener(this);
     	builder.setNegativeButton("取消安装", cancelInstall);
     	AlertDialog dialog = builder.create();
     	dialog.show();
 	}
+
+	public void show(String text, Context context) { showLoading(text, context); }
+
+	public void a(String text, Context context) { showLoading(text, context); }
+
+	public void a(String clinicNum, Activity activity) { showBookingDialog(clinicNum, activity); }
+
+	public void handleCode(String clinicNum, Activity activity) { showBookingDialog(clinicNum, activity); }
+
+	public void b() { dismissLoading(); }
+
+	public void hideLoading() { dismissLoading(); }
+
+	public void dismiss() { dismissLoading(); }
 
 	/**
 	 * 关闭加载框.
@@ -128,10 +142,10 @@ public class DialogHelper {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(title);
 		builder.setMessage(message);
-		builder.setPositiveButton("返回", new BackListener(this, activity));
+		builder.setPositiveButton("返回", new FinishListener(this, activity));
 		// "继续" keeps the user on the form but clears its two text fields.
 		builder.setNegativeButton("继续", new ResetFormListener(this, activity));
-		builder.setOnKeyListener(new BackKeyListener(this));
+		builder.setOnKeyListener(new CancelKeyListener(this));
 		builder.create().show();
 	}
 }

@@ -4,8 +4,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.belrebex.hospital.shengzhong.model.FloorEntry;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,12 +62,11 @@ public class FloorDao
         // wildcards. A null filter becomes "%null%".
         Cursor cursor = db.query("floor", null, "name LIKE ?", new String[] { "%" + filter + "%" }, null, null, null);
         
-        // Results are FloorEntry objects, not the FloorItem type used by queryFloors.
-        ArrayList<FloorEntry> items = new ArrayList<FloorEntry>();
+        ArrayList<FloorItem> items = new ArrayList<FloorItem>();
         
         while (cursor.moveToNext())
         {
-                FloorEntry de = new FloorEntry();
+                FloorItem de = new FloorItem();
                 de.setFloor(cursor.getString(cursor.getColumnIndex("louceng")));
                 de.setName(cursor.getString(cursor.getColumnIndex("name")));
                 

@@ -24,6 +24,8 @@ import com.belrebex.hospital.shengzhong.pockethospital.R;
 import com.belrebex.hospital.shengzhong.navmap.UiUtils;
 import com.belrebex.hospital.shengzhong.navmap.UserIdEncoder;
 
+import app.net.ApiClient;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.ParseException;

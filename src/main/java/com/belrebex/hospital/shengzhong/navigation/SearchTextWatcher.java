@@ -33,7 +33,7 @@ class SearchTextWatcher implements TextWatcher{
 		// Non-empty text queries the database on every edit and replaces the map view with
 		// results. Empty text restores the map.
 		if (!text.equals("")) {
-		    List results = Navigation.dbHelper.search(text);	
+		    List results = Navigation.dbHelper.searchFloors(text);	
 			SearchResultAdapter navigImageAdapter = new SearchResultAdapter(navigation, results);
 			navigation.searchResultList.setAdapter(navigImageAdapter);
 			navigation.searchResultList.setVisibility(View.VISIBLE);

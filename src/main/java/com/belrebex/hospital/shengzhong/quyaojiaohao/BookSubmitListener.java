@@ -3,7 +3,7 @@ package com.belrebex.hospital.shengzhong.quyaojiaohao;
 import android.view.View;
 import android.widget.Toast;
 
-import net.ApiClient;
+import app.net.ApiClient;
 import net.QuyaoInfo;
 
 import com.belrebex.hospital.shengzhong.navmap.SessionValue;

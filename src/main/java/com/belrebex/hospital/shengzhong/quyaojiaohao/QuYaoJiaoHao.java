@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import net.ApiClient;
+import app.net.ApiClient;
 import app.net.DialogHelper;
 
 import com.belrebex.hospital.shengzhong.general.MyCardHelper;

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
-import net.ApiClient;
+import app.net.ApiClient;
 
 import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 import com.belrebex.hospital.shengzhong.navmap.LoadingActivity;

@@ -1,0 +1,7 @@
+package stub.hospital;
+
+/** The hospital stand-in's replies for this part of the app. */
+class CoreRoutes {
+	static void register(HospitalServer server) {
+	}
+}
