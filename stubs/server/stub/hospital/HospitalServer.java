@@ -111,7 +111,12 @@ public class HospitalServer {
 	public JSONObject data;
 	/** Signed-in sessions: token to account name; GeneralRoutes adds them. */
 	public final Map<String, String> tokens = new HashMap<String, String>();
-	/** Every booking made through the stand-in; BookingRoutes keeps its fields. */
+	/**
+	 * Every booking made through the stand-in, by department or by expert. Fields (strings): id,
+	 * user, scheduleId, slot, password, date (yyyy-MM-dd), time, deptId, deptName, doctorName ("" for
+	 * an ordinary booking), floor, state ("booked" or "cancelled"). A slot is taken while a booked
+	 * entry names its scheduleId and slot.
+	 */
 	public final List<JSONObject> bookings = new ArrayList<JSONObject>();
 
 	/** Starts the stand-in once per process; later calls only reset its state. */
