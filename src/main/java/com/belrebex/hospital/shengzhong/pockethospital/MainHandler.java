@@ -47,7 +47,7 @@ class MainHandler extends Handler {
 								.setTitle("有新版本")
 								.setMessage("确定更新版本？")
 								.setPositiveButton("立即更新",
-										new UpdateConfirmListener(this))
+										new UpdateConfirmListener(this, androidUrl))
 								.setNegativeButton("稍后更新",
 										new UpdateCancelListener(this)).create();
 						alertDialog.show();

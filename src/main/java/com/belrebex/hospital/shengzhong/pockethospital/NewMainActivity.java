@@ -80,7 +80,7 @@ public class NewMainActivity extends SlidingFragmentActivity {
         menuFragment.setHost(this, this);
         setBehindContentView(R.layout.menu_frame_left);
         // 将menuFragment添加到容器中，以显示出来
-        getSupportFragmentManager().a().a(R.id.menu_frame_left, menuFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame_left, menuFragment).commit();
         
        
         // customize the SlidingMenu
@@ -102,11 +102,11 @@ public class NewMainActivity extends SlidingFragmentActivity {
     }
     
     private void initMainFragment() {
-        fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         MainActivity mainActivity = new MainActivity();
         mainActivity.attach(this, this);
-        fragmentTransaction.a(R.id.menu_frame, mainActivity);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.menu_frame, mainActivity);
+        fragmentTransaction.commit();
     }
     
     public void showContent2() {

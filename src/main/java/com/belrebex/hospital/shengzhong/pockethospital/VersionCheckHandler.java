@@ -71,7 +71,7 @@ class VersionCheckHandler extends Handler{
 						       
 						        .setTitle("有新版本")
 						        .setMessage("确定更新版本？")
-						        .setPositiveButton("立即更新", new VersionUpdateConfirmListener(this))
+						        .setPositiveButton("立即更新", new VersionUpdateConfirmListener(this, androidUrl))
 						        .setNegativeButton("稍后更新",new VersionUpdateCancelListener(this))
 						        .create().show();
 					    

@@ -1,0 +1,38 @@
+package com.belrebex.hospital.shengzhong.pockethospital;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.belrebex.hospital.shengzhong.navmap.UserIdEncoder;
+
+import app.net.ApiClient;
+
+/**
+ * 启动画面：有保存的用户时在后台取回其资料（AutoLoginHandler），稍后由 SplashNavigationTask
+ * 进入引导页或个人中心。
+ */
+public class Loading extends Activity {
+
+	Toast toast;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_loading);
+
+		toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		AutoLoginHandler handler = new AutoLoginHandler(this);
+
+		SharedPreferences state = getSharedPreferences("State", 0);
+		String name = state.getString("user_name", "");
+		if (!name.equals("")) {
+			ApiClient.getJson("https://gateway.hospital.example:443/proxy/users/" + UserIdEncoder.encode(name),
+					null, 1800, handler);
+		}
+		handler.postDelayed(new SplashNavigationTask(this), 2000);
+	}
+}
