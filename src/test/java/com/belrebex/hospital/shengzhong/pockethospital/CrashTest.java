@@ -1,0 +1,45 @@
+package com.belrebex.hospital.shengzhong.pockethospital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.belrebex.hospital.shengzhong.AppTest;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import stub.hospital.CoreRoutes;
+
+/** An uncaught exception is written to the crash log, posted to the server, and ends the app. */
+public class CrashTest extends AppTest {
+
+	@Test
+	public void uncaughtExceptionIsLoggedAndReported() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildActivity(NewMainActivity.class).setup();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		assertTrue(handler instanceof CrashHandler);
+
+		handler.uncaughtException(Thread.currentThread(), new IllegalStateException("挂号列表为空"));
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+
+		File[] logs = new File(Environment.getExternalStorageDirectory(), "pockethospital/crash").listFiles();
+		assertEquals(1, logs.length);
+		String log = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
+		assertTrue(log.contains("versionName=1.0"));
+		assertTrue(log.contains("java.lang.IllegalStateException: 挂号列表为空"));
+
+		waitUntil(() -> CoreRoutes.crashLogs.size() == 1);
+		String report = CoreRoutes.crashLogs.get(0);
+		assertTrue(report.startsWith("[java.lang.IllegalStateException: 挂号列表为空"));
+		assertTrue(report.contains("]---[version:1.0]---"));
+	}
+}
