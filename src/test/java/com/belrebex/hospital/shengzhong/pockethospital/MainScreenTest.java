@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -20,12 +22,14 @@ import com.belrebex.hospital.shengzhong.general.MyCardActivity;
 import com.belrebex.hospital.shengzhong.healthpedia.HealthPedia;
 import com.belrebex.hospital.shengzhong.jiuzhengdaohang.JiuZhenDaoHang;
 import com.belrebex.hospital.shengzhong.medicinedistribution.MedicineInput;
+import com.belrebex.hospital.shengzhong.navmap.DateUtil;
 import com.belrebex.hospital.shengzhong.queuing.Queuing;
 import com.belrebex.hospital.shengzhong.quyaojiaohao.CallMedicineActivity;
 import com.belrebex.hospital.shengzhong.sheet.QuerySheet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's entries, its menu button and Back, and the side menu. */
@@ -108,5 +112,26 @@ public class MainScreenTest extends AppTest {
 		assertFalse(MyCardActivity.isLoggedIn);
 		MyCardActivity.isLoggedIn = true;
 		MyCardActivity.loginEnabled = true;
+	}
+
+	@Test
+	public void menuOpeningOffersTheUpdateUntilPutOffForTheDay() throws Exception {
+		state().edit().putBoolean("login", true).putInt("LoginState", 1).commit();
+		NewMainActivity main = mainScreen();
+		ShadowAlertDialog.reset();
+		main.findViewById(R.id.menuButton).performClick();
+		AlertDialog offer = InfoTest.waitForDialog();
+		assertEquals("有新版本", InfoTest.title(offer));
+		assertEquals("稍后更新", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idleFor(10);
+		assertEquals(DateUtil.today(), DateUtil.formatDate(state().getLong("dialogDisplayTime", 0)));
+
+		ShadowAlertDialog.reset();
+		main.getSlidingMenu().showContent();
+		main.findViewById(R.id.menuButton).performClick();
+		Thread.sleep(1000);
+		idleFor(10);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
