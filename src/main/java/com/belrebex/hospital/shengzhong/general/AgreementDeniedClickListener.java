@@ -3,7 +3,7 @@ package com.belrebex.hospital.shengzhong.general;
 import android.view.View;
 
 /**
- * Runs when the registration agreement is declined. It only shows a notice in the message box.
+ * Runs when the registration agreement is declined. It only shows a notice in the toast.
  */
 class AgreementDeniedClickListener implements View.OnClickListener {
     final MyCard cardActivity;
@@ -14,7 +14,7 @@ class AgreementDeniedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.cardActivity.messageBox.setText("未同意注册协议");
-        this.cardActivity.messageBox.show();
+        this.cardActivity.toast.setText("未同意注册协议");
+        this.cardActivity.toast.show();
     }
 }

@@ -15,8 +15,8 @@ class ButtonTextSetListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // When a dialog button is pressed, the button takes the text held by the card screen's
-        // responseHandler.
-        this.targetButton.setText(cardActivity.responseHandler.getText());
+        // When a dialog button is pressed, the button takes the date picked on the card screen's
+        // wheels.
+        this.targetButton.setText(cardActivity.dateTimePicker.getDateTimeString());
     }
 }

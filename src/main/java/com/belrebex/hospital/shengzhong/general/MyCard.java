@@ -51,7 +51,8 @@ public class MyCard extends MyCardActivity {
 	/**
 	 * Set in onCreate and cleared in onDestroy; while set, it refers to the card screen.
 	 */
-	public static MyCard instance;
+	public static MyCard current;
+	static boolean isBusy;
 	EditText userEdit, passEdit;
 	boolean notLoggedIn = false, isUpdate = false;
 	Boolean registrationFlag = false;
@@ -125,7 +126,7 @@ public class MyCard extends MyCardActivity {
 		// queueing another.
 		toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
-		instance = this;
+		current = this;
 
 		Intent intent = getIntent();
 		// The "buttonName" extra picks the one panel to show. A missing or unknown value leaves
@@ -239,8 +240,6 @@ public class MyCard extends MyCardActivity {
 	
 	private View.OnClickListener agreementDeniedListener = new AgreementDeniedClickListener(this);
 
-	private View.OnClickListener cardClickListener = new MyCardClickListener(this);
-	
 	/**
 	 * Confirming requests a verification code; cancelling only closes the dialog.
 	 */
@@ -273,7 +272,7 @@ public class MyCard extends MyCardActivity {
 	 * a confirm dialog first; otherwise the code is requested at once. If the key is missing, the
 	 * error is logged and no code is requested.
 	 */
-	private void handleRegisterCheck(Message msg) {
+	void handleRegisterCheck(Message msg) {
 		
 		JSONObject jsonObject = (JSONObject) msg.obj;
 		try {
@@ -356,14 +355,14 @@ public class MyCard extends MyCardActivity {
 	}
 
 	/**
-	 * The static instance is cleared so it does not keep a destroyed activity.
+	 * The static instance is cleared so it does not keep a destroyed activity; a newer card screen
+	 * (opened by restartLogin before this one finishes) stays.
 	 */
 	@Override
 	protected void onDestroy() {
-		if (instance != null) {
-			instance.finish();
+		if (current == this) {
+			current = null;
 		}
-		instance = null;
 
 		super.onDestroy();
 	}

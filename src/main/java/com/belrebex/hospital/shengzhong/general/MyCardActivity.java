@@ -104,7 +104,7 @@ public class MyCardActivity extends Activity {
 
     // Handles the news-count reply. A failed status, a missing body, a JSON error or an unchanged
     // seeTime all fall back to the entry without a count.
-    private void handleNewsMessage(Message message) {
+    void handleNewsMessage(Message message) {
         boolean isSuccess = false;
         if (message.arg2 == 200) {
             isSuccess = true;
@@ -201,7 +201,7 @@ public class MyCardActivity extends Activity {
 
     // With login enabled, the login prompt is shown and the news entry hidden. Otherwise news
     // loads at most once per instance.
-    private void updateLoginVisibility(boolean isLoginEnabled) {
+    void updateLoginVisibility(boolean isLoginEnabled) {
         View root = MainActivity.rootView;
         if (root != null) {
             TextView loginText = (TextView) root

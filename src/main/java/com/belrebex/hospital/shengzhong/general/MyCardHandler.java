@@ -38,8 +38,8 @@ class MyCardHandler extends Handler {
                     MyCard.loadingDialog.dismissLoading();
                     switch (message.arg2) {
                         case 200:
-                            this.cardActivity.messageBox.setText("设置成功！");
-                            this.cardActivity.messageBox.show();
+                            this.cardActivity.toast.setText("设置成功！");
+                            this.cardActivity.toast.show();
                             return;
                         default:
                             // With obj null, a network-failure notice is shown instead of the
@@ -47,13 +47,13 @@ class MyCardHandler extends Handler {
                             JSONObject json = new JSONObject();
                             if (message.obj != null) {
                                 json = (JSONObject) message.obj;
-                                this.cardActivity.messageBox.setText(json.getString("message"));
+                                this.cardActivity.toast.setText(json.getString("message"));
                             }
                             else {
-                                this.cardActivity.messageBox
+                                this.cardActivity.toast
                                         .setText("连接网络失败，请检查网络 ");
                             }
-                            this.cardActivity.messageBox.show();
+                            this.cardActivity.toast.show();
                             return;
                     }
 
@@ -61,7 +61,7 @@ class MyCardHandler extends Handler {
                 case 1111:
                     Log.i("msg",
                             "-------该手机号码是否注册过：" + message.obj);
-                    cardActivity.checkPhoneRegistered(message);
+                    cardActivity.handleRegisterCheck(message);
                     return;
                 // Unlike request 200, this branch does not dismiss the loading dialog.
                 case 1800:
@@ -174,7 +174,7 @@ class MyCardHandler extends Handler {
                             btnSaveUpdate.setOnClickListener(new KeyboardHideClickListener(this, btnSaveUpdate));
                             return;
 
-                        // Status 616 goes to MyCardHelper.restartLogin, and no message box is
+                        // Status 616 goes to MyCardHelper.restartLogin, and no toast is
                         // shown.
                         case 616:
 
@@ -183,12 +183,12 @@ class MyCardHandler extends Handler {
                         default:
                             if (message.obj != null) {
                                 JSONObject json = (JSONObject) message.obj;
-                                cardActivity.messageBox.setText(json.getString("message"));
+                                cardActivity.toast.setText(json.getString("message"));
                             }
                             else {
-                                cardActivity.messageBox.setText("连接网络失败，请检查网络 ");
+                                cardActivity.toast.setText("连接网络失败，请检查网络 ");
                             }
-                            cardActivity.messageBox.show();
+                            cardActivity.toast.show();
                             return;
                     }
                 // Unknown request codes are treated like a failed status: server message, or the
@@ -196,12 +196,12 @@ class MyCardHandler extends Handler {
                 default:
                     if (message.obj != null) {
                         JSONObject json = (JSONObject) message.obj;
-                        cardActivity.messageBox.setText(json.getString("message"));
+                        cardActivity.toast.setText(json.getString("message"));
                     }
                     else {
-                        cardActivity.messageBox.setText("连接网络失败，请检查网络 ");
+                        cardActivity.toast.setText("连接网络失败，请检查网络 ");
                     }
-                    cardActivity.messageBox.show();
+                    cardActivity.toast.show();
                     return;
             }
         } catch (JSONException e) {

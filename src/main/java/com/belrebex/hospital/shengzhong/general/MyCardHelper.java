@@ -430,11 +430,6 @@ public class MyCardHelper {
 					String	passnowd =EdPwd_changed.getText().toString();
 					String	pastnowd=EdPwd_old.getText().toString();
 					String jsonPassword = "{\"password\":"+JSONObject.quote(passnowd)+",\"oldPassword\":"+JSONObject.quote(pastnowd)+"}";
-				
-					SharedPreferences rst = mycard.getSharedPreferences("State",Activity.MODE_PRIVATE);
-					SharedPreferences.Editor userpas = rst.edit();
-					userpas.putString("user_password",passnowd);
-					userpas.commit();
 					
 					if( !EdPwd_changed.getText().toString().equals("") && !EdPwd_sure.getText().toString().equals("") && !EdPwd_old.getText().toString().equals("")){
 						if(EdPwd_changed.getText().toString().length() >= 6 || EdPwd_sure.getText().toString().length() >= 6){
@@ -557,9 +552,9 @@ public class MyCardHelper {
 	}
 	public static void onbtnBack_eightClicked(MyCardActivity mycard){
 		InputMethodManager imm = (InputMethodManager) mycard.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(MyCard.firstInput.getWindowToken(), 0);
-		imm.hideSoftInputFromWindow(MyCard.secondInput.getWindowToken(), 0);
-		imm.hideSoftInputFromWindow(MyCard.thirdInput.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(MyCard.edPwd_old.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(MyCard.edPwd_changed.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(MyCard.edPwd_sure.getWindowToken(), 0);
 		mycard.finish();
 	}
 	public static void onbtnBack_fiveClicked(MyCardActivity mycard){

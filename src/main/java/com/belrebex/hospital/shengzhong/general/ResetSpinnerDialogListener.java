@@ -13,7 +13,7 @@ class ResetSpinnerDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The spinner goes back to position 2 before the dialog closes. The selection event this
         // fires does not reopen the warning, since only position 4 does.
-        spinnerListener.cardActivity.spinner.setSelection(2);
+        spinnerListener.cardActivity.sp.setSelection(2);
         dialog.cancel();
     }
 }

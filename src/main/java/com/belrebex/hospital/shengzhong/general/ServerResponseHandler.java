@@ -53,7 +53,7 @@ class ServerResponseHandler extends Handler {
 		String phoneNumVerifiedStr;
 		switch (msg.arg1) {
 		case -1:			
-			activity.handleFailureMessage(msg);
+			activity.handleNewsMessage(msg);
 			break;
 		case 807:
 			switch (msg.arg2) {
@@ -293,7 +293,7 @@ class ServerResponseHandler extends Handler {
 						shared2.putBoolean("login", true);
 						shared2.commit();
 						
-						activity.showOkCancelDialog(null, null, receiver2,activity);
+						activity.showOkCancelDialog("注册成功", "是否现在完善个人资料？", receiver2,activity);
 						break;
 					case 616:
 						MyCardHelper.restartLogin(activity);
@@ -358,7 +358,7 @@ class ServerResponseHandler extends Handler {
 				MyCardActivity.loadingDialog.hideLoading();
 				switch (msg.arg2) {
 				case 200:
-					MyCardHelper.saveUserName(MyCardHelper.accountName =obj.getString("name"));
+					MyCardHelper.setUserName(MyCardHelper.accountName =obj.getString("name"));
 					Log.e("tu", "returnObject == "+obj);
 					//解析用户信息
 					if (obj.getString("realName")!= "null") {
@@ -451,7 +451,7 @@ class ServerResponseHandler extends Handler {
 					activity.balanceView = (TextView)activity.findViewById(R.id.tvBankCradNum);
 					activity.rechargeView = (TextView)activity.findViewById(R.id.tvMail);
 					activity.tipView = (TextView) activity.findViewById(R.id.tvPhoneNumber);
-					activity.idCardNumVerifiedView = (ImageView)activity.findViewById(R.id.idCardNumVerified);
+					activity.cardImageView = (ImageView)activity.findViewById(R.id.idCardNumVerified);
 					activity.iconImage = (ImageView) activity.findViewById(R.id.healthCardNumVerified);
 					activity.bannerImage = (ImageView) activity.findViewById(R.id.phoneNumVerified);
 					
@@ -490,10 +490,10 @@ class ServerResponseHandler extends Handler {
 					activity.tipView.setText(phoneNum);
 					
 					if (idCardNumVerifiedStr.equals("true")) {
-						activity.idCardNumVerifiedView.setImageResource(R.drawable.icon_checking_yes);
+						activity.cardImageView.setImageResource(R.drawable.icon_checking_yes);
 					}
 					else {
-						activity.idCardNumVerifiedView.setImageResource(R.drawable.icon_checking_no);
+						activity.cardImageView.setImageResource(R.drawable.icon_checking_no);
 					}
 					if (healthCardNumVerifiedStr.equals("true")) {
 						activity.iconImage.setImageResource(R.drawable.icon_checking_yes);
@@ -670,6 +670,7 @@ class ServerResponseHandler extends Handler {
 					SharedPreferences.Editor shared2 = activity.getSharedPreferences("State",
 							android.content.Context.MODE_PRIVATE).edit();
 					shared2.putString("token", oldJs.getString("token"));
+					shared2.putString("user_password", ((EditText) activity.findViewById(R.id.edPwd_changed)).getText().toString());
 					shared2.commit();	
 					LinearLayout ltMyPasswordChanged=(LinearLayout)activity.findViewById(R.id.ltMyPasswordChanged);					
 					RelativeLayout ltMyCard=(RelativeLayout)activity.findViewById(R.id.ltMyCardHome);
