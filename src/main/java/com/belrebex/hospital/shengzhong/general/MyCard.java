@@ -90,8 +90,7 @@ public class MyCard extends MyCardActivity {
 		View lt1 = findViewById(R.id.ltMyCard);
 
 		// Background login runs only when loginEnabled is set and both saved values are non-empty.
-		// loginEnabled is cleared before the login call, so this branch does not run again while
-		// it stays false.
+		// loginEnabled is cleared in either case, so opening the card again shows it.
 		if (loginEnabled && !TextUtils.isEmpty(name)
 				&& !TextUtils.isEmpty(password)) {
 
@@ -114,6 +113,7 @@ public class MyCard extends MyCardActivity {
 		}
 		else if (loginEnabled) {
 
+			loginEnabled = false;
 			Intent main = new Intent(this, NewMainActivity.class);
 			startActivity(main);
 		}else{

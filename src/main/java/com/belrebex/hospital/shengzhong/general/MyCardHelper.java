@@ -580,12 +580,6 @@ public class MyCardHelper {
 	    TextView edConfirmPassword=((TextView) mycard.findViewById(R.id.edConfirmPassword));
 	    TextView tvPhone=((TextView) mycard.findViewById(R.id.tvPhone));
 	    accountName = ""+edUserName.getText();
-	    
-	    SharedPreferences rst2 = mycard.getSharedPreferences("State",Activity.MODE_PRIVATE);//将用户名和登陆状态保存到本地
-	    SharedPreferences.Editor savusername = rst2.edit();
-	    savusername.putString("user_name",accountName);
-	    savusername.putInt("LoginState", 1);//1是登陆为1 未登录则为0
-	    savusername.commit();
 	    Log.v("q", "username:"+accountName);
 	    String userPassword=""+edUserPassword.getText();//密码 1
 	    String connfirmPassword=""+edConfirmPassword.getText();//密码2

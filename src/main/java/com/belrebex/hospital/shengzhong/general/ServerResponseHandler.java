@@ -290,6 +290,8 @@ class ServerResponseHandler extends Handler {
 						SharedPreferences.Editor shared2 = activity.getSharedPreferences("State",
 								android.content.Context.MODE_PRIVATE).edit();
 						shared2.putString("token", obj.getString("token"));
+						shared2.putString("user_name", receiver2);//将用户名和登陆状态保存到本地
+						shared2.putInt("LoginState", 1);
 						shared2.putBoolean("login", true);
 						shared2.commit();
 						

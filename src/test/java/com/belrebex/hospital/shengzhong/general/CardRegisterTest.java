@@ -1,0 +1,91 @@
+package com.belrebex.hospital.shengzhong.general;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.belrebex.hospital.shengzhong.pockethospital.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class CardRegisterTest extends CardTest {
+
+	/** Agrees to the statement and asks for the number's code. */
+	static void startWithPhone(MyCard card, String phone) {
+		tap(card, "手机号注册");
+		type(card, R.id.tvPhone, phone);
+		tap(card, "我已阅读并同意");
+		tap(card, "下一步");
+	}
+
+	static void submitCode(MyCard card, String phone) {
+		waitUntil(() -> shown(card, R.id.verficationLayout));
+		type(card, R.id.tvVeris, smsCode(phone));
+		tap(card, "提交");
+	}
+
+	@Test
+	public void registeredNumberLogsInWithItsCode() {
+		MyCard card = openCard();
+		startWithPhone(card, "13800000001");
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog registered = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("该手机号已注册，验证手机号后可直接登录", shadowOf(registered).getMessage().toString());
+		registered.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		submitCode(card, "13800000001");
+		waitUntil(card::isFinishing);
+		SharedPreferences state = card.getSharedPreferences("State", 0);
+		assertEquals("zhangsan", state.getString("user_name", null));
+		assertEquals(1, state.getInt("LoginState", 0));
+		assertEquals("张三", text(card, R.id.name));
+	}
+
+	@Test
+	public void newNumberCreatesItsAccount() {
+		MyCard card = openCard();
+		startWithPhone(card, "13900000002");
+		submitCode(card, "13900000002");
+		waitUntil(() -> shown(card, R.id.ltMyCardRegister));
+		type(card, R.id.edUserName, "lisi");
+		type(card, R.id.edUserPassword, "abcdef");
+		type(card, R.id.edConfirmPassword, "abcdef");
+		tap(card, "注册");
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog done = ShadowDialog.getLatestDialog();
+		assertEquals("注册成功", ((android.widget.TextView) done.findViewById(R.id.dialog_title)).getText().toString());
+		done.findViewById(R.id.cancel).performClick();
+		waitUntil(card::isFinishing);
+		assertEquals("(lisi)", text(card, R.id.username));
+		assertEquals("13900000002", text(card, R.id.tvPhoneNumber));
+		SharedPreferences state = card.getSharedPreferences("State", 0);
+		assertEquals("lisi", state.getString("user_name", null));
+		assertEquals(1, state.getInt("LoginState", 0));
+	}
+
+	@Test
+	public void registrationChecks() {
+		MyCard card = openCard();
+		tap(card, "手机号注册");
+		type(card, R.id.tvPhone, "13900000002");
+		tap(card, "下一步");
+		assertEquals("请同意法律声明", toast());
+		tap(card, "我已阅读并同意");
+		type(card, R.id.tvPhone, "");
+		tap(card, "下一步");
+		assertEquals("手机号码不能为空", toast());
+		type(card, R.id.tvPhone, "1390000000a");
+		tap(card, "下一步");
+		assertEquals("号码只能为数字", toast());
+		type(card, R.id.tvPhone, "1390000000");
+		tap(card, "下一步");
+		assertEquals("输入手机号位数不正确", toast());
+		assertTrue(shown(card, R.id.ltMyCardValidate));
+	}
+}

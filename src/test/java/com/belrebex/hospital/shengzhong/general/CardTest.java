@@ -1,0 +1,136 @@
+package com.belrebex.hospital.shengzhong.general;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrebex.hospital.shengzhong.AppTest;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The card tests' start, as a new process of the app has it, and the user's steps on the screens. */
+public abstract class CardTest extends AppTest {
+
+	private static final Path LOG = Paths.get(System.getProperty("stub.log", "target/hospital-stub.log"));
+	/** The first line of the stand-in's log written during this test. */
+	private static int logStart;
+
+	@Before
+	public void freshProcess() {
+		logStart = log().size();
+		MyCardActivity.loginEnabled = true;
+		MyCardActivity.isLoggedIn = true;
+		MyCardActivity.counter = 0;
+		MyCardHelper.savedPhone = null;
+		MyCardHelper.savedCardNo = null;
+		MyCardHelper.accountName = "unknow";
+		MyCardHelper.password = null;
+		MyCardHelper.deviceTypeEnabled = false;
+		MyCardHelper.setUserName(null);
+		MyCard.current = null;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** The card screen as the main screen's log-in opens it. */
+	static MyCard openCard() {
+		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+		MyCardActivity.loginEnabled = false;
+		MyCardHelper.openMyCard(main);
+		return started(main, MyCard.class);
+	}
+
+	/** The activity that the given one started last, created and shown. */
+	static <T extends Activity> T started(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** Taps the visible button (or text) with this word. */
+	static void tap(Activity activity, String word) {
+		View view = find(activity.getWindow().getDecorView(), word);
+		assertNotNull("no visible " + word, view);
+		view.performClick();
+	}
+
+	private static View find(View view, String word) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(word)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = group.getChildCount() - 1; i >= 0; i--) {
+				View found = find(group.getChildAt(i), word);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The SMS code that the stand-in sent to the phone during this test, from its log. */
+	static String smsCode(String phone) {
+		Pattern sms = Pattern.compile("SMS " + phone + " 验证码 (\\d{6})");
+		String[] code = new String[1];
+		waitUntil(() -> {
+			List<String> lines = log();
+			for (int i = lines.size() - 1; i >= logStart; i--) {
+				Matcher m = sms.matcher(lines.get(i));
+				if (m.matches()) {
+					code[0] = m.group(1);
+					return true;
+				}
+			}
+			return false;
+		});
+		return code[0];
+	}
+
+	private static List<String> log() {
+		try {
+			return Files.readAllLines(LOG, StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			return new ArrayList<String>();
+		}
+	}
+}
