@@ -25,7 +25,7 @@ class AppointConfirmListener implements DialogInterface.OnClickListener {
 	String appointJson = "{\"schedule_id\":\"" + Department.scheduleId + "\",\"date\":\"" + Department.selectedDate
 		+ "\",\"number\":" + Department.deptName + ",\"scope\":" + Department.listLevel + "}";
 	ApiClient.postText(
-		"https://gateway.example:443/proxy/hospitals/sample/departments/" + Department.deptId
+		"https://gateway.example:443/proxy/hospitals/sample/departments/" + Department.selectedDetailId
 			+ "/appoint",
 		appointJson, 1900, department.handler );
     }

@@ -49,7 +49,7 @@ public class Department extends Activity {
 	public static String departmentName = null;
 	public static String subDepartmentId = null;
 	public static String subDepartmentName = null;
-	public static String selectedItemName = null;
+	public static String scheduleId = null;
 	public static String detailName;
 	public static String selectedItemId = null;
 	public static boolean isFirstLoad = true;
@@ -59,6 +59,8 @@ public class Department extends Activity {
 
 	static int selectedIndex;
 	public static String selectedDeptId;
+	public static String selectedDetailId;
+	public static String selectedDate, selectedScope, selectedStatus, listDate, listScope, listStatus;
 
 	RadioGroup radioGroup;
 	RadioButton radioButton;
@@ -78,7 +80,7 @@ public class Department extends Activity {
 	
 	ArrayList radioButtons;
 
-	JSONArray categoryArray, departmentArray, detailArray, scheduleArray;
+	JSONArray subDepartments, departments, paibanList, scheduleList;
 	ImageView submitImage;
 	@SuppressLint("HandlerLeak")
 	public Handler handler = new DepartmentMessageHandler(this);
@@ -162,7 +164,7 @@ public class Department extends Activity {
 				RadioButton radioButton = (RadioButton)radioButtons.get(i);  
 				radioButton.setChecked(false);  
 			}  
-			selectedItemName = null;
+			scheduleId = null;
 
 			panelConcents.setVisibility(View.VISIBLE);
 			break;

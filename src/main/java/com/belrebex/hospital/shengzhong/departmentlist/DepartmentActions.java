@@ -19,7 +19,7 @@ public class DepartmentActions {
 
     /**
      * Switches to the detail layout and hides the main one, then requests departments for
-     * Department.category.
+     * Department.departmentId.
      */
     public static void loadDepartments( Department department ) {
 	RelativeLayout layoutL = (RelativeLayout) department.findViewById( R.id.ltDeptMain );
@@ -28,7 +28,7 @@ public class DepartmentActions {
 	layoutL.setVisibility( View.GONE );
 	JSONObject category = new JSONObject();
 	try {
-	    category.put( "category", Department.category );
+	    category.put( "category", Department.departmentId );
 	    // Sent as the string "true", not a JSON boolean.
 	    category.put( "getPrompt", "true" );
 	    try {
@@ -52,13 +52,13 @@ public class DepartmentActions {
      */
     public static void loadDepartmentDetail( Department department ) {
 	requestCode = 102;
-	Log.v( "q", "cate Department ID:" + Department.category );
+	Log.v( "q", "cate Department ID:" + Department.departmentId );
 	try {
 
 	    // The category goes into the path, and the request has no body.
 	    ApiClient
 		    .getJson( "https://gateway.example:443/proxy/hospitals/sample/departments/"
-			    + Department.category,
+			    + Department.departmentId,
 			    (JSONObject) null, 130,
 			    department.handler );
 	} catch (Exception e) {
@@ -83,7 +83,7 @@ public class DepartmentActions {
 	    e.printStackTrace();
 	}
 	String deppaibanUrl = "https://gateway.example:443/proxy/hospitals/sample/departments/"
-		+ Department.deptId + "/paiban";
+		+ Department.selectedDetailId + "/paiban";
 	// The request is still sent if building the parameters failed.
 	try {
 	    ApiClient.getJson(

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.belrebex.hospital.shengzhong.appointment.DepartmentListAdapter;
+import com.belrebex.hospital.shengzhong.appointment.AppointmentAdapter;
 import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
@@ -115,7 +115,7 @@ class DepartmentMessageHandler extends Handler
                          }
                          // The adapter reads department.departments, so its positions match the
                          // indexes SubDepartmentClickListener reads.
-                         DepartmentListAdapter listAdapter = new DepartmentListAdapter(department,department.departments,false);
+                         AppointmentAdapter listAdapter = new AppointmentAdapter(department,department.departments,false);
                          Department.detailListView.setAdapter(listAdapter);
                          Department.detailListView.setOnItemClickListener(new SubDepartmentClickListener(this));
                 	 }
@@ -230,6 +230,8 @@ class DepartmentMessageHandler extends Handler
                     Department.selectedDeptId = (new StringBuilder("\u60a8\u597d\uff01\u4f60\u5f53\u524d\u5728")).append(s3).append("\u9884\u7ea6\u7684\u662f").append(s2).append(",").toString();
                 	
                     int i4 = jsonarray.length();
+                    // a new list of numbers: none is chosen yet
+                    Department.scheduleId = null;
                     department.clearRadioGroup();
                     // An empty "paibans" array adds no buttons.
                     if(i4 == 0);
@@ -468,7 +470,7 @@ class DepartmentMessageHandler extends Handler
     				{
     					department.searchListView.setVisibility(View.VISIBLE);
     					Department.mainListView.setVisibility(View.GONE);
-    					DepartmentListAdapter c=new DepartmentListAdapter(department,((JSONArray)obj),false);
+    					AppointmentAdapter c=new AppointmentAdapter(department,((JSONArray)obj),false);
     				    department.searchListView.setAdapter(c);
     				    department.searchListView.setOnItemClickListener(new DepartmentDetailClickListener(this));
     				}
@@ -592,6 +594,7 @@ class DepartmentMessageHandler extends Handler
             		  tvHospital.setText(s3);
             		  tvDepartment.setText(s2);
             		  tvTargetName.setText(s1);
+            		  Department.scheduleId = null;
             		  department.clearRadioGroup();
             		  if(jsonarray.length()!=0)
             		  {

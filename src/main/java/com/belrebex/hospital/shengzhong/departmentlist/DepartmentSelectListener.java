@@ -31,6 +31,8 @@ class DepartmentSelectListener implements AdapterView.OnItemClickListener
 			// departmentId, selectedIndex and requestCode 101 are all set before loadDepartments
 			// runs.
 			Department.selectedIndex = i;
+			// the department list shows the numbers left again after a search
+			Department.isFirstLoad = true;
 			DepartmentActions.requestCode = 101;
 			// Read from the "token" entry of the "State" preferences. getString returns null when
 			// none was stored.
