@@ -73,6 +73,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
     public static String hospitalId = null;
     public static String selectedDeptId = null;
     public static String departmentId = null;
+    public static String searchDepartmentId = null;
     public static int viewMode = 0;
     public static ListView mainExpertList, secondaryExpertList, detailList, scheduleList;
     public DialogHelper loadingDialog;

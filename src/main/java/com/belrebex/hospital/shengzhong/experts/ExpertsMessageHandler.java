@@ -199,13 +199,13 @@ class ExpertsMessageHandler extends Handler {
 					experts.loadingDialog.dismiss();
 					if (msg.obj != null) {
 						// When msg.obj is null, the earlier searchArray is kept and redrawn.
-						experts.searchArray = (JSONArray) msg.obj;
+						experts.resultArray = (JSONArray) msg.obj;
 					}
 					// viewState records which screen ExpertsViews should treat as current.
 					ExpertsViews.viewState = 1;
 					List<Map<String, String>> searchMaps = new ArrayList<Map<String, String>>();
-					for (int i = 0; i < experts.searchArray.length(); i++) {
-						JSONObject searchExpertO = experts.searchArray
+					for (int i = 0; i < experts.resultArray.length(); i++) {
+						JSONObject searchExpertO = experts.resultArray
 								.getJSONObject(i);
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("title", searchExpertO.getString("title"));
@@ -229,7 +229,7 @@ class ExpertsMessageHandler extends Handler {
 					experts.searchListView.setVisibility(View.VISIBLE);
 					experts.searchListView.setAdapter(searchAdapter);
 					experts.searchListView
-							.setOnItemClickListener(new SearchResultClickListener(
+							.setOnItemClickListener(new ExpertDetailClickListener(
 									this));
 					break;
 				default:
@@ -257,9 +257,9 @@ class ExpertsMessageHandler extends Handler {
 			case 2:
 				switch (msg.arg2) {
 				case 200:
-					experts.infoObject = (JSONObject) msg.obj;
+					experts.expertObject = (JSONObject) msg.obj;
 					experts.loadingDialog.dismiss();
-					experts.updateInfo();
+					experts.showSingleExpert();
 					break;
 				default:
 					if (msg.obj != null) {
@@ -371,7 +371,7 @@ class ExpertsMessageHandler extends Handler {
 					break;
 				default:
 					if (msg.obj != null) {
-						JSONObject jsonObject3 = (JSONObject) msg.obj;
+						jsonObject3 = (JSONObject) msg.obj;
 						experts.toast.setText(jsonObject3.getString("message"));
 					} else {
 						experts.toast.setText("连接网络失败，请检查网络");
@@ -674,7 +674,7 @@ class ExpertsMessageHandler extends Handler {
 						experts.detailListTitle.setVisibility(View.GONE);
 						// 为条目添加监听
 						Experts.detailList
-								.setOnItemClickListener(new DetailItemClickListener(
+								.setOnItemClickListener(new ExpertListClickListener(
 										this));
 					} else {
 						Experts.detailList.setVisibility(View.GONE);
@@ -691,7 +691,7 @@ class ExpertsMessageHandler extends Handler {
 					Experts.detailList = (ListView) experts
 							.findViewById(R.id.lvExpDetailList);
 					Experts.detailList
-							.setOnItemClickListener(new DetailListReloadClickListener(
+							.setOnItemClickListener(new ExpertListLoadClickListener(
 									this));
 					break;
 				}

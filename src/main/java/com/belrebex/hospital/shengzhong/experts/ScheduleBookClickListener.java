@@ -21,9 +21,9 @@ class ScheduleBookClickListener implements AdapterView.OnItemClickListener {
         try
         {
             // The statics change on every tap, even when the row is not bookable.
-            Experts.doctorFilter = experts.scheduleList.getJSONObject(i).getString("date");
-            Experts.searchText = experts.scheduleList.getJSONObject(i).getString("scope");
-            Experts.hospitalId = experts.scheduleList.getJSONObject(i).getString("status");
+            Experts.doctorFilter = experts.scheduleArray.getJSONObject(i).getString("date");
+            Experts.searchText = experts.scheduleArray.getJSONObject(i).getString("scope");
+            Experts.hospitalId = experts.scheduleArray.getJSONObject(i).getString("status");
             JSONObject params = new JSONObject();
             try {
             	// If selectedExpertId is null, "doctor" is left out of params.

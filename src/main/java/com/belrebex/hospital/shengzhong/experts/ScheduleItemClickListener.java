@@ -22,9 +22,9 @@ class ScheduleItemClickListener implements AdapterView.OnItemClickListener {
         {
             // Date, scope and status are stored before the status check, so they change even for
             // rows that are not bookable.
-            Experts.doctorFilter = experts.scheduleList.getJSONObject(i).getString("date");
-            Experts.searchText = experts.scheduleList.getJSONObject(i).getString("scope");
-            Experts.hospitalId = experts.scheduleList.getJSONObject(i).getString("status");
+            Experts.doctorFilter = experts.scheduleArray.getJSONObject(i).getString("date");
+            Experts.searchText = experts.scheduleArray.getJSONObject(i).getString("scope");
+            Experts.hospitalId = experts.scheduleArray.getJSONObject(i).getString("status");
             JSONObject params = new JSONObject();
             try {
             	// If selectedExpertId is null, "doctor" is left out, because put with a null value

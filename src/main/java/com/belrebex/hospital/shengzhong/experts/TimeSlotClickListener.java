@@ -23,7 +23,7 @@ class TimeSlotClickListener implements View.OnClickListener {
     	
 		// Every button in expertList is unchecked first, so only the tapped slot ends up checked.
 		for (int i = 0; i < expertsView.expertList.size(); i++) {
-			RadioButton button = expertsView.expertList.get(i);
+			RadioButton button = (RadioButton) expertsView.expertList.get(i);
 			button.setChecked(false);
 		}
 		TextView tvExpert = (TextView) expertsView.findViewById(R.id.tvExpPaiban);
