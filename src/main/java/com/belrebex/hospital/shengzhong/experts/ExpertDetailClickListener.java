@@ -29,6 +29,7 @@ class ExpertDetailClickListener implements AdapterView.OnItemClickListener {
             imm.hideSoftInputFromWindow(owner.experts.searchEditText.getWindowToken(), 0);
             String expertId = owner.experts.resultArray.getJSONObject(i).getString("id");
             owner.experts.pageIndex = i;
+            Experts.departmentId = owner.experts.resultArray.getJSONObject(i).getString("departmentId");
             ApiClient.getJson("https://api.clinic.example:443/proxy/hospitals/shengzhong/departments/unknown/experts/" + expertId, null, 2, owner.experts.requestHandler);
         }
         catch(Exception exception)

@@ -210,6 +210,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
                 Log.i("","------------------------333333333333333333333");
                 ltExpPaiban.setVisibility(View.GONE);
                 ltExpConcents.setVisibility(View.VISIBLE);
+                selectedDeptId = null;
                 ExpertsViews.viewState = 2;
                 break;
             }
@@ -348,6 +349,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
             ltExpConcents.setVisibility(View.VISIBLE);
             ltExpDetail.setVisibility(View.GONE);
             searchLayout.setVisibility(View.GONE);
+            searchListView.setVisibility(View.GONE);
             ExpertsViews.viewState = 2;
         } catch (JSONException e)  {
             e.printStackTrace();
@@ -399,6 +401,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
                 Log.i("","---------------我是从科室医生进入");
                 LinearLayout dept_doctor_intro = (LinearLayout) findViewById(R.id.deptDoctorIntoLayout);
                 dept_doctor_intro.setVisibility(View.VISIBLE);
+                tvExpIntroduction.setMaxLines(100);
 
                 //设置推送和预约按钮不可见
                 findViewById(R.id.btnMsgPush).setVisibility(View.GONE);

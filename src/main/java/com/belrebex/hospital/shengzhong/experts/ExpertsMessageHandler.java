@@ -233,6 +233,7 @@ class ExpertsMessageHandler extends Handler {
 									this));
 					break;
 				default:
+					experts.loadingDialog.dismiss();
 					// This catch is local, so a reply without "message" still shows the toast and
 					// restores the main layout.
 					if (msg.obj != null) {
@@ -262,6 +263,7 @@ class ExpertsMessageHandler extends Handler {
 					experts.showSingleExpert();
 					break;
 				default:
+					experts.loadingDialog.dismiss();
 					if (msg.obj != null) {
 						try {
 							jsonObject = (JSONObject) msg.obj;
@@ -270,9 +272,10 @@ class ExpertsMessageHandler extends Handler {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						break;
+					} else {
+						experts.toast.setText("连接网络失败，请检查网络");
 					}
-					experts.toast.setText("连接网络失败，请检查网络");
+					experts.toast.show();
 					break;
 				}
 				break;
@@ -317,6 +320,7 @@ class ExpertsMessageHandler extends Handler {
 					}
 					break;
 				case 650:
+					experts.loadingDialog.dismiss();
 					experts.toast.setText("参数格式错误或不符合约定");
 					experts.toast.show();
 					break;

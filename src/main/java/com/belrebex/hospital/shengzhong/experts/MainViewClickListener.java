@@ -18,6 +18,7 @@ class MainViewClickListener implements AdapterView.OnItemClickListener {
     	// This path sets state 5, shows no loading dialog and leaves pageSize unchanged.
     	UiUtils.hideKeyboard(owner.experts, owner.experts.searchEditText);
         ExpertsViews.viewState = 5;
+        owner.experts.searchListView.setVisibility(View.GONE);
         owner.experts.showExpertDetail(i);
     }
 }
