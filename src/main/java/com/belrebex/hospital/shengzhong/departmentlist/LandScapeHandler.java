@@ -8,6 +8,8 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.belrebex.hospital.shengzhong.sheet.BaiduSearchListener;
+
 class LandScapeHandler extends Handler
 {
 	final LandScapeActivity activity;
@@ -48,7 +50,7 @@ class LandScapeHandler extends Handler
 				AlertDialog.Builder explainNullDialog = new AlertDialog.Builder(
 						activity).setTitle("详细情况")
 						.setMessage("没有找到条目的解释，是否要求百度一下？")
-						.setPositiveButton("确定",new BaiduSearchListener(this))
+						.setPositiveButton("确定",new BaiduSearchListener(activity, activity.itemName))
 						.setNegativeButton("取消",new CancelDialogListener(this));
 				explainNullDialog.create().show();
 				break;

@@ -8,6 +8,8 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.belrebex.hospital.shengzhong.sheet.BaiduSearchListener;
+
 /**
  * Same handling as LandScapeHandler, but for LandScapeActivity2 and its dialog listeners.
  */
@@ -50,7 +52,7 @@ class LandScapeHandler2 extends Handler
 				AlertDialog.Builder explainNullDialog = new AlertDialog.Builder(
 						activity).setTitle("详细情况")
 						.setMessage("没有找到条目的解释，是否要求百度一下？")
-						.setPositiveButton("确定",new BaiduSearchListener2(this))
+						.setPositiveButton("确定",new BaiduSearchListener(activity, activity.itemName))
 						.setNegativeButton("取消",new CancelDialogListener2(this));
 				explainNullDialog.create().show();
 				break;

@@ -67,7 +67,7 @@ public class Sheet2 extends Activity {
 	
 	Button showDetailButton;
 
-	Handler responseHandler = new Sheet2Handler(this);
+	Handler responseHandler = new SheetMessageHandler2(this);
 
 	// Static, so it is shared by every instance; each loadReports call replaces it with a new
 	// list.

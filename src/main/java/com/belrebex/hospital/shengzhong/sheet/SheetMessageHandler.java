@@ -47,7 +47,7 @@ class SheetMessageHandler extends Handler {
 							.setTitle("详细情况")
 							.setMessage(explain)
 							.setPositiveButton("确定",
-									new ExplainOkListener(this)).create()
+									new DismissDialogListener(this)).create()
 							.show();
 
 					break;
@@ -71,7 +71,7 @@ class SheetMessageHandler extends Handler {
 							.setPositiveButton("确定",
 									new BaiduSearchListener(this))
 							.setNegativeButton("取消",
-									new ExplainCancelListener(this)).create()
+									new NoOpDialogListener(this)).create()
 							.show();
 
 					break;
@@ -135,7 +135,7 @@ class SheetMessageHandler extends Handler {
 						this.sheet.showEmptyView();
 						break;
 					}
-					this.sheet.showSheetList(sheetArray);
+					Sheet.access$200(this.sheet, sheetArray);
 					break;
 				}
 				case 616:
@@ -249,7 +249,7 @@ class SheetMessageHandler extends Handler {
 						// The raw rItems are passed so click positions map to the original JSON
 						// items.
 						this.sheet.detailListView
-								.setOnItemClickListener(new SheetItemClickListener(
+								.setOnItemClickListener(new ItemNameClickListener(
 										this, rItems));
 					}
 
