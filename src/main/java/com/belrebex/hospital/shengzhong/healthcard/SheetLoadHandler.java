@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Opens Sheet for past records after the dated sheet request, whatever the status.
+ * Opens Sheet for past records after the dated sheet request; a failed request is only told.
  */
 class SheetLoadHandler extends Handler {
     public void handleMessage(Message msg) {
@@ -42,6 +42,8 @@ class SheetLoadHandler extends Handler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                HealthCard.toast.show();
+                return;
         }
 
         Intent intent = new Intent();
