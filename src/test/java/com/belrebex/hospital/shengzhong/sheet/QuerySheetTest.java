@@ -28,8 +28,8 @@ public class QuerySheetTest extends SheetScreens {
 		waitUntil(() -> form.dateOptions.length > 0);
 		form.findViewById(R.id.sheet_query_content_edit_time).performClick();
 		ListView options = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView();
-		assertEquals(6, options.getAdapter().getCount());
-		assertEquals("最近90天", text(row(options, 4), android.R.id.text1));
+		assertEquals(4, options.getAdapter().getCount());
+		assertEquals("最近90天", text(row(options, 2), android.R.id.text1));
 
 		Intent reports = query(form, ID_CARD, RECORD_NO);
 		assertEquals(ID_CARD, reports.getStringExtra("idCard"));

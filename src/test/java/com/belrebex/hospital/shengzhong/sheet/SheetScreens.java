@@ -43,7 +43,7 @@ public abstract class SheetScreens extends AppTest {
 		((EditText) form.findViewById(R.id.sheet_query_content_edit_id)).setText(idCard);
 		((EditText) form.findViewById(R.id.sheet_query_content_edit_doctor)).setText(recordNo);
 		form.findViewById(R.id.sheet_query_content_edit_time).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		form.findViewById(R.id.sheet_query_content_btn).performClick();
 		return started(form);
 	}
