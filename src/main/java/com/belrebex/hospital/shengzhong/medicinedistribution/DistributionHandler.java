@@ -242,6 +242,8 @@ class DistributionHandler extends Handler
 								Log.i("info", jsonArray.getJSONObject(i).optString("patientNumber")+
 										"=="+jsonArray.getJSONObject(i).optString("state"));
 							}
+							// The newest delivery's progress fills the step panels.
+							distribution.responseHandler.obtainMessage(0, 1, 200, jsonArray.getJSONObject(0)).sendToTarget();
 						}
 					}
 					catch(JSONException e)

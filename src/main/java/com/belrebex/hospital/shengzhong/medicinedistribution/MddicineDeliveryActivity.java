@@ -1,5 +1,6 @@
 package com.belrebex.hospital.shengzhong.medicinedistribution;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -127,6 +128,7 @@ public class MddicineDeliveryActivity extends LoadingActivity implements
 
 			String patientNumber = query.getPatientNumber();
 			queryBody.put("patientNumber", patientNumber);
+			queryBody.put("queryTime", query.getTime());
 
 			String url = "https://gateway.hospital.example:443/proxy/hospitals/clinic/submitMedicineDispatchingQuery";
 			ApiClient.post(url, queryBody, "", resultMessageWhat, handler);
@@ -169,6 +171,11 @@ public class MddicineDeliveryActivity extends LoadingActivity implements
 			e.printStackTrace();
 		}
 	};
+
+	/** Opens the delivery progress of the same query. */
+	public void onProgressClicked(View v) {
+		startActivity(new Intent(this, MedicineDistribution.class).putExtras(getIntent()));
+	}
 
 	final void requestDeliveryData() {
 		try {

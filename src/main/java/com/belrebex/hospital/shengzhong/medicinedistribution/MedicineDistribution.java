@@ -46,6 +46,18 @@ public class MedicineDistribution extends Activity {
         setContentView(R.layout.activity_mediccinedistribution);
         // 将此activity加入到管理类里
         AppManager.getInstance().addActivity(this);
+        this.infoIcon = (ImageView) findViewById(R.id.infoIcon);
+        this.infoLayout = (LinearLayout) findViewById(R.id.infoLayout);
+        this.pickupIcon = (ImageView) findViewById(R.id.pickupIcon);
+        this.pickupLayout = (LinearLayout) findViewById(R.id.pickupLayout);
+        this.orderIcon = (ImageView) findViewById(R.id.orderIcon);
+        this.orderLayout = (LinearLayout) findViewById(R.id.orderLayout);
+        this.historyIcon = (ImageView) findViewById(R.id.historyIcon);
+        this.historyLayout = (LinearLayout) findViewById(R.id.historyLayout);
+        this.reportLayout = (LinearLayout) findViewById(R.id.reportLayout);
+        this.consultLayout = (LinearLayout) findViewById(R.id.consultLayout);
+        this.medicineLayout = (LinearLayout) findViewById(R.id.medicineLayout);
+        this.queueLayout = (LinearLayout) findViewById(R.id.queueLayout);
         this.loadingHelper = DialogHelper.getInstance();
         this.toast = Toast.makeText(this, "", 1);
         this.toast.setGravity(17, 0, 0);

@@ -53,6 +53,8 @@ public class MedicineInput extends Activity implements View.OnClickListener {
         this.doctorEdit = ((EditText) findViewById(R.id.sheet_query_content_edit_doctor));
         this.queryButton = ((Button) findViewById(R.id.sheet_query_content_btn));
         this.queryButton.setOnClickListener(this);
+        findViewById(R.id.sheet_query_content_edit_time).setOnClickListener(this);
+        findViewById(R.id.sheet_query_content_linear3).setVisibility(View.VISIBLE);
 
         this.loadingHelper = DialogHelper.getInstance();
 

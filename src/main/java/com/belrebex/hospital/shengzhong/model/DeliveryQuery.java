@@ -25,6 +25,10 @@ public class DeliveryQuery {
 		this.patientNumber = patientNumber;
 	}
 
+	public String getTime() {
+		return time;
+	}
+
 	public void setTime(String time) {
 		this.time = time;
 	}

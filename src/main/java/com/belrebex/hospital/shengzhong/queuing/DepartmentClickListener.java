@@ -3,6 +3,7 @@ package com.belrebex.hospital.shengzhong.queuing;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.belrebex.hospital.shengzhong.navmap.SessionValue;
 import com.belrebex.hospital.shengzhong.navmap.UiUtils;
 
 import app.net.ApiClient;
@@ -27,8 +28,10 @@ class DepartmentClickListener implements AdapterView.OnItemClickListener {
             UiUtils.hideKeyboard(handler.queuing, handler.queuing.searchEditText);
             JSONObject id1 = handler.queuing.listData.getJSONObject(position);
             Queuing.departmentId = id1.getString("id");
+            // As on the category path: BookQueueInfo's title and the subscription state of this device.
+            Queuing.subscribedDept = id1.optString("name");
             ApiClient.getJson("https://queue-gateway.example:443/proxy/hospitals/clinic/departments/"
-                  + Queuing.departmentId + "/currentorder", (JSONObject) null, 4, handler.queuing.handler);
+                  + Queuing.departmentId + "/currentorder", new JSONObject().put("deviceToken", SessionValue.getValue()), 4, handler.queuing.handler);
         } catch (Exception e) {
             e.printStackTrace();
             Queuing.loadingHelper.dismissLoading();

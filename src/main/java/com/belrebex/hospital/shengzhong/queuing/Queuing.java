@@ -186,7 +186,7 @@ public class Queuing extends Activity {
     }
     case 3: {
         UiUtils.hideKeyboard(this, searchEditText);
-        QueuingHelper.index = 100;
+        QueuingHelper.index = 102;
         ltQueuing_new.setVisibility(0);
         searchListView.setVisibility(View.GONE);
         // Clearing the text also fires DeptSearchWatcher.

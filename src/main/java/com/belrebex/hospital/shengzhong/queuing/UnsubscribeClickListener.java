@@ -22,7 +22,7 @@ class UnsubscribeClickListener implements View.OnClickListener {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("deviceToken", SessionValue.getValue());
-			json.put("phoneType", "Adnroid");
+			json.put("phoneType", "Android");
 			// Uses the static Queuing.departmentId as it stands at click time.
 			String url = "https://gateway.hospital.example:443/proxy/"
 					+ "hospitals/shengzhong/departments/"
