@@ -238,7 +238,8 @@ class QueueRoutes {
 		double fee = unpaid(entries);
 		double balance = balance(server, q, user);
 		if (fee > 0) {
-			String text = "您有挂号费" + fee + "元未支付，账户余额" + balance + "元";
+			java.text.DecimalFormat yuan = new java.text.DecimalFormat("0.##");
+			String text = "您有挂号费" + yuan.format(fee) + "元未支付，账户余额" + yuan.format(balance) + "元";
 			return fee <= balance ? error(630, text + "，是否用余额支付？") : error(631, text + "，余额不足。");
 		}
 		entries.sort((a, b) -> (a.optString("date") + String.format("%04d", a.optInt("number")))
