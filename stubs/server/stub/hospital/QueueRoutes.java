@@ -25,7 +25,8 @@ class QueueRoutes {
 
 	static void register(HospitalServer server) throws Exception {
 		JSONObject q = server.data.getJSONObject("queue");
-		q.put("since", System.currentTimeMillis()).put("subscriptions", new JSONArray()).put("noticeSeq", 0);
+		q.put("since", System.currentTimeMillis()).put("subscriptions", new JSONArray()).put("noticeSeq", 0)
+				.put("pending", new JSONArray());
 		String h = "/proxy/hospitals/shengzhong/departments";
 		server.route("GET", h + "/categories", r -> HospitalServer.json(200, q.getJSONArray("categories")));
 		server.route("GET", h + "/searchdeptbykeyword/([^/]*)", r -> search(q, r.param(0).trim()));
@@ -66,7 +67,7 @@ class QueueRoutes {
 	}
 
 	static HospitalServer.Reply search(JSONObject q, String keyword) throws Exception {
-		if (keyword.isEmpty()) {
+		if (keyword.isEmpty() || keyword.length() > 20) {
 			return error(650, "参数格式错误");
 		}
 		JSONArray depts = q.getJSONArray("departments");
@@ -281,12 +282,29 @@ class QueueRoutes {
 	}
 
 	/**
-	 * The new notices for a device: a subscription's, once, when the department's call comes within
-	 * its interval of the subscribed number. It opens the entry's detail when the device's user has
-	 * that number in that department, else the queue list.
+	 * Queues a notice of another part of the stand-in for a device: screen ("queuing", "quyao",
+	 * "healthpedia" or "sheet"), type, uri (after the app's "users/"), title and message.
+	 */
+	static void push(HospitalServer server, String token, JSONObject notice) throws Exception {
+		server.data.getJSONObject("queue").getJSONArray("pending").put(new JSONObject().put("token", token)
+				.put("notice", notice));
+	}
+
+	/**
+	 * The new notices for a device: those that push queued, and a subscription's, once, when the
+	 * department's call comes within its interval of the subscribed number; that one opens the
+	 * entry's detail when the device's user has that number in that department, else the queue list.
 	 */
 	static HospitalServer.Reply notices(HospitalServer server, JSONObject q, String token) throws Exception {
 		JSONArray out = new JSONArray();
+		JSONArray pending = q.getJSONArray("pending");
+		for (int i = pending.length() - 1; i >= 0; i--) {
+			if (pending.getJSONObject(i).getString("token").equals(token)) {
+				q.put("noticeSeq", q.getInt("noticeSeq") + 1);
+				out.put(pending.getJSONObject(i).getJSONObject("notice").put("id", q.getInt("noticeSeq")));
+				pending.remove(i);
+			}
+		}
 		JSONArray subs = q.getJSONArray("subscriptions");
 		for (int i = 0; i < subs.length(); i++) {
 			JSONObject s = subs.getJSONObject(i);
