@@ -257,7 +257,8 @@ public class QueuingTest extends AppTest {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1);
 		idleFor(10000);
-		waitUntil(() -> true);
+		long polled = System.currentTimeMillis() + 1500;
+		waitUntil(() -> System.currentTimeMillis() > polled);
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 
 		Notification n = shadowOf(manager).getAllNotifications().get(0);
