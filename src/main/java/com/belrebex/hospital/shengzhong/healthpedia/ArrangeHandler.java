@@ -68,6 +68,7 @@ class ArrangeHandler extends Handler {
 			case 2000: // 显示数据
                 activity.fromPn=false;
 				activity.loadingDialog.dismissLoading();
+				activity.pullDownListView.onRefreshComplete();
 				switch (msg.arg2) {
 				case 200:
 					JSONArray orders = null;
@@ -80,7 +81,6 @@ class ArrangeHandler extends Handler {
 						activity.listView.setAdapter(new RecordAdapter(
 								HealthPedia.activity, orders, activity.listView, activity,
 								activity.timestamp));
-						activity.pullDownListView.onRefreshComplete();
 					}
 					SharedPreferences preferences = activity
 							.getSharedPreferences("State", 0);

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.belrebex.hospital.shengzhong.model.ApiClient;
+import com.belrebex.hospital.shengzhong.model.CallNumInfo;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import java.util.List;
 
 /**
- * List adapter with one row per called number, showing each ApiClient element's number, call time
+ * List adapter with one row per called number, showing each CallNumInfo element's number, call time
  * and department.
  */
 public class CallMedicineAdapter extends BaseAdapter {
@@ -44,8 +44,8 @@ public class CallMedicineAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Every element must be an ApiClient; any other element type fails this cast.
-        return hasNoItems(items) ? null : (ApiClient) items.get(position);
+        // Every element must be a CallNumInfo; any other element type fails this cast.
+        return hasNoItems(items) ? null : (CallNumInfo) items.get(position);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class CallMedicineAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.call_medicine_item, null);
         }
 
-        ApiClient message = (ApiClient) getItem(position);
+        CallNumInfo message = (CallNumInfo) getItem(position);
         TextView widonwIDText = (TextView) view.findViewById(R.id.widonwID);
         TextView callTimeText = (TextView) view.findViewById(R.id.callTime);
         TextView departmentIDText = (TextView) view.findViewById(R.id.departmentID);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
-import com.belrebex.hospital.shengzhong.queuing.QueuingHelper;
+import com.belrebex.hospital.shengzhong.queuing.QueuingListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -214,7 +214,7 @@ class MessageHandler extends Handler {
                             // QuYaoJiaoHaoHelper.index is 102 here and 101 once an order detail is
                             // opened.
                             QuYaoJiaoHaoHelper.index = 102;
-                            Log.d("q", "QueuingHelper.index=" + QuYaoJiaoHaoHelper.index);
+                            Log.d("q", "QuYaoJiaoHaoHelper.index=" + QuYaoJiaoHaoHelper.index);
                             if (msg.obj != null) {
                                 arr = (JSONArray) msg.obj;
                             }
@@ -268,7 +268,7 @@ class MessageHandler extends Handler {
 
                 // 802: fills the detail panel straight from msg.obj, without looking at arg2.
                 case 802:
-                    QueuingHelper.index = 101;
+                    QuYaoJiaoHaoHelper.index = 101;
 
                     RelativeLayout ltQuyaoMain = (RelativeLayout) activity
                             .findViewById(R.id.ltQuyaoMain);
@@ -354,7 +354,7 @@ class MessageHandler extends Handler {
                                     QuYaoJiaoHao.dataState = length;
                                 }
                             }
-                            DepartmentAdapter adapter = new DepartmentAdapter(
+                            QueuingListAdapter adapter = new QueuingListAdapter(
                                     activity.context, activity.queueArray, activity.tempListView);
                             activity.tempListView.setAdapter(adapter);
 
@@ -411,7 +411,7 @@ class MessageHandler extends Handler {
                                     QuYaoJiaoHao.dataState = length;
                                 }
                             }
-                            DepartmentAdapter adapter = new DepartmentAdapter(
+                            QueuingListAdapter adapter = new QueuingListAdapter(
                                     activity.context, activity.queueArray,
                                     activity.tempListView);
                             activity.tempListView.setAdapter(adapter);

@@ -24,14 +24,13 @@ import app.net.DialogHelper;
 import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 import com.belrebex.hospital.shengzhong.navmap.UserIdEncoder;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
-import com.belrebex.hospital.shengzhong.queuing.QueuingHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Queue screen built from nested panels. Sheet2Handler.index records which panel is showing: 100
- * is the top, 101-104 are deeper. Many fields are static so Sheet2Handler and BookInfoHandler can
+ * Queue screen built from nested panels. QuYaoJiaoHaoHelper.index records which panel is showing: 100
+ * is the top, 101-104 are deeper. Many fields are static so QuYaoJiaoHaoHelper and BookInfoHandler can
  * reach them.
  */
 public class QuYaoJiaoHao extends Activity {
@@ -49,8 +48,9 @@ public class QuYaoJiaoHao extends Activity {
 	boolean refreshing;
 	ListView tempListView;
 	JSONArray queueArray;
-	JSONArray deptArray;
-	JSONArray doctorArray;
+	JSONArray mainArray;
+	JSONArray detailArray;
+	boolean isLoaded;
 	TextView deptDetailTitle;
 	TextView deptMainTitle;
 
@@ -85,21 +85,21 @@ public class QuYaoJiaoHao extends Activity {
 				.findViewById(R.id.ltQuyaoDeptDetail);
 		RelativeLayout quyaoconent = (RelativeLayout) activity
 				.findViewById(R.id.ltQuyaoDeptDetailConent);
-		switch (Sheet2Handler.index) {
+		switch (QuYaoJiaoHaoHelper.index) {
 		case 100:
 			activity.finish();
 			break;
 		case 101:
-			Sheet2Handler.index = 100;
-			Log.d("q", "QueuingHelper.index=" + QueuingHelper.index);
+			QuYaoJiaoHaoHelper.index = 100;
+			Log.d("q", "QuYaoJiaoHaoHelper.index=" + QuYaoJiaoHaoHelper.index);
 			// 0 is View.VISIBLE.
-			titleView.setVisibility(0);
+			refreshImage.setVisibility(0);
 			quyaojiaohao.setVisibility(View.VISIBLE);
 			quyaodetail.setVisibility(View.GONE);
 			break;
 		case 102:
-			Sheet2Handler.index = 100;
-			Log.d("q", "QueuingHelper.index=" + QueuingHelper.index);
+			QuYaoJiaoHaoHelper.index = 100;
+			Log.d("q", "QuYaoJiaoHaoHelper.index=" + QuYaoJiaoHaoHelper.index);
 			// Empties the department list when leaving that panel.
 			deptListView.setAdapter(null);
 			myquyao.setVisibility(View.VISIBLE);
@@ -107,8 +107,8 @@ public class QuYaoJiaoHao extends Activity {
 			titleView.setText("排队信息");
 			break;
 		case 103:
-			Sheet2Handler.index = 102;
-			Log.d("q", "QueuingHelper.index=" + QueuingHelper.index);
+			QuYaoJiaoHaoHelper.index = 102;
+			Log.d("q", "QuYaoJiaoHaoHelper.index=" + QuYaoJiaoHaoHelper.index);
 
 			detailListView.setAdapter(null);
 			quyaonew.setVisibility(View.VISIBLE);
@@ -116,14 +116,14 @@ public class QuYaoJiaoHao extends Activity {
 			titleView.setText("科室列表");
 			break;
 		case 104:
-			Sheet2Handler.index = 103;
+			QuYaoJiaoHaoHelper.index = 103;
 			// Leaving the detail panel resets to the normal tab, using the same backgrounds as
 			// onqueuing_normal.
 			expertMode = false;
 			normalTabButton
 					.setBackgroundResource(R.drawable.bg_xuanxiangka_right);
 			expertTabButton.setBackgroundResource(R.drawable.bg_xuanxiangka);
-			Log.d("q", "QueuingHelper.index=" + QueuingHelper.index);
+			Log.d("q", "QuYaoJiaoHaoHelper.index=" + QuYaoJiaoHaoHelper.index);
 			quyaodept.setVisibility(View.VISIBLE);
 			quyaoconent.setVisibility(View.GONE);
 			titleView.setText(deptTitle);
@@ -155,6 +155,7 @@ public class QuYaoJiaoHao extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_quyaojiaohao);
+		QuYaoJiaoHaoHelper.index = 100;
 
 		titleView = (TextView) findViewById(R.id.quyaojiaohao);
 		toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
@@ -296,7 +297,7 @@ public class QuYaoJiaoHao extends Activity {
 	public void ondeptshuaxinClicked(View v) {
 
 		progressDialog.showLoading("正在更新……", context);
-		Sheet2Handler.refreshData(this);
+		QuYaoJiaoHaoHelper.loadOrderDetail(this);
 	}
 
 	/**
@@ -307,7 +308,7 @@ public class QuYaoJiaoHao extends Activity {
 		expertMode = true;
 		normalTabButton.setBackgroundResource(R.drawable.bg_xuanxiangka_two_right);
 		expertTabButton.setBackgroundResource(R.drawable.bg_xuanxiangka_two);
-		Sheet2Handler.refreshData(this);
+		QuYaoJiaoHaoHelper.loadOrderDetail(this);
 	}
 
 	public void onqueuing_normal(View v) {
@@ -316,12 +317,12 @@ public class QuYaoJiaoHao extends Activity {
 		expertMode = false;
 		normalTabButton.setBackgroundResource(R.drawable.bg_xuanxiangka_right);
 		expertTabButton.setBackgroundResource(R.drawable.bg_xuanxiangka);
-		Sheet2Handler.refreshData(this);
+		QuYaoJiaoHaoHelper.loadOrderDetail(this);
 	}
 
 	public void onquyaoclicked(View v) {
 		
-		Sheet2Handler.onquyaoclicked(this);
+		QuYaoJiaoHaoHelper.onquyaoclicked(this);
 	}
 
 	public void onquyaoshuaxinClicked(View v) {
