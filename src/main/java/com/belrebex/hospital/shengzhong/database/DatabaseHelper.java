@@ -29,7 +29,7 @@ public class DatabaseHelper {
 		byte[] buffer;
 		int flag;
 		try {
-			File file = new File(dbfile);
+			File file = new File(databaseFilename + dbfile);
 			if (!file.exists()) {
 				is = context.getResources().getAssets().open(dbfile);
 				// The asset of the same name is copied into the app's files directory in 1 KB

@@ -26,10 +26,10 @@ class ExpertsClickListener implements OnClickListener {
 
 		if (LoginState == 0) {
 			Log.i("", "");
-			Toast toast = Toast.makeText(activity, "", 1000);
+			Toast toast = Toast.makeText(activity, "请先登录", 1000);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
-			MyCardHelper.promptLogin(activity);
+			MyCardHelper.openMyCard(activity);
 		}
 
 		if (LoginState == 1) {

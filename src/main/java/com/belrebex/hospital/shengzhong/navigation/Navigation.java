@@ -90,7 +90,7 @@ public class Navigation extends Activity implements View.OnClickListener, Runnab
 		dbHelper = new FloorDao(
 				DatabaseHelper.openDatabase("pockethospital.db", this));
 
-		NavigationHelper.requestCode = 101;
+		NavigationPanels.state = 101;
 		mapUrl = "file:///android_asset/mapshengzhong.html";
 
 		getWindow().setSoftInputMode(
@@ -101,14 +101,14 @@ public class Navigation extends Activity implements View.OnClickListener, Runnab
 		// 携带参数切换楼层
 		if (floorSelected == true) {
 			// This and the floorIndex == 1 check below are independent, so both can fire and open
-			// the floor switch twice; requestCode is set back to 101 after each call.
-			NavigationHelper.onFloorButtonClicked(this);
-			NavigationHelper.requestCode = 101;
+			// the floor switch twice; state is set back to 101 after each call.
+			NavigationPanels.onFloorButtonClicked(this);
+			NavigationPanels.state = 101;
 		}
 
 		if(floorIndex==1){
-			NavigationHelper.onFloorButtonClicked(this);
-			NavigationHelper.requestCode = 101;
+			NavigationPanels.onFloorButtonClicked(this);
+			NavigationPanels.state = 101;
 		}
 		// 创建SearchNavBar的各个控件
 		searchEditText = (EditText) findViewById(R.id.search_navigation);
@@ -123,6 +123,12 @@ public class Navigation extends Activity implements View.OnClickListener, Runnab
 		// 搜索页面“取消”按钮的点击监听器
 		searchCancelButton.setOnClickListener(new ClearSearchClickListener(
 				this));
+		// 预约记录带来的楼层：查询该楼层
+		if (searchText != null) {
+			searchEditText.setText(searchText);
+			searchText = null;
+		}
+		findViewById(R.id.floorList).setOnClickListener(this);
 		
 		nearByButton = (ImageView) findViewById(R.id.nearBy);
 		nearByButton.setOnClickListener(this);
@@ -148,9 +154,9 @@ public class Navigation extends Activity implements View.OnClickListener, Runnab
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returning true consumes the back key, so the activity is not finished by default; the
-		// login card is shown instead.
+		// panels step back instead.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			NavigationHelper.showLoginCard(this);
+			NavigationPanels.handleBack(this);
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -164,7 +170,7 @@ public class Navigation extends Activity implements View.OnClickListener, Runnab
 	 * @param view
 	 */
 	public void onBackClicked(View view) {
-		NavigationHelper.showLoginCard(this);
+		NavigationPanels.handleBack(this);
 	}
 
 	/**
@@ -182,7 +188,7 @@ public class Navigation extends Activity implements View.OnClickListener, Runnab
 	 * @param view
 	 */
 	public void onFloorButtonClicked(View view) {
-		NavigationHelper.onFloorButtonClicked(this);
+		NavigationPanels.onFloorButtonClicked(this);
 	}
 
 	/**
@@ -191,7 +197,7 @@ public class Navigation extends Activity implements View.OnClickListener, Runnab
 	 * @param view
 	 */
 	public void onInformationButtonClicked(View view) {
-		NavigationHelper.onInformationButtonClicked(this);
+		NavigationPanels.onInformationButtonClicked(this);
 	}
 
 	/**
@@ -200,7 +206,7 @@ public class Navigation extends Activity implements View.OnClickListener, Runnab
 	 * @param view
 	 */
 	public void onHomeClicked(View view) {
-		NavigationHelper.resizeMyCardLayout(this);
+		NavigationPanels.initNavigation(this);
 
 	}
 
@@ -225,13 +231,15 @@ public class Navigation extends Activity implements View.OnClickListener, Runnab
 
 	@Override
 	public void onClick(View v) {
-		// This first intent is never started; only the nearBy id launches an activity, and other
-		// ids do nothing.
+		// This first intent is never started; the nearBy and floorList ids launch an activity, and
+		// other ids do nothing.
 		Intent intent=new Intent(this,BusLineSearchDemo.class);
 		switch (v.getId()) {
 		case R.id.nearBy:
 			intent=new Intent(this,NearBy.class);
 			this.startActivity(intent);break;
+		case R.id.floorList:
+			this.startActivity(new Intent(this,FloorList.class));break;
 		}
 	}
 

@@ -14,19 +14,8 @@ class PoiCategoryClickListener implements AdapterView.OnItemClickListener{
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Positions 0 to 3 map to fixed categories. Any other position starts the search with
-		// empty content.
-		String searchContent="";
-		
-		if(position==0){
-			searchContent="药店";
-		}else if(position==1){
-			searchContent="酒店";
-		}else if(position==2){
-			searchContent="银行";
-		}else if(position==3){
-			searchContent="加油站";
-		}
+		// The tapped row's category, also when the filter box has shortened the list.
+		String searchContent=(String) parent.getItemAtPosition(position);
 		Intent intent = new Intent(nearBy,PoiSearchDemo.class);
 		intent.putExtra("searchContent", searchContent);
 		nearBy.startActivity(intent);

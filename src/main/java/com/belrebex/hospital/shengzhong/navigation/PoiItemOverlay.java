@@ -23,11 +23,11 @@ public class PoiItemOverlay extends ItemizedOverlay{
 	}
 	
 	/**
-	 * Stores the tapped marker as defaultItem on PoiSearchDemo and consumes the tap.
+	 * Stores the tapped marker as mCurItem on PoiSearchDemo and consumes the tap.
 	 */
 	public boolean onTap(int index){
 		OverlayItem item = getItem(index);
-		poiSearch.defaultItem=item;
+		poiSearch.mCurItem=item;
 		return true;
 	}
 }

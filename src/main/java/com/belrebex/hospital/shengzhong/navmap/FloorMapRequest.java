@@ -34,7 +34,7 @@ public class FloorMapRequest {
         try {
             ApiClient
                     .getJson(
-                            "https://gateway.hospital.example:443/proxy/hospitals/demo/getFloorNavigationMapName ",
+                            "https://gateway.hospital.example:443/proxy/hospitals/demo/getFloorNavigationMapName",
                             (JSONObject) null, requestCode, handler);
         } catch (Exception e) {
             e.printStackTrace();

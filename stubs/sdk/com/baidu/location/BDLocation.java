@@ -1,0 +1,20 @@
+package com.baidu.location;
+
+/** Stand-in for the location SDK's fix: a latitude and a longitude in degrees. */
+public class BDLocation {
+	private final double latitude;
+	private final double longitude;
+
+	BDLocation(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+}
