@@ -1,0 +1,188 @@
+package com.belrebex.hospital.shengzhong.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.RouteOverlay;
+import com.belrebex.hospital.shengzhong.AppTest;
+import com.belrebex.hospital.shengzhong.database.DatabaseHelper;
+import com.belrebex.hospital.shengzhong.database.FloorItem;
+import com.belrebex.hospital.shengzhong.pockethospital.R;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The floor map screen: the map, the introduction, room search, the floor directory, bus lines. */
+public class NavigationTest extends AppTest {
+
+	@Before
+	public void freshScreenState() {
+		Navigation.floorSelected = false;
+		Navigation.floorIndex = 0;
+		Navigation.searchText = null;
+		DatabaseHelper.closeDatabase();
+	}
+
+	/** Follows the intent the screen just started, checking its target. */
+	static <T extends Activity> T follow(Activity from, Class<T> target) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(target.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(target, next).setup().get();
+	}
+
+	static Navigation openNavigation() {
+		return Robolectric.buildActivity(Navigation.class).setup().get();
+	}
+
+	@Test
+	public void floorMapIsServedCachedAndZoomable() {
+		Navigation navigation = openNavigation();
+		waitUntil(() -> Navigation.navigationView.getDrawable() != null);
+		waitUntil(() -> ((TextView) navigation.findViewById(R.id.hospitalIntroduce)).getText().length() > 0);
+		assertTrue(((TextView) navigation.findViewById(R.id.hospitalIntroduce)).getText().toString().contains("公交"));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "menzhen-floor-map.png").exists());
+
+		Bitmap shown = ((BitmapDrawable) Navigation.navigationView.getDrawable()).getBitmap();
+		pinch(Navigation.navigationView, 300);
+		pinch(Navigation.navigationView, 600);
+		Bitmap zoomed = ((BitmapDrawable) Navigation.navigationView.getDrawable()).getBitmap();
+		assertEquals(shown.getWidth() * 2, zoomed.getWidth(), 2);
+	}
+
+	private static void pinch(View view, float span) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = 10 + i * span;
+			coords[i].y = 10;
+		}
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, properties, coords,
+				0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	@Test
+	public void floorFromBookingIsSearched() {
+		Navigation.floorSelected = true;
+		Navigation.searchText = "内科";
+		Navigation navigation = openNavigation();
+		assertEquals(View.VISIBLE, navigation.findViewById(R.id.ltFloorNavigation).getVisibility());
+		assertEquals(4, navigation.searchResultList.getAdapter().getCount());
+		assertNull(Navigation.searchText);
+	}
+
+	@Test
+	public void roomSearchListsMatchingRoomsWithFloors() {
+		Navigation navigation = openNavigation();
+		navigation.findViewById(R.id.FloorButton).performClick();
+		Navigation.searchEditText.setText("内科");
+		ListView results = navigation.searchResultList;
+		assertEquals(View.VISIBLE, results.getVisibility());
+		assertEquals(View.GONE, Navigation.navigationView.getVisibility());
+		assertEquals(4, results.getAdapter().getCount());
+		FloorItem first = (FloorItem) results.getAdapter().getItem(0);
+		assertEquals("2楼", first.getFloor());
+		assertEquals("内科门诊", first.getName());
+		View row = results.getAdapter().getView(0, null, results);
+		assertEquals("2楼", ((TextView) row.findViewById(R.id.floor_alpha)).getText().toString());
+
+		// 部分名称也能查到；查无此室则列表为空
+		Navigation.searchEditText.setText("超");
+		assertEquals("B超室", ((FloorItem) results.getAdapter().getItem(0)).getName());
+		Navigation.searchEditText.setText("牙科");
+		assertEquals(0, results.getAdapter().getCount());
+
+		navigation.findViewById(R.id.searchEdiTextCancel).performClick();
+		assertEquals("", Navigation.searchEditText.getText().toString());
+		assertEquals(View.GONE, results.getVisibility());
+		assertEquals(View.VISIBLE, Navigation.navigationView.getVisibility());
+	}
+
+	@Test
+	public void floorPanelBacksOutStepByStep() {
+		Navigation navigation = openNavigation();
+		View floorPanel = navigation.findViewById(R.id.ltFloorNavigation);
+		View information = navigation.findViewById(R.id.ltinformation);
+		navigation.findViewById(R.id.FloorButton).performClick();
+		assertEquals(View.VISIBLE, floorPanel.getVisibility());
+		assertEquals(View.GONE, information.getVisibility());
+
+		navigation.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, floorPanel.getVisibility());
+		assertEquals(View.VISIBLE, information.getVisibility());
+		assertFalse(navigation.isFinishing());
+
+		navigation.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(navigation.isFinishing());
+	}
+
+	@Test
+	public void floorDirectoryGroupsEveryRoomByFloor() {
+		Navigation navigation = openNavigation();
+		navigation.findViewById(R.id.FloorButton).performClick();
+		navigation.findViewById(R.id.floorList).performClick();
+		FloorList floorList = follow(navigation, FloorList.class);
+		ListView list = (ListView) floorList.findViewById(R.id.floor_list);
+		assertEquals(21, list.getAdapter().getCount());
+		ViewGroup parent = list;
+		View first = list.getAdapter().getView(0, null, parent);
+		View second = list.getAdapter().getView(1, null, parent);
+		View secondFloor = list.getAdapter().getView(4, null, parent);
+		assertEquals("1楼", ((TextView) first.findViewById(R.id.floor_alpha)).getText().toString());
+		assertEquals(View.GONE, second.findViewById(R.id.floor_alpha).getVisibility());
+		assertEquals("2楼", ((TextView) secondFloor.findViewById(R.id.floor_alpha)).getText().toString());
+		assertEquals("内科门诊", ((TextView) secondFloor.findViewById(R.id.floor_name)).getText().toString());
+	}
+
+	@Test
+	public void busButtonShowsTheLinesStopsAndRoute() {
+		Navigation navigation = openNavigation();
+		Button bus = findButton(navigation.findViewById(R.id.ltinformation), "5路");
+		bus.performClick();
+		BusLineSearchDemo busLine = follow(navigation, BusLineSearchDemo.class);
+		ListView stops = (ListView) busLine.findViewById(R.id.busStops);
+		waitUntil(() -> stops.getAdapter() != null);
+		assertEquals(5, stops.getAdapter().getCount());
+		assertEquals("火车东站", stops.getAdapter().getItem(0));
+		assertEquals("庆春路中河路口", stops.getAdapter().getItem(3));
+		assertTrue(busLine.mapView.getOverlays().get(0) instanceof RouteOverlay);
+	}
+
+	static Button findButton(View root, String label) {
+		if (root instanceof Button && ((Button) root).getText().toString().equals(label)) {
+			return (Button) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				Button found = findButton(((ViewGroup) root).getChildAt(i), label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
