@@ -1,11 +1,8 @@
 package stub.hospital;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -13,22 +10,19 @@ import org.json.JSONObject;
 
 /**
  * The hospital stand-in's medicine-pickup calls (each window's latest call, and the subscriptions
- * to them by card number) and "my booking records" over HospitalServer.bookings (the list,
- * cancelling and deleting). Seed: the "call" key of hospital.json: "medicineCalls" (window,
- * patient number, call time) and "bookings", booking records whose "day" counts days from today.
+ * to them by card number) and the cancelling of a booking of "my booking records" (SheetRoutes
+ * lists and deletes them: the seeded visits and HospitalServer.bookings). Seed: the "call" key of
+ * hospital.json: "medicineCalls", each a window's call of a patient number at a time.
  */
 class CallRoutes {
 	private static final String MEDICINE = "/proxy/hospitals/[^/]+/";
-	private static final String ARRANGES = "/proxy/users/([^/]+)/arranges/([^/]+)";
 
 	static void register(HospitalServer server) throws Exception {
 		CallRoutes routes = new CallRoutes(server);
 		server.route("GET", MEDICINE + "getMedicineCurrentorder", r -> routes.medicineCalls(r));
 		server.route("POST", MEDICINE + "subscribeCallNum", r -> routes.subscribeMedicine(r));
 		server.route("POST", MEDICINE + "unsubscribeCallNum", r -> routes.unsubscribeMedicine(r));
-		server.route("GET", "/proxy/users/([^/]+)/arrange", r -> routes.records(r));
-		server.route("DELETE", ARRANGES, r -> routes.delete(r));
-		server.route("POST", ARRANGES + "/cancel", r -> routes.cancel(r));
+		server.route("POST", "/proxy/users/([^/]+)/arranges/([^/]+)/cancel", r -> routes.cancel(r));
 	}
 
 	private final HospitalServer server;
@@ -39,13 +33,6 @@ class CallRoutes {
 	private CallRoutes(HospitalServer server) throws Exception {
 		this.server = server;
 		this.data = server.data.getJSONObject("call");
-		JSONArray seeded = data.getJSONArray("bookings");
-		for (int i = 0; i < seeded.length(); i++) {
-			JSONObject booking = new JSONObject(seeded.getJSONObject(i).toString());
-			booking.put("date", LocalDate.now().plusDays(booking.getInt("day")).toString());
-			booking.remove("day");
-			server.bookings.add(booking);
-		}
 	}
 
 	/** Each window's latest call, and whether the device is subscribed. */
@@ -95,59 +82,18 @@ class CallRoutes {
 		return HospitalServer.json(200, new JSONObject());
 	}
 
-	/** The signed-in user's booking records, newest date first. */
-	private HospitalServer.Reply records(HospitalServer.Request r) throws Exception {
-		String user = server.userOf(r);
-		if (user == null || !user.equals(r.param(0))) {
-			return HospitalServer.json(616, HospitalServer.message("登录已失效，请重新登录"));
-		}
-		List<JSONObject> mine = new ArrayList<JSONObject>();
-		for (JSONObject booking : server.bookings) {
-			if (user.equals(booking.optString("user")) && !booking.optBoolean("deleted")) {
-				mine.add(booking);
-			}
-		}
-		mine.sort(Comparator.comparing((JSONObject booking) -> booking.optString("date")).reversed());
-		JSONArray sorted = new JSONArray();
-		for (JSONObject booking : mine) {
-			sorted.put(record(booking));
-		}
-		return HospitalServer.json(200, sorted);
-	}
-
-	/** A booking as the record list shows it; status 1 is booked, 2 cancelled. */
-	private static JSONObject record(JSONObject booking) throws Exception {
-		boolean expert = !booking.optString("doctorName").isEmpty();
-		boolean cancelled = "cancelled".equals(booking.getString("state"));
-		boolean overdue = LocalDate.parse(booking.getString("date")).isBefore(LocalDate.now());
-		return new JSONObject().put("id", booking.getString("id")).put("date", booking.getString("date"))
-				.put("scopePrompt", booking.getString("time"))
-				.put("departmentType", expert ? "专家挂号" : "普通挂号")
-				.put("department", booking.getString("deptName"))
-				.put("type", expert ? booking.getString("doctorName") : "普通门诊")
-				.put("statusPrompt", cancelled ? "已取消" : overdue ? "已过期" : "预约成功")
-				.put("password", booking.getString("password"))
-				.put("status", cancelled ? 2 : 1).put("overdue", overdue);
-	}
-
-	/** The signed-in user's booking named in the path, or null. */
-	private JSONObject booking(HospitalServer.Request r) throws Exception {
-		String user = server.userOf(r);
-		for (JSONObject booking : server.bookings) {
-			if (booking.getString("id").equals(r.param(1)) && booking.optString("user").equals(user)
-					&& user.equals(r.param(0)) && !booking.optBoolean("deleted")) {
-				return booking;
-			}
-		}
-		return null;
-	}
-
 	/** Cancels a booked visit after today; the slot is free again. */
 	private HospitalServer.Reply cancel(HospitalServer.Request r) throws Exception {
-		if (server.userOf(r) == null) {
+		String user = server.userOf(r);
+		if (user == null) {
 			return HospitalServer.json(616, HospitalServer.message("登录已失效，请重新登录"));
 		}
-		JSONObject booking = booking(r);
+		JSONObject booking = null;
+		for (JSONObject record : SheetRoutes.arrangementsOf(server, server.data.getJSONObject("sheet"), user)) {
+			if (record.getString("id").equals(r.param(1)) && user.equals(r.param(0))) {
+				booking = record;
+			}
+		}
 		if (booking == null) {
 			return HospitalServer.json(404, HospitalServer.message("没有这条挂号记录"));
 		}
@@ -158,24 +104,6 @@ class CallRoutes {
 			return HospitalServer.json(629, HospitalServer.message("不能取消过期或当天的预约"));
 		}
 		booking.put("state", "cancelled");
-		return HospitalServer.json(200, new JSONObject());
-	}
-
-	/** Deletes a cancelled or past record from the list; a coming visit stays (641). */
-	private HospitalServer.Reply delete(HospitalServer.Request r) throws Exception {
-		if (server.userOf(r) == null) {
-			return HospitalServer.json(616, HospitalServer.message("登录已失效，请重新登录"));
-		}
-		JSONObject booking = booking(r);
-		if (booking == null) {
-			return HospitalServer.json(404, HospitalServer.message("没有这条挂号记录"));
-		}
-		if ("booked".equals(booking.getString("state"))
-				&& !LocalDate.parse(booking.getString("date")).isBefore(LocalDate.now())) {
-			return HospitalServer.json(641, HospitalServer.message("暂时不能删除！"));
-		}
-		// Marked, not removed, so that the ids given to later bookings stay unique.
-		booking.put("deleted", true);
 		return HospitalServer.json(200, new JSONObject());
 	}
 }
