@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.hospital.CoreRoutes;
+
 /** The info screen: feedback, the version check and the app update. */
 public class InfoTest extends AppTest {
 
@@ -53,6 +55,37 @@ public class InfoTest extends AppTest {
 	static void submit(Info info, String text) {
 		((EditText) info.findViewById(R.id.editText_userinfo)).setText(text);
 		info.findViewById(R.id.doneButton).performClick();
+	}
+
+	@Test
+	public void loggedInUserSendsFeedbackFromTheSideMenu() {
+		// the update was put off today, so opening the menu checks nothing
+		state().edit().putLong("dialogDisplayTime", System.currentTimeMillis()).commit();
+		NewMainActivity main = StartTest.startWithSavedUser();
+		main.findViewById(R.id.menuButton).performClick();
+		ShadowAlertDialog.reset();
+		main.findViewById(R.id.fankui).performClick();
+		Info info = StartTest.follow(main, Info.class);
+		info.findViewById(R.id.feedbackButton).performClick();
+		((EditText) info.findViewById(R.id.editText_userAddr)).setText("13800000001");
+		submit(info, "挂号页面打开太慢了");
+		AlertDialog done = waitForDialog();
+		assertEquals("反馈成功", title(done));
+		assertEquals("挂号页面打开太慢了", CoreRoutes.feedback.get("zhangsan").get(0).getString("content"));
+		assertEquals("13800000001", CoreRoutes.feedback.get("zhangsan").get(0).getString("contact"));
+
+		done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idleFor(10);
+		assertEquals("", ((EditText) info.findViewById(R.id.editText_userinfo)).getText().toString());
+		assertEquals("", ((EditText) info.findViewById(R.id.editText_userAddr)).getText().toString());
+		assertFalse(info.isFinishing());
+
+		submit(info, "希望增加夜间门诊的预约");
+		AlertDialog again = waitForDialog();
+		assertEquals(2, CoreRoutes.feedback.get("zhangsan").size());
+		again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleFor(10);
+		assertTrue(info.isFinishing());
 	}
 
 	@Test

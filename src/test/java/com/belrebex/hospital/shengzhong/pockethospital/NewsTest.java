@@ -22,7 +22,7 @@ public class NewsTest extends AppTest {
 
 	@Test
 	public void newsEntryListsTheNewsAndOpensOne() {
-		NewMainActivity main = StartTest.startLoggedIn();
+		NewMainActivity main = StartTest.startWithSavedUser();
 		assertEquals("3", text(main, R.id.dynamicCountView));
 
 		main.findViewById(R.id.hospitalDynamicLayout).performClick();
@@ -44,7 +44,7 @@ public class NewsTest extends AppTest {
 	@Test
 	public void badgeCountsOnlyNewsNewerThanTheLastSeen() {
 		PrefsStore.write(RuntimeEnvironment.getApplication(), "lastTime", "lastTime", "2013-06-03 09:00:00");
-		NewMainActivity main = StartTest.startLoggedIn();
+		NewMainActivity main = StartTest.startWithSavedUser();
 		assertEquals("1", text(main, R.id.dynamicCountView));
 	}
 }

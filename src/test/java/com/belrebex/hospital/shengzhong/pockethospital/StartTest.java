@@ -51,18 +51,13 @@ public class StartTest extends AppTest {
 		assertEquals("true", state().getString("IfFirstLogin", ""));
 	}
 
-	/** A later start with a saved user: splash, card (logging in), main screen with the news entry. */
-	static NewMainActivity startLoggedIn() {
+	/** A later start with a saved user and password: splash, card (logging in), main screen. */
+	static NewMainActivity startWithSavedUser() {
 		state().edit().putString("IfFirstLogin", "true").putString("user_name", "zhangsan")
 				.putString("user_password", "123456").commit();
-		MyCardHelper.savedSessionId = null;
 		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
-		// the splash's own fetch of the saved user
-		waitUntil(() -> "330106198503120016".equals(MyCardHelper.savedSessionId));
-		assertEquals(1, state().getInt("LoginState", 0));
-		assertEquals("zhangsan", MyCardHelper.accountName);
-
 		idleFor(2000);
+		assertTrue(loading.isFinishing());
 		MyCard card = follow(loading, MyCard.class);
 		NewMainActivity main = follow(card, NewMainActivity.class);
 		waitUntil(() -> main.findViewById(R.id.hospitalDynamicLayout).getVisibility() == View.VISIBLE);
@@ -71,8 +66,18 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void laterRunLogsTheSavedUserInOnTheWayToTheMainScreen() {
-		NewMainActivity main = startLoggedIn();
+		NewMainActivity main = startWithSavedUser();
 		assertEquals(View.GONE, main.findViewById(R.id.tvLogin).getVisibility());
 		assertTrue(state().getBoolean("login", false));
+
+		// The next start (a new process) fetches the saved user with the session kept from this one.
+		MyCardHelper.savedSessionId = null;
+		MyCardHelper.savedRealName = null;
+		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
+		waitUntil(() -> "330106198503120016".equals(MyCardHelper.savedSessionId));
+		assertEquals("H100001", MyCardHelper.savedRealName);
+		assertEquals(1, state().getInt("LoginState", 0));
+		idleFor(2000);
+		follow(follow(loading, MyCard.class), NewMainActivity.class);
 	}
 }
