@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
-import com.belrebex.hospital.shengzhong.AppTest;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -13,17 +12,15 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 import stub.hospital.CoreRoutes;
 
 /** An uncaught exception is written to the crash log, posted to the server, and ends the app. */
-public class CrashTest extends AppTest {
+public class CrashTest extends CoreTest {
 
 	@Test
 	public void uncaughtExceptionIsLoggedAndReported() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.buildActivity(NewMainActivity.class).setup();
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		assertTrue(handler instanceof CrashHandler);

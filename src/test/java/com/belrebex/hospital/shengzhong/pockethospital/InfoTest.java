@@ -1,6 +1,5 @@
 package com.belrebex.hospital.shengzhong.pockethospital;
 
-import static com.belrebex.hospital.shengzhong.pockethospital.StartTest.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +14,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.belrebex.hospital.shengzhong.AppTest;
+
+import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.hospital.CoreRoutes;
 
 /** The info screen: feedback, the version check and the app update. */
-public class InfoTest extends AppTest {
+public class InfoTest extends CoreTest {
 
 	static Info infoScreen() {
 		ShadowAlertDialog.reset();
@@ -58,14 +58,14 @@ public class InfoTest extends AppTest {
 	}
 
 	@Test
-	public void loggedInUserSendsFeedbackFromTheSideMenu() {
+	public void loggedInUserSendsFeedbackFromTheSideMenu() throws Exception {
 		// the update was put off today, so opening the menu checks nothing
 		state().edit().putLong("dialogDisplayTime", System.currentTimeMillis()).commit();
 		NewMainActivity main = StartTest.startWithSavedUser();
 		main.findViewById(R.id.menuButton).performClick();
 		ShadowAlertDialog.reset();
 		main.findViewById(R.id.fankui).performClick();
-		Info info = StartTest.follow(main, Info.class);
+		Info info = follow(main, Info.class);
 		info.findViewById(R.id.feedbackButton).performClick();
 		((EditText) info.findViewById(R.id.editText_userAddr)).setText("13800000001");
 		submit(info, "挂号页面打开太慢了");
@@ -104,6 +104,7 @@ public class InfoTest extends AppTest {
 		assertEquals("请详细的叙述您的意见,字数长度不少于5位。", ShadowToast.getTextOfLatestToast());
 
 		// a user whose session the server does not know
+		MyCardHelper.setUserName("zhangsan");
 		submit(info, "挂号页面打开太慢了");
 		waitUntil(() -> "用户在其他设备上登录，请重新登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertNoDialogLeft();

@@ -1,7 +1,5 @@
 package com.belrebex.hospital.shengzhong.pockethospital;
 
-import static com.belrebex.hospital.shengzhong.pockethospital.StartTest.follow;
-import static com.belrebex.hospital.shengzhong.pockethospital.StartTest.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +13,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.belrebex.hospital.shengzhong.AppTest;
 import com.belrebex.hospital.shengzhong.appointment.Appointment;
 import com.belrebex.hospital.shengzhong.general.MyCard;
 import com.belrebex.hospital.shengzhong.general.MyCardActivity;
@@ -33,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's entries, its menu button and Back, and the side menu. */
-public class MainScreenTest extends AppTest {
+public class MainScreenTest extends CoreTest {
 
 	static NewMainActivity mainScreen() {
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();

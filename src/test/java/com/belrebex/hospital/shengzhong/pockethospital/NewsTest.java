@@ -1,20 +1,18 @@
 package com.belrebex.hospital.shengzhong.pockethospital;
 
-import static com.belrebex.hospital.shengzhong.pockethospital.StartTest.follow;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belrebex.hospital.shengzhong.AppTest;
 import com.belrebex.hospital.shengzhong.navmap.PrefsStore;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Hospital news: the main screen's entry and badge, the list and an item's detail. */
-public class NewsTest extends AppTest {
+public class NewsTest extends CoreTest {
 
 	static String text(android.app.Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();

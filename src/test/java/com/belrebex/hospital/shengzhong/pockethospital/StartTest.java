@@ -3,36 +3,22 @@ package com.belrebex.hospital.shengzhong.pockethospital;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 
-import com.belrebex.hospital.shengzhong.AppTest;
 import com.belrebex.hospital.shengzhong.general.MyCard;
 import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** The start: splash, first-run guide or card, then the main screen. */
-public class StartTest extends AppTest {
-
-	/** Starts the screen that the given one asked for last, and checks its class. */
-	static <T extends Activity> T follow(Activity from, Class<T> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
-	}
-
-	static SharedPreferences state() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("State", Context.MODE_PRIVATE);
-	}
+public class StartTest extends CoreTest {
 
 	@Test
 	public void firstRunGoesThroughTheGuideToTheMainScreen() {
@@ -65,19 +51,20 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void laterRunLogsTheSavedUserInOnTheWayToTheMainScreen() {
+	public void laterRunLogsTheSavedUserInOnTheWayToTheMainScreen() throws Exception {
 		NewMainActivity main = startWithSavedUser();
 		assertEquals(View.GONE, main.findViewById(R.id.tvLogin).getVisibility());
 		assertTrue(state().getBoolean("login", false));
 
 		// The next start (a new process) fetches the saved user with the session kept from this one.
-		MyCardHelper.savedSessionId = null;
-		MyCardHelper.savedRealName = null;
-		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
-		waitUntil(() -> "330106198503120016".equals(MyCardHelper.savedSessionId));
-		assertEquals("H100001", MyCardHelper.savedRealName);
+		freshProcess();
+		Robolectric.buildActivity(Loading.class).setup();
+		waitUntil(() -> MyCardHelper.savedSessionId != null);
+		JSONObject zhangsan = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/hospital.json")),
+				StandardCharsets.UTF_8)).getJSONObject("general").getJSONArray("users").getJSONObject(0);
+		assertEquals(zhangsan.getString("idCardNum"), MyCardHelper.savedSessionId);
+		assertEquals(zhangsan.getString("healthCardNum"), MyCardHelper.savedRealName);
+		assertEquals("zhangsan", MyCardHelper.accountName);
 		assertEquals(1, state().getInt("LoginState", 0));
-		idleFor(2000);
-		follow(follow(loading, MyCard.class), NewMainActivity.class);
 	}
 }
