@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-
 import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 
 import org.junit.Test;
