@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrebex.hospital.shengzhong.AppTest;
+import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -56,6 +57,38 @@ public abstract class CardTest extends AppTest {
 		MyCardActivity.loginEnabled = false;
 		MyCardHelper.openMyCard(main);
 		return started(main, MyCard.class);
+	}
+
+	/** Logs zhangsan in on the card screen, which closes once his card is loaded. */
+	static void logIn() {
+		MyCard card = logIn("zhangsan", "123456");
+		waitUntil(card::isFinishing);
+	}
+
+	/** Types the account and password on a new card screen (after 切换账号 if logged in) and taps 登录. */
+	static MyCard logIn(String name, String password) {
+		MyCard card = openCard();
+		if (shown(card, R.id.ltMyCardHome)) {
+			tap(loaded(card), "切换账号");
+		}
+		type(card, R.id.tfLoginUser, name);
+		type(card, R.id.tfLoginPass, password);
+		tap(card, "登录");
+		return card;
+	}
+
+	/** The card screen as a side-menu entry opens it. */
+	static MyCard fromMenu(String buttonName) {
+		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+		MyCardActivity.counter = 1;
+		main.startActivity(new Intent(main, MyCard.class).putExtra("buttonName", buttonName));
+		return started(main, MyCard.class);
+	}
+
+	/** The card screen once the user's data have come. */
+	static MyCard loaded(MyCard card) {
+		waitUntil(() -> text(card, R.id.name).length() > 0);
+		return card;
 	}
 
 	/** The activity that the given one started last, created and shown. */
