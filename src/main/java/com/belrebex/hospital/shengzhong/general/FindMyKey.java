@@ -83,7 +83,7 @@ public class FindMyKey extends Activity {
 				  Toast.makeText(this, "号码必须11位", 2000).show();
 			}
 			
-			else if(!Pattern.matches("^[0-9_]*", phoneEdit.getText().toString()))
+			else if(!Pattern.matches("^[0-9]*", phoneEdit.getText().toString()))
 			{
 				
 				Toast.makeText(this, "号码只能为数字", 2000).show();
@@ -161,23 +161,23 @@ public class FindMyKey extends Activity {
 					  Toast.makeText(this, "号码必须11位", 2000).show();
 				}
 				
-				else if(!Pattern.matches("^[0-9_]*", phoneEdit.getText().toString()))
+				else if(!Pattern.matches("^[0-9]*", phoneEdit.getText().toString()))
 				{
 					
 					Toast.makeText(this, "号码只能为数字", 2000).show();
 				}
 				else if(codeView.getText().toString().equals("")){
-					Toast.makeText(this, "号码不能为空", 2000).show();
+					Toast.makeText(this, "验证码不能为空", 2000).show();
 				}
 				else if(codeView.getText().toString().length()!=6)
 				{
 					  Toast.makeText(this, "验证码是6位", 2000).show();
 				}
 				
-				else if(!Pattern.matches("^[0-9_]*", codeView.getText().toString()))
+				else if(!Pattern.matches("^[0-9]*", codeView.getText().toString()))
 				{
 					
-					Toast.makeText(this, "号码只能为数字", 2000).show();
+					Toast.makeText(this, "验证码只能为数字", 2000).show();
 				}
 			    else{
 				loadingDialog.showLoading("正在提交中……", (Context) this);//add dialog

@@ -288,7 +288,7 @@ public class MyCardHelper {
 			 mycard.toast.setText("手机号码不能为空");
 			 mycard.toast.show();
 		} else {
-			Pattern pattern1 = Pattern.compile("^[0-9_]*");
+			Pattern pattern1 = Pattern.compile("^[0-9]*");
 			Matcher isNum = pattern1.matcher(number);
 			if (!isNum.matches()) {
 				mycard.toast.setText("号码只能为数字");

@@ -648,6 +648,7 @@ class ServerResponseHandler extends Handler {
 				case 616:
 					Log.i("", "----------------eeeeeeeeeeeeeeeeeeee");
 					MyCardHelper.restartLogin(activity);
+					break;
 				default:
 					Log.i("", "----------------ffffffffffffffffff");
 						try {
