@@ -25,6 +25,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,8 +97,12 @@ public abstract class CardTest extends AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		lastStarted = Robolectric.buildActivity(type, intent).setup();
+		return type.cast(lastStarted.get());
 	}
+
+	/** The controller of the activity that started() built last. */
+	static ActivityController<? extends Activity> lastStarted;
 
 	/** Taps into the field (Robolectric's activity keeps its focus apart) and types the text. */
 	static void type(Activity activity, int id, String text) {
