@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.belrebex.hospital.shengzhong.AppTest;
 import com.belrebex.hospital.shengzhong.appointment.Appointment;
 import com.belrebex.hospital.shengzhong.general.MyCard;
-import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 import com.belrebex.hospital.shengzhong.jiuzhengdaohang.JiuZhenDaoHang;
 import com.belrebex.hospital.shengzhong.pockethospital.Loading;
 import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
@@ -48,12 +47,12 @@ public class ExpertsTest extends AppTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("State", Context.MODE_PRIVATE).edit()
 				.putString("IfFirstLogin", "true").putString("user_name", "zhangsan").putString("user_password", "123456")
 				.commit();
-		MyCardHelper.savedSessionId = null;
 		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
-		waitUntil(() -> "330106198503120016".equals(MyCardHelper.savedSessionId));
 		idleFor(2000);
 		MyCard card = follow(loading, MyCard.class);
-		return follow(card, NewMainActivity.class);
+		NewMainActivity main = follow(card, NewMainActivity.class);
+		waitUntil(() -> main.findViewById(R.id.hospitalDynamicLayout).getVisibility() == View.VISIBLE);
+		return main;
 	}
 
 	/** Starts the screen that the given one asked for last, and checks its class. */
