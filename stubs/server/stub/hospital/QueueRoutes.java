@@ -32,15 +32,14 @@ class QueueRoutes {
 		server.route("GET", h + "/searchdeptbykeyword/([^/]*)", r -> search(q, r.param(0).trim()));
 		server.route("GET", "/proxy/hospitals/(?:shengzhong|clinic)/departments/([^/]+)/(currentorder|expertorder)",
 				r -> calls(q, r.param(0), r.param(1).equals("expertorder"), r.header("deviceToken")));
-		server.route("POST", "/proxy/hospitals/examplehospital/departments/([^/]+)/subscribecurrentorder",
+		// Queuing subscribes through examplehospital, QuYaoJiaoHao through children.
+		server.route("POST", "/proxy/hospitals/(examplehospital|children)/departments/([^/]+)/subscribecurrentorder",
 				r -> subscribe(q, r));
 		server.route("POST", h + "/([^/]+)/unsubscribecurrentorder", r -> unsubscribe(q, r));
 		server.route("GET", "/proxy/users/([^/]+)/orderqueues", r -> queues(server, q, r.param(0)));
 		server.route("GET", "/proxy/users/([^/]+)/orderqueues/([^/]+)", r -> queue(server, q, r.param(0), r.param(1)));
 		server.route("POST", "/proxy/users/([^/]+)/reducebalance", r -> pay(server, q, r.param(0)));
 		server.route("GET", "/proxy/push/([^/]+)/notifications", r -> notices(server, q, r.param(0)));
-		server.route("GET", "/proxy/hospitals/clinic/getInspectionReportStartTime",
-				r -> HospitalServer.text(200, q.getString("dateOptions")));
 		server.route("POST", "/proxy/hospitals/clinic/submitMedicineDispatchingQuery", r -> submitDelivery(q, r));
 		server.route("GET", "/proxy/hospitals/(?:clinic|demo)/getMedicineDispatchingData", r -> deliveries(q, r));
 	}
@@ -118,7 +117,8 @@ class QueueRoutes {
 	}
 
 	static HospitalServer.Reply subscribe(JSONObject q, HospitalServer.Request r) throws Exception {
-		JSONObject dept = department(q, r.param(0));
+		String deptId = r.param(1);
+		JSONObject dept = department(q, deptId);
 		String phone = String.valueOf(r.header("phoneNum"));
 		String number = String.valueOf(r.header("requiredNumber"));
 		String interval = String.valueOf(r.header("interval"));
@@ -131,12 +131,12 @@ class QueueRoutes {
 		if (Integer.parseInt(number) < 1 || Integer.parseInt(number) > dept.getInt("numbers")) {
 			return error(650, "就诊号应在1-" + dept.getInt("numbers") + "之间");
 		}
-		JSONObject old = subscription(q, r.header("deviceToken"), r.param(0));
-		if (old != null) {
+		if (subscription(q, r.header("deviceToken"), deptId) != null) {
 			return error(632, "您已订阅该科室的叫号");
 		}
 		q.getJSONArray("subscriptions").put(new JSONObject().put("token", r.header("deviceToken"))
-				.put("deptId", r.param(0)).put("number", Integer.parseInt(number))
+				.put("screen", r.param(0).equals("children") ? "quyao" : "queuing")
+				.put("deptId", deptId).put("number", Integer.parseInt(number))
 				.put("interval", Integer.parseInt(interval)).put("notified", false));
 		return HospitalServer.json(200, new JSONObject());
 	}
@@ -324,7 +324,7 @@ class QueueRoutes {
 				}
 			}
 			q.put("noticeSeq", q.getInt("noticeSeq") + 1);
-			out.put(new JSONObject().put("id", q.getInt("noticeSeq")).put("screen", "queuing").put("type", type)
+			out.put(new JSONObject().put("id", q.getInt("noticeSeq")).put("screen", s.getString("screen")).put("type", type)
 					.put("uri", uri).put("title", "叫号提醒").put("message", dept.getString("name") + "已叫到"
 							+ cur + "号，您订阅的" + s.getInt("number") + "号快到了，请做好就诊准备"));
 		}

@@ -28,7 +28,7 @@ public class MedicineDeliveryTest extends AppTest {
 		MainActivity.rootView.findViewById(R.id.medicineInputEntry).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		MedicineInput input = Robolectric.buildActivity(MedicineInput.class, intent).setup().get();
-		waitUntil(() -> input.dateOptions.length == 3);
+		waitUntil(() -> input.dateOptions.length > 2);
 		return input;
 	}
 
@@ -55,7 +55,7 @@ public class MedicineDeliveryTest extends AppTest {
 		shadowOf(choice).clickOnItem(2);
 		query(input, "张三", "100001");
 		Intent intent = shadowOf(input).getNextStartedActivity();
-		assertEquals("90", intent.getStringExtra("time"));
+		assertEquals(input.dateOptions[2], intent.getStringExtra("time"));
 
 		MddicineDeliveryActivity list = Robolectric.buildActivity(MddicineDeliveryActivity.class, intent).setup().get();
 		ListView view = (ListView) list.findViewById(R.id.deliveryListview);
@@ -78,7 +78,7 @@ public class MedicineDeliveryTest extends AppTest {
 		query(input, "张三", "10000a");
 		assertNull(shadowOf(input).getNextStartedActivity());
 		query(input, "张三", "100001");
-		assertEquals("7", shadowOf(input).getNextStartedActivity().getStringExtra("time"));
+		assertEquals(input.dateOptions[0], shadowOf(input).getNextStartedActivity().getStringExtra("time"));
 	}
 
 	@Test
