@@ -186,8 +186,9 @@ class QueueRoutes {
 			}
 		}
 		for (JSONObject b : server.bookings) {
+			// Only a booking with a number takes a place in a queue.
 			if (b.getString("state").equals("booked") && b.getString("date").compareTo(today) >= 0
-					&& sameUser(server, b.getString("user"), user)) {
+					&& b.getString("slot").matches("[0-9]+") && sameUser(server, b.getString("user"), user)) {
 				out.add(new JSONObject().put("id", b.getString("id")).put("deptId", b.getString("deptId"))
 						.put("department", b.getString("deptName")).put("number", Integer.parseInt(b.getString("slot")))
 						.put("date", b.getString("date")).put("time", b.getString("time")).put("fee", 0)
