@@ -31,6 +31,7 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The floor map screen: the map, the introduction, room search, the floor directory, bus lines. */
 public class NavigationTest extends AppTest {
@@ -50,23 +51,30 @@ public class NavigationTest extends AppTest {
 		return Robolectric.buildActivity(target, next).setup().get();
 	}
 
+	/** The screen is laid out before the map's name arrives, as on a phone, where the server is slower. */
 	static Navigation openNavigation() {
-		return Robolectric.buildActivity(Navigation.class).setup().get();
+		return Robolectric.buildActivity(Navigation.class).create().start().postCreate(null).visible().resume().get();
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void floorMapIsServedCachedAndZoomable() {
+		File cached = new File(Environment.getExternalStorageDirectory(), "menzhen-floor-map.png");
+		cached.delete();
 		Navigation navigation = openNavigation();
 		waitUntil(() -> Navigation.navigationView.getDrawable() != null);
 		waitUntil(() -> ((TextView) navigation.findViewById(R.id.hospitalIntroduce)).getText().length() > 0);
 		assertTrue(((TextView) navigation.findViewById(R.id.hospitalIntroduce)).getText().toString().contains("公交"));
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "menzhen-floor-map.png").exists());
+		assertTrue(cached.exists());
 
 		Bitmap shown = ((BitmapDrawable) Navigation.navigationView.getDrawable()).getBitmap();
 		pinch(Navigation.navigationView, 300);
 		pinch(Navigation.navigationView, 600);
 		Bitmap zoomed = ((BitmapDrawable) Navigation.navigationView.getDrawable()).getBitmap();
 		assertEquals(shown.getWidth() * 2, zoomed.getWidth(), 2);
+
+		findButton(navigation.getWindow().getDecorView(), "主页").performClick();
+		assertTrue(navigation.isFinishing());
 	}
 
 	private static void pinch(View view, float span) {

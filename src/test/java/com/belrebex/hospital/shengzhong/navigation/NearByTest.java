@@ -14,14 +14,13 @@ import com.belrebex.hospital.shengzhong.AppTest;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Places near the hospital, by category. */
 public class NearByTest extends AppTest {
 
 	private static NearBy openFromFloorMap() {
-		Navigation navigation = Robolectric.buildActivity(Navigation.class).setup().get();
+		Navigation navigation = NavigationTest.openNavigation();
 		navigation.findViewById(R.id.nearBy).performClick();
 		return follow(navigation, NearBy.class);
 	}

@@ -11,7 +11,6 @@ import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The route from where the phone is to the hospital. */
@@ -23,7 +22,7 @@ public class PathSearchTest extends AppTest {
 	}
 
 	private static PathSearch openFromFloorMap() {
-		Navigation navigation = Robolectric.buildActivity(Navigation.class).setup().get();
+		Navigation navigation = NavigationTest.openNavigation();
 		navigation.findViewById(R.id.InformationButton).performClick();
 		PathSearch pathSearch = follow(navigation, PathSearch.class);
 		waitUntil(() -> pathSearch.location != null);
