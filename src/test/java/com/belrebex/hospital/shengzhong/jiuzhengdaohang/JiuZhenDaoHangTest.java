@@ -9,8 +9,9 @@ import android.content.Intent;
 
 import com.belrebex.hospital.shengzhong.experts.Experts;
 import com.belrebex.hospital.shengzhong.general.MyCard;
-import com.belrebex.hospital.shengzhong.navigation.Navigation;
 import com.belrebex.hospital.shengzhong.AppTest;
+import com.belrebex.hospital.shengzhong.navigation.Navigation;
+import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import org.junit.Test;
@@ -21,7 +22,10 @@ public class JiuZhenDaoHangTest extends AppTest {
 
 	@Test
 	public void hubOpensDoctorsForLoggedInUsersAndTheFloorMap() {
-		JiuZhenDaoHang hub = Robolectric.buildActivity(JiuZhenDaoHang.class).setup().get();
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		main.findViewById(R.id.triageEntry).performClick();
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		JiuZhenDaoHang hub = Robolectric.buildActivity(JiuZhenDaoHang.class, opened).setup().get();
 
 		hub.findViewById(R.id.btnKeshiyisheng).performClick();
 		assertEquals(MyCard.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());

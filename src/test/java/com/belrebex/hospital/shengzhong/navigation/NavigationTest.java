@@ -24,6 +24,8 @@ import com.baidu.mapapi.map.RouteOverlay;
 import com.belrebex.hospital.shengzhong.AppTest;
 import com.belrebex.hospital.shengzhong.database.DatabaseHelper;
 import com.belrebex.hospital.shengzhong.database.FloorItem;
+import com.belrebex.hospital.shengzhong.jiuzhengdaohang.JiuZhenDaoHang;
+import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import java.io.File;
@@ -61,7 +63,13 @@ public class NavigationTest extends AppTest {
 	public void floorMapIsServedCachedAndZoomable() {
 		File cached = new File(Environment.getExternalStorageDirectory(), "menzhen-floor-map.png");
 		cached.delete();
-		Navigation navigation = openNavigation();
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		main.findViewById(R.id.triageEntry).performClick();
+		JiuZhenDaoHang hub = follow(main, JiuZhenDaoHang.class);
+		hub.findViewById(R.id.btnYuanneiDaohang).performClick();
+		Intent opened = shadowOf(hub).getNextStartedActivity();
+		Navigation navigation = Robolectric.buildActivity(Navigation.class, opened)
+				.create().start().postCreate(null).visible().resume().get();
 		waitUntil(() -> Navigation.navigationView.getDrawable() != null);
 		waitUntil(() -> ((TextView) navigation.findViewById(R.id.hospitalIntroduce)).getText().length() > 0);
 		assertTrue(((TextView) navigation.findViewById(R.id.hospitalIntroduce)).getText().toString().contains("公交"));
@@ -154,7 +162,7 @@ public class NavigationTest extends AppTest {
 		navigation.findViewById(R.id.floorList).performClick();
 		FloorList floorList = follow(navigation, FloorList.class);
 		ListView list = (ListView) floorList.findViewById(R.id.floor_list);
-		assertEquals(21, list.getAdapter().getCount());
+		assertEquals(22, list.getAdapter().getCount());
 		ViewGroup parent = list;
 		View first = list.getAdapter().getView(0, null, parent);
 		View second = list.getAdapter().getView(1, null, parent);
