@@ -1,0 +1,172 @@
+package com.belrebex.hospital.shengzhong.healthpedia;
+
+import static com.belrebex.hospital.shengzhong.sheet.SheetScreens.dialog;
+import static com.belrebex.hospital.shengzhong.sheet.SheetScreens.logIn;
+import static com.belrebex.hospital.shengzhong.sheet.SheetScreens.open;
+import static com.belrebex.hospital.shengzhong.sheet.SheetScreens.row;
+import static com.belrebex.hospital.shengzhong.sheet.SheetScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.hospital.shengzhong.AppTest;
+import com.belrebex.hospital.shengzhong.navigation.Navigation;
+import com.belrebex.hospital.shengzhong.pockethospital.MainActivity;
+import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
+import com.belrebex.hospital.shengzhong.pockethospital.R;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.hospital.HospitalServer;
+
+/** My booking records: the list with each date's weekday, refresh, cancel, delete and navigate. */
+@Config(qualifiers = "zh-rCN")
+public class HealthPediaTest extends AppTest {
+
+	static final int TOMORROW = 3;
+	static final int TODAY = 4;
+
+	/** The stand-in seeded anew with two more visits booked: tomorrow's and today's. */
+	@Before
+	public void withComingVisits() throws Exception {
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/hospital.json")),
+				StandardCharsets.UTF_8));
+		JSONArray visits = data.getJSONObject("sheet").getJSONArray("visits");
+		visits.put(visit("V9001", -1, "心血管内科", "120045"));
+		visits.put(visit("V9002", 0, "眼科", "330871"));
+		Path file = Paths.get("target/healthpedia-hospital.json");
+		Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stub.data", file.toString());
+		HospitalServer.reset();
+	}
+
+	@After
+	public void sharedSeedAgain() {
+		System.clearProperty("stub.data");
+	}
+
+	static JSONObject visit(String id, int daysAgo, String department, String password) throws Exception {
+		return new JSONObject().put("id", id).put("user", "zhangsan").put("daysAgo", daysAgo).put("time", "上午")
+				.put("deptName", department).put("doctorName", "").put("password", password).put("state", "booked");
+	}
+
+	/** The main screen's 我的挂号记录 entry, logged in, with the records loaded. */
+	static HealthPedia records() {
+		logIn();
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		MainActivity.rootView.findViewById(R.id.healthPediaEntry).performClick();
+		return loaded(open(shadowOf(main).getNextStartedActivity(), HealthPedia.class));
+	}
+
+	static HealthPedia loaded(HealthPedia records) {
+		waitUntil(() -> records.listView.getAdapter() != null && records.listView.getAdapter().getCount() > 0);
+		return records;
+	}
+
+	static String weekday(LocalDate date) {
+		return "星期" + "一二三四五六日".charAt(date.getDayOfWeek().getValue() - 1);
+	}
+
+	static boolean shown(View row, int id) {
+		return row.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** Taps 取消预约 on the row and confirms; gives the intent that starts the records anew. */
+	static Intent cancel(HealthPedia records, int position) {
+		row(records.listView, position).findViewById(R.id.btncancel).performClick();
+		AlertDialog confirm = dialog("确定取消吗？");
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(records::isFinishing);
+		return shadowOf(records).getNextStartedActivity();
+	}
+
+	@Test
+	public void theRecordsShowEachDateWithItsWeekdayAndAComingVisitIsCancelled() {
+		HealthPedia records = records();
+		ListView list = records.listView;
+		assertEquals(5, list.getAdapter().getCount());
+		LocalDate tomorrow = LocalDate.now().plusDays(1);
+		View coming = row(list, TOMORROW);
+		assertEquals(tomorrow + "    " + weekday(tomorrow) + "     上午", text(coming, R.id.tvRecordDate));
+		assertEquals("科室：心血管内科", text(coming, R.id.tvDepartmentType));
+		assertEquals("预约成功", text(coming, R.id.tvStatus));
+		assertEquals(Color.GREEN, ((TextView) coming.findViewById(R.id.tvStatus)).getCurrentTextColor());
+		assertEquals("120045", text(coming, R.id.tvRecordPassWord));
+		assertTrue(shown(coming, R.id.btncancel) && shown(coming, R.id.get_position_image));
+		assertTrue(!shown(coming, R.id.btndelete));
+		LocalDate past = LocalDate.now().minusDays(2);
+		View visited = row(list, 0);
+		assertEquals(past + "    " + weekday(past) + "     上午", text(visited, R.id.tvRecordDate));
+		assertEquals(Color.RED, ((TextView) visited.findViewById(R.id.tvStatus)).getCurrentTextColor());
+		assertTrue(shown(visited, R.id.btndelete) && !shown(visited, R.id.btncancel));
+
+		Intent again = cancel(records, TOMORROW);
+		waitUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		HealthPedia after = loaded(open(again, HealthPedia.class));
+		View cancelled = row(after.listView, TOMORROW);
+		assertEquals("已取消", text(cancelled, R.id.tvStatus));
+		assertTrue(shown(cancelled, R.id.btndelete) && !shown(cancelled, R.id.btncancel));
+	}
+
+	@Test
+	public void pullingDownReloadsAPastVisitIsDeletedAndNavigateOpensTheFloors() {
+		HealthPedia records = records();
+		ListAdapter before = records.listView.getAdapter();
+		TextView header = (TextView) records.pullDownListView.getChildAt(0);
+		long down = SystemClock.uptimeMillis();
+		records.pullDownListView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		records.pullDownListView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 50, 100, 0));
+		records.pullDownListView.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		assertEquals("松开刷新", header.getText().toString());
+		records.pullDownListView.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, 50, 400, 0));
+		assertEquals("正在刷新……", header.getText().toString());
+		waitUntil(() -> records.listView.getAdapter() != before);
+		assertEquals(0, header.getLayoutParams().height);
+
+		row(records.listView, 0).findViewById(R.id.btndelete).performClick();
+		dialog("是否确定删除？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> records.listView.getAdapter().getCount() == 4);
+		assertEquals(LocalDate.now().minusDays(9).toString(), text(row(records.listView, 0), R.id.tvRecordDate).substring(0, 10));
+
+		Navigation.floorSelected = false;
+		row(records.listView, TOMORROW - 1).findViewById(R.id.get_position_image).performClick();
+		assertEquals(Navigation.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(Navigation.floorSelected);
+	}
+
+	@Test
+	public void todaysVisitAndAnAlreadyCancelledOneCannotBeCancelled() {
+		HealthPedia records = records();
+		HealthPedia stale = loaded(Robolectric.buildActivity(HealthPedia.class).setup().get());
+		cancel(records, TODAY);
+		waitUntil(() -> "不能取消过期或当天的预约".equals(ShadowToast.getTextOfLatestToast()));
+
+		cancel(loaded(Robolectric.buildActivity(HealthPedia.class).setup().get()), TOMORROW);
+		waitUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		cancel(stale, TOMORROW);
+		waitUntil(() -> "暂时不能取消".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
