@@ -3,7 +3,9 @@ package com.belrebex.hospital.shengzhong.pockethospital;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.belrebex.hospital.shengzhong.general.MyCard;
@@ -16,6 +18,7 @@ import java.nio.file.Paths;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: splash, first-run guide or card, then the main screen. */
 public class StartTest extends CoreTest {
@@ -44,8 +47,13 @@ public class StartTest extends CoreTest {
 		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
 		idleFor(2000);
 		assertTrue(loading.isFinishing());
-		MyCard card = follow(loading, MyCard.class);
-		NewMainActivity main = follow(card, NewMainActivity.class);
+		// The card opens the main screen from its onCreate, which comes up before the card's
+		// background log-in is answered.
+		Intent toCard = shadowOf(loading).getNextStartedActivity();
+		assertEquals(MyCard.class.getName(), toCard.getComponent().getClassName());
+		ActivityController<MyCard> card = Robolectric.buildActivity(MyCard.class, toCard).create();
+		NewMainActivity main = follow(card.get(), NewMainActivity.class);
+		card.start().resume();
 		waitUntil(() -> main.findViewById(R.id.hospitalDynamicLayout).getVisibility() == View.VISIBLE);
 		return main;
 	}
