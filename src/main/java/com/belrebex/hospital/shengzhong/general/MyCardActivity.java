@@ -163,6 +163,7 @@ public class MyCardActivity extends Activity {
                 TextView countView = (TextView) root.findViewById(R.id.dynamicCountView);
                 hospitalLayout.setVisibility(View.VISIBLE);
                 loginText.setVisibility(View.GONE);
+                countView.setVisibility(View.VISIBLE);
                 countView.setText(newsCount);
                 hospitalLayout.invalidate();
             }

@@ -511,9 +511,10 @@ class ServerResponseHandler extends Handler {
 					}
 					Button btnSave = (Button)activity.findViewById(R.id.btnSaveUpdate);
 					btnSave.setOnClickListener(new OwnerClickListenerB(this));
+					// A card opened to log in closes once the user's card is loaded; later ones stay.
 					if (MyCardActivity.counter == 0) {
 						activity.finish();
-						
+						MyCardActivity.counter = 1;
 					}
 					break;
 				case 616:

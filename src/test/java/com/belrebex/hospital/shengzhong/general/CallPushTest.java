@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Spinner;
 
+import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import org.junit.Test;
@@ -17,8 +18,9 @@ public class CallPushTest extends CardTest {
 
 	@Test
 	public void setsCallPushAndWarnsWhenTurnedOff() {
-		logIn();
-		MyCard options = loaded(fromMenu("options"));
+		NewMainActivity main = start();
+		logIn(main);
+		MyCard options = loaded(fromMenu(main, R.id.options));
 		assertTrue(shown(options, R.id.ltMyPN));
 		((Spinner) options.findViewById(R.id.spinner1)).setSelection(3);
 		idleFor(0);
@@ -26,7 +28,7 @@ public class CallPushTest extends CardTest {
 		waitUntil(() -> "设置成功！".equals(toast()));
 		assertEquals(3, options.getSharedPreferences("push", 0).getLong("push", -1));
 
-		MyCard card = loaded(fromMenu(""));
+		MyCard card = loaded(cardButton(main));
 		tap(card, "叫号推送设置");
 		waitUntil(() -> shown(card, R.id.ltMyPN));
 		Spinner spinner = (Spinner) card.findViewById(R.id.spinner1);

@@ -1,12 +1,14 @@
 package com.belrebex.hospital.shengzhong.general;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.ImageView;
 
+import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -24,9 +26,10 @@ public class CardHomeTest extends CardTest {
 
 	@Test
 	public void showsTheUsersBarcodeAndHeader() throws Exception {
-		logIn();
-		MyCard card = openCard();
-		waitUntil(() -> text(card, R.id.name).length() > 0);
+		NewMainActivity main = start();
+		logIn(main);
+		MyCard card = loaded(cardButton(main));
+		assertFalse(card.isFinishing());
 		assertEquals("张三", text(card, R.id.name));
 		assertEquals("(zhangsan)", text(card, R.id.username));
 		assertEquals("病案号:", text(card, R.id.binganhao));

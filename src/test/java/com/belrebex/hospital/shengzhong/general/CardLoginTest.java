@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.view.View;
 
+import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import java.net.URL;
@@ -22,10 +24,8 @@ public class CardLoginTest extends CardTest {
 
 	@Test
 	public void logsInWithAccountAndPassword() {
-		MyCard card = openCard();
-		type(card, R.id.tfLoginUser, "zhangsan");
-		type(card, R.id.tfLoginPass, "123456");
-		tap(card, "登录");
+		NewMainActivity main = start();
+		MyCard card = logIn(main, "zhangsan", "123456");
 		waitUntil(card::isFinishing);
 		SharedPreferences state = card.getSharedPreferences("State", 0);
 		assertEquals(1, state.getInt("LoginState", 0));
@@ -33,15 +33,17 @@ public class CardLoginTest extends CardTest {
 		assertEquals("123456", state.getString("user_password", null));
 		assertEquals("张三", text(card, R.id.name));
 		assertTrue(shown(card, R.id.ltMyCardHome));
+		assertEquals(View.GONE, main.findViewById(R.id.tvLogin).getVisibility());
 	}
 
 	@Test
 	public void refusesEmptyFieldsAndAWrongPassword() {
-		MyCard card = logIn("", "123456");
+		NewMainActivity main = start();
+		MyCard card = logIn(main, "", "123456");
 		assertEquals("健康通或密码不能为空", toast());
-		card = logIn("zhangsan", "");
+		card = logIn(main, "zhangsan", "");
 		assertEquals("健康通或密码不能为空", toast());
-		card = logIn("zhangsan", "12345x");
+		card = logIn(main, "zhangsan", "12345x");
 		waitUntil(() -> "用户名或密码错误".equals(toast()));
 		assertTrue(card.findViewById(R.id.btnLogin).isEnabled());
 		assertFalse(card.isFinishing());
@@ -59,9 +61,10 @@ public class CardLoginTest extends CardTest {
 
 	@Test
 	public void aSessionTakenElsewhereReturnsToTheLogIn() throws Exception {
-		logIn();
+		NewMainActivity main = start();
+		logIn(main);
 		logInElsewhere("zhangsan", "123456");
-		MyCard card = openCard();
+		MyCard card = cardButton(main);
 		ActivityController<? extends Activity> old = lastStarted;
 		waitUntil(card::isFinishing);
 		MyCard again = started(card, MyCard.class);

@@ -33,7 +33,7 @@ public class CardRegisterTest extends CardTest {
 
 	@Test
 	public void registeredNumberLogsInWithItsCode() {
-		MyCard card = openCard();
+		MyCard card = openCard(start());
 		startWithPhone(card, "13800000001");
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog registered = ShadowAlertDialog.getLatestAlertDialog();
@@ -49,7 +49,7 @@ public class CardRegisterTest extends CardTest {
 
 	@Test
 	public void newNumberCreatesItsAccount() {
-		MyCard card = openCard();
+		MyCard card = openCard(start());
 		startWithPhone(card, "13900000002");
 		submitCode(card, "13900000002");
 		waitUntil(() -> shown(card, R.id.ltMyCardRegister));
@@ -71,7 +71,7 @@ public class CardRegisterTest extends CardTest {
 
 	@Test
 	public void registrationChecks() {
-		MyCard card = openCard();
+		MyCard card = openCard(start());
 		tap(card, "手机号注册");
 		type(card, R.id.tvPhone, "13900000002");
 		tap(card, "下一步");

@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrebex.hospital.shengzhong.AppTest;
+import com.belrebex.hospital.shengzhong.appointment.Appointment;
+import com.belrebex.hospital.shengzhong.pockethospital.GuidePage;
+import com.belrebex.hospital.shengzhong.pockethospital.Loading;
+import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import java.nio.charset.StandardCharsets;
@@ -52,37 +56,51 @@ public abstract class CardTest extends AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** The card screen as the main screen's log-in opens it. */
-	static MyCard openCard() {
-		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-		MyCardActivity.loginEnabled = false;
-		MyCardHelper.openMyCard(main);
+	/** The app from its launcher on a first run: splash, guide, main screen. */
+	static NewMainActivity start() {
+		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
+		idleFor(2000);
+		GuidePage guide = started(loading, GuidePage.class);
+		guide.findViewById(R.id.guideEnter).performClick();
+		NewMainActivity main = started(guide, NewMainActivity.class);
+		idleFor(100);
+		return main;
+	}
+
+	/** The card screen from the main screen's log-in prompt. */
+	static MyCard openCard(NewMainActivity main) {
+		main.findViewById(R.id.tvLogin).performClick();
 		return started(main, MyCard.class);
 	}
 
+	/** The card screen from the card button of another screen (the booking screen). */
+	static MyCard cardButton(NewMainActivity main) {
+		main.findViewById(R.id.appointmentEntry).performClick();
+		Appointment appointment = started(main, Appointment.class);
+		tap(appointment, "我的卡");
+		return started(appointment, MyCard.class);
+	}
+
 	/** Logs zhangsan in on the card screen, which closes once his card is loaded. */
-	static void logIn() {
-		MyCard card = logIn("zhangsan", "123456");
+	static void logIn(NewMainActivity main) {
+		MyCard card = logIn(main, "zhangsan", "123456");
 		waitUntil(card::isFinishing);
 	}
 
-	/** Types the account and password on a new card screen (after 切换账号 if logged in) and taps 登录. */
-	static MyCard logIn(String name, String password) {
-		MyCard card = openCard();
-		if (shown(card, R.id.ltMyCardHome)) {
-			tap(loaded(card), "切换账号");
-		}
+	/** Types the account and password on the card screen from the log-in prompt and taps 登录. */
+	static MyCard logIn(NewMainActivity main, String name, String password) {
+		MyCard card = openCard(main);
 		type(card, R.id.tfLoginUser, name);
 		type(card, R.id.tfLoginPass, password);
 		tap(card, "登录");
 		return card;
 	}
 
-	/** The card screen as a side-menu entry opens it. */
-	static MyCard fromMenu(String buttonName) {
-		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-		MyCardActivity.counter = 1;
-		main.startActivity(new Intent(main, MyCard.class).putExtra("buttonName", buttonName));
+	/** Taps an entry of the side menu, opened with the main screen's menu button. */
+	static MyCard fromMenu(NewMainActivity main, int entry) {
+		main.findViewById(R.id.menuButton).performClick();
+		main.findViewById(entry).performClick();
+		idleFor(400);
 		return started(main, MyCard.class);
 	}
 

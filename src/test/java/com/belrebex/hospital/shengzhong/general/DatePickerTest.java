@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 import com.belrebex.hospital.shengzhong.selecttime.WheelView;
 
@@ -18,7 +19,7 @@ public class DatePickerTest extends CardTest {
 
 	static AlertDialog pickFrom(MyCard card, String label) {
 		type(card, R.id.edBrith, label);
-		card.findViewById(R.id.edBrith).performClick();
+		tap(card, label);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -28,9 +29,18 @@ public class DatePickerTest extends CardTest {
 		return text(card, R.id.edBrith);
 	}
 
+	/** The personal data form, where the birthday button opens the picker. */
+	static MyCard form() {
+		NewMainActivity main = start();
+		logIn(main);
+		MyCard card = loaded(fromMenu(main, R.id.mydata));
+		tap(card, "修改资料");
+		return card;
+	}
+
 	@Test
 	public void daysFollowTheMonthAndLeapYears() {
-		MyCard card = openCard();
+		MyCard card = form();
 		AlertDialog picker = pickFrom(card, "2024-01-31");
 		WheelView year = (WheelView) picker.findViewById(R.id.year);
 		WheelView month = (WheelView) picker.findViewById(R.id.month);
@@ -49,7 +59,7 @@ public class DatePickerTest extends CardTest {
 
 	@Test
 	public void aLabelThatIsNoDateStartsFromToday() {
-		MyCard card = openCard();
+		MyCard card = form();
 		String today = new SimpleDateFormat("yyyy-M-d").format(new Date());
 		assertEquals(today, pick(card, pickFrom(card, "出生日期")));
 	}

@@ -13,7 +13,7 @@ import org.junit.Test;
 public class FindMyKeyTest extends CardTest {
 
 	static FindMyKey open() {
-		MyCard card = openCard();
+		MyCard card = openCard(start());
 		tap(card, "忘记密码？");
 		return started(card, FindMyKey.class);
 	}

@@ -12,7 +12,7 @@ public class LawStateTest extends CardTest {
 
 	@Test
 	public void readsTheLegalStatement() {
-		MyCard card = openCard();
+		MyCard card = openCard(start());
 		tap(card, "手机号注册");
 		tap(card, "《法律声明》");
 		LawStateActivity law = started(card, LawStateActivity.class);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import org.junit.Test;
@@ -19,26 +20,30 @@ public class PasswordTest extends CardTest {
 
 	@Test
 	public void changesThePassword() {
-		logIn();
-		MyCard card = loaded(fromMenu("changepwd"));
+		NewMainActivity main = start();
+		logIn(main);
+		MyCard card = loaded(fromMenu(main, R.id.changepwd));
 		assertTrue(shown(card, R.id.ltMyPasswordChanged));
 		change(card, "123456", "654321", "654321");
 		waitUntil(card::isFinishing);
 		assertEquals("修改成功", toast());
 		assertEquals("654321", card.getSharedPreferences("State", 0).getString("user_password", null));
 
-		MyCard old = logIn("zhangsan", "123456");
+		MyCard out = fromMenu(main, R.id.usercancel);
+		waitUntil(() -> shown(out, R.id.ltMyCardLogin));
+		MyCard old = logIn(main, "zhangsan", "123456");
 		waitUntil(() -> "用户名或密码错误".equals(toast()));
 		assertFalse(old.isFinishing());
-		MyCard renewed = logIn("zhangsan", "654321");
+		MyCard renewed = logIn(main, "zhangsan", "654321");
 		waitUntil(renewed::isFinishing);
 		assertEquals("张三", text(renewed, R.id.name));
 	}
 
 	@Test
 	public void passwordChecksAndWrongOldPassword() {
-		logIn();
-		MyCard card = loaded(fromMenu("changepwd"));
+		NewMainActivity main = start();
+		logIn(main);
+		MyCard card = loaded(fromMenu(main, R.id.changepwd));
 		change(card, "123456", "654321", "654320");
 		assertEquals("两次密码不一致", toast());
 		change(card, "", "654321", "654321");

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 import com.belrebex.hospital.shengzhong.selecttime.WheelView;
 
@@ -37,8 +38,9 @@ public class PersonalDataTest extends CardTest {
 
 	@Test
 	public void showsAndEditsPersonalData() {
-		logIn();
-		MyCard card = loaded(fromMenu("myImformation"));
+		NewMainActivity main = start();
+		logIn(main);
+		MyCard card = loaded(fromMenu(main, R.id.mydata));
 		assertTrue(shown(card, R.id.ltMyInformation));
 		assertEquals("张三", text(card, R.id.tvRealName));
 		assertEquals("男", text(card, R.id.tvSex));
@@ -70,8 +72,9 @@ public class PersonalDataTest extends CardTest {
 
 	@Test
 	public void editChecksAndVerifiedNumber() {
-		logIn();
-		MyCard card = loaded(fromMenu("myImformation"));
+		NewMainActivity main = start();
+		logIn(main);
+		MyCard card = loaded(fromMenu(main, R.id.mydata));
 		tap(card, "修改资料");
 		type(card, R.id.edRealName, " ");
 		tap(card, "保存");
