@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
@@ -47,26 +48,61 @@ public class CardRegisterTest extends CardTest {
 		assertEquals("张三", text(card, R.id.name));
 	}
 
-	@Test
-	public void newNumberCreatesItsAccount() {
-		MyCard card = openCard(start());
-		startWithPhone(card, "13900000002");
-		submitCode(card, "13900000002");
+	/** Registers a new number and account, up to the dialog that follows. */
+	static Dialog register(MyCard card, String phone, String name) {
+		startWithPhone(card, phone);
+		submitCode(card, phone);
 		waitUntil(() -> shown(card, R.id.ltMyCardRegister));
-		type(card, R.id.edUserName, "lisi");
+		type(card, R.id.edUserName, name);
 		type(card, R.id.edUserPassword, "abcdef");
 		type(card, R.id.edConfirmPassword, "abcdef");
 		tap(card, "注册");
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog done = ShadowDialog.getLatestDialog();
-		assertEquals("注册成功", ((android.widget.TextView) done.findViewById(R.id.dialog_title)).getText().toString());
-		done.findViewById(R.id.cancel).performClick();
+		assertEquals("注册成功", ((TextView) done.findViewById(R.id.dialog_title)).getText().toString());
+		return done;
+	}
+
+	@Test
+	public void newNumberCreatesItsAccount() {
+		MyCard card = openCard(start());
+		register(card, "13900000002", "lisi").findViewById(R.id.cancel).performClick();
 		waitUntil(card::isFinishing);
 		assertEquals("(lisi)", text(card, R.id.username));
 		assertEquals("13900000002", text(card, R.id.tvPhoneNumber));
 		SharedPreferences state = card.getSharedPreferences("State", 0);
 		assertEquals("lisi", state.getString("user_name", null));
 		assertEquals(1, state.getInt("LoginState", 0));
+	}
+
+	@Test
+	public void newAccountGoesOnToItsPersonalData() {
+		MyCard card = openCard(start());
+		register(card, "13900000003", "wangwu").findViewById(R.id.ok).performClick();
+		waitUntil(() -> text(card, R.id.edPhoneNum).equals("13900000003"));
+		assertTrue(shown(card, R.id.ltMyInformationUpdate));
+		type(card, R.id.edRealName, "王五");
+		type(card, R.id.edIdcardNum, "110101199003070011");
+		tap(card, "男");
+		tap(card, "保存");
+		waitUntil(card::isFinishing);
+		assertEquals("更新成功", toast());
+		assertEquals("王五", text(card, R.id.name));
+		assertEquals("110101199003070011", text(card, R.id.tvIdcardNum));
+	}
+
+	@Test
+	public void refusesDifferingPasswords() {
+		MyCard card = openCard(start());
+		startWithPhone(card, "13900000002");
+		submitCode(card, "13900000002");
+		waitUntil(() -> shown(card, R.id.ltMyCardRegister));
+		type(card, R.id.edUserName, "lisi");
+		type(card, R.id.edUserPassword, "abcdef");
+		type(card, R.id.edConfirmPassword, "abcdeg");
+		tap(card, "注册");
+		assertEquals("两次密码不一致", toast());
+		assertEquals(0, card.getSharedPreferences("State", 0).getInt("LoginState", 0));
 	}
 
 	@Test
