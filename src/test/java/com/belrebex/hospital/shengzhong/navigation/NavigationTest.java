@@ -24,6 +24,8 @@ import com.baidu.mapapi.map.RouteOverlay;
 import com.belrebex.hospital.shengzhong.AppTest;
 import com.belrebex.hospital.shengzhong.database.DatabaseHelper;
 import com.belrebex.hospital.shengzhong.database.FloorItem;
+import com.belrebex.hospital.shengzhong.jiuzhengdaohang.JiuZhenDaoHang;
+import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import java.io.File;
@@ -31,6 +33,7 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The floor map screen: the map, the introduction, room search, the floor directory, bus lines. */
 public class NavigationTest extends AppTest {
@@ -50,23 +53,36 @@ public class NavigationTest extends AppTest {
 		return Robolectric.buildActivity(target, next).setup().get();
 	}
 
+	/** The screen is laid out before the map's name arrives, as on a phone, where the server is slower. */
 	static Navigation openNavigation() {
-		return Robolectric.buildActivity(Navigation.class).setup().get();
+		return Robolectric.buildActivity(Navigation.class).create().start().postCreate(null).visible().resume().get();
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void floorMapIsServedCachedAndZoomable() {
-		Navigation navigation = openNavigation();
+		File cached = new File(Environment.getExternalStorageDirectory(), "menzhen-floor-map.png");
+		cached.delete();
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		main.findViewById(R.id.triageEntry).performClick();
+		JiuZhenDaoHang hub = follow(main, JiuZhenDaoHang.class);
+		hub.findViewById(R.id.btnYuanneiDaohang).performClick();
+		Intent opened = shadowOf(hub).getNextStartedActivity();
+		Navigation navigation = Robolectric.buildActivity(Navigation.class, opened)
+				.create().start().postCreate(null).visible().resume().get();
 		waitUntil(() -> Navigation.navigationView.getDrawable() != null);
 		waitUntil(() -> ((TextView) navigation.findViewById(R.id.hospitalIntroduce)).getText().length() > 0);
 		assertTrue(((TextView) navigation.findViewById(R.id.hospitalIntroduce)).getText().toString().contains("公交"));
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "menzhen-floor-map.png").exists());
+		assertTrue(cached.exists());
 
 		Bitmap shown = ((BitmapDrawable) Navigation.navigationView.getDrawable()).getBitmap();
 		pinch(Navigation.navigationView, 300);
 		pinch(Navigation.navigationView, 600);
 		Bitmap zoomed = ((BitmapDrawable) Navigation.navigationView.getDrawable()).getBitmap();
 		assertEquals(shown.getWidth() * 2, zoomed.getWidth(), 2);
+
+		findButton(navigation.getWindow().getDecorView(), "主页").performClick();
+		assertTrue(navigation.isFinishing());
 	}
 
 	private static void pinch(View view, float span) {
@@ -146,7 +162,7 @@ public class NavigationTest extends AppTest {
 		navigation.findViewById(R.id.floorList).performClick();
 		FloorList floorList = follow(navigation, FloorList.class);
 		ListView list = (ListView) floorList.findViewById(R.id.floor_list);
-		assertEquals(21, list.getAdapter().getCount());
+		assertEquals(22, list.getAdapter().getCount());
 		ViewGroup parent = list;
 		View first = list.getAdapter().getView(0, null, parent);
 		View second = list.getAdapter().getView(1, null, parent);
