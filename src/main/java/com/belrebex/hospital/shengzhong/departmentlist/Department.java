@@ -108,7 +108,7 @@ public class Department extends Activity {
 		case 1:
 			//从搜索结果返回到主页面
 			imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			panelMain.setVisibility(View.VISIBLE);
 			searchListView.setVisibility(View.GONE);
 			mainListView.setVisibility(View.VISIBLE);
