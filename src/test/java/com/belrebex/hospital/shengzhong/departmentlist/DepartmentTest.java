@@ -18,6 +18,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belrebex.hospital.shengzhong.appointment.Appointment;
+import com.belrebex.hospital.shengzhong.general.MyCard;
+import com.belrebex.hospital.shengzhong.healthpedia.HealthPedia;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import java.time.LocalDate;
@@ -154,7 +156,11 @@ public class DepartmentTest extends BookingScreens {
 		openSchedule(department, 0);
 		number(department, "01号").performClick();
 		String day = LocalDate.now().plusDays(2).toString();
-		assertBooked(submitAndConfirm(department, "您好！你当前在省中医院预约的是普外科,就诊时间：" + day + " 08:00-11:30"));
+		AlertDialog result = assertBooked(
+				submitAndConfirm(department, "您好！你当前在省中医院预约的是普外科,就诊时间：" + day + " 08:00-11:30"));
+		result.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitUntil(department::isFinishing);
+		follow(department, HealthPedia.class);
 	}
 
 	@Test
@@ -231,6 +237,18 @@ public class DepartmentTest extends BookingScreens {
 		submitAndConfirm(department, message);
 		waitUntil(() -> "该号已被预约，请选择其他号".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(department.findViewById(R.id.btDeptSubmit).isEnabled());
+	}
+
+	@Test
+	public void aSessionLostBeforeTheNumbersSendsTheUserToLogInAgain() {
+		Appointment hub = bookingHub();
+		hub.getSharedPreferences("State", 0).edit().putString("token", "lost").commit();
+		Department department = ordinaryBooking(hub);
+		openCardiology(department);
+		schedules(department).performItemClick(null, 0, 0);
+		waitUntil(department::isFinishing);
+		follow(department, MyCard.class);
+		assertEquals(0, hub.getSharedPreferences("State", 0).getInt("LoginState", 1));
 	}
 
 	@Test
