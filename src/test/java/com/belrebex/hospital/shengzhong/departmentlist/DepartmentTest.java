@@ -288,5 +288,11 @@ public class DepartmentTest extends BookingScreens {
 		assertFalse(search.isFinishing());
 		tap(search, "返回");
 		assertTrue(search.isFinishing());
+
+		// 首页 closes the booking screens
+		Department again = ordinaryBooking(hub);
+		tap(again, "首页");
+		assertTrue(again.isFinishing());
+		assertTrue(hub.isFinishing());
 	}
 }
