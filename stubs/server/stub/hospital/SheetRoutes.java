@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 /**
  * The hospital stand-in's replies for lab reports (query by ID and record number, the user's
- * sheets, details, item explanations, paying from the balance) and past visits. State lives in
- * the "sheet" key of the data: a report's "reviewed" and "paid", the balances, the visits, and the
- * pending submissions.
+ * sheets and those of a visit's date, details, item explanations, paying a report's fee from the
+ * balance that QueueRoutes keeps). State lives in the "sheet" key of the data: a report's
+ * "reviewed" and "paid", and the pending submissions. The visits themselves are CallRoutes' bookings.
  */
 class SheetRoutes {
 	static void register(HospitalServer server) throws Exception {
@@ -66,7 +66,7 @@ class SheetRoutes {
 			}
 			JSONObject unpaid = firstUnpaid(sheet, account);
 			if (unpaid != null) {
-				return notice(sheet, account, unpaid);
+				return notice(server, account, unpaid);
 			}
 			JSONArray list = new JSONArray();
 			for (JSONObject report : reportsOf(sheet, account.getString("idCardNum"), null)) {
@@ -118,75 +118,27 @@ class SheetRoutes {
 			return HospitalServer.json(200, new JSONObject().put("explain", explanations.getString(name)));
 		});
 
-		// Pays the first unpaid report's fee from the balance; the next unpaid one is noticed again.
+		// Pays the first unpaid report's fee from the account's balance (the one the queues use);
+		// the next unpaid one is noticed again. With no lab fee due, the registration fees are paid.
 		server.route("POST", "/proxy/users/([^/]+)/reducebalance", r -> {
 			JSONObject account = accountOf(server, r);
 			if (account == null) {
 				return HospitalServer.json(616, HospitalServer.message("请重新登录"));
 			}
+			JSONObject queue = server.data.getJSONObject("queue");
 			JSONObject unpaid = firstUnpaid(sheet, account);
 			if (unpaid == null) {
-				return HospitalServer.json(641, HospitalServer.message("没有待支付的费用"));
+				return QueueRoutes.pay(server, queue, account.getString("name"));
 			}
-			JSONObject balances = sheet.getJSONObject("balances");
-			double balance = balances.optDouble(account.getString("name"), 0);
+			double balance = QueueRoutes.balance(server, queue, account.getString("name"));
 			if (balance < unpaid.getDouble("fee")) {
 				return HospitalServer.json(632, HospitalServer.message("余额不足"));
 			}
-			balances.put(account.getString("name"), balance - unpaid.getDouble("fee"));
+			queue.getJSONObject("balances").put(QueueRoutes.balanceKey(server, queue, account.getString("name")),
+					balance - unpaid.getDouble("fee"));
 			unpaid.put("paid", true);
 			JSONObject next = firstUnpaid(sheet, account);
-			return next == null ? HospitalServer.json(200, new JSONObject()) : notice(sheet, account, next);
-		});
-
-		// The user's arrangements: timeline -1 gives the past visits, otherwise every booking.
-		server.route("GET", "/proxy/users/([^/]+)/arrange", r -> {
-			String user = server.userOf(r);
-			if (user == null) {
-				return HospitalServer.json(616, HospitalServer.message("请重新登录"));
-			}
-			boolean past = "-1".equals(r.header("timeline"));
-			JSONArray list = new JSONArray();
-			for (JSONObject visit : arrangementsOf(server, sheet, user)) {
-				boolean overdue = visit.getString("date").compareTo(LocalDate.now().toString()) < 0;
-				if (past && (!overdue || "cancelled".equals(visit.optString("state")))) {
-					continue;
-				}
-				boolean expert = !visit.optString("doctorName").isEmpty();
-				boolean cancelled = "cancelled".equals(visit.optString("state"));
-				list.put(new JSONObject().put("id", visit.getString("id")).put("date", visit.getString("date"))
-						.put("departmentType", expert ? "专家门诊" : "普通门诊").put("department", visit.optString("deptName"))
-						.put("scopePrompt", visit.optString("time")).put("type", expert ? visit.getString("doctorName") : "普通号")
-						.put("statusPrompt", cancelled ? "已取消" : overdue ? "已就诊" : "预约成功")
-						.put("password", visit.optString("password")).put("status", cancelled ? 2 : overdue ? 8 : 1)
-						.put("overdue", overdue));
-			}
-			return HospitalServer.json(200, list);
-		});
-
-		// Deletes a past or cancelled arrangement; a coming booking can't be deleted (641).
-		server.route("DELETE", "/proxy/users/([^/]+)/arranges/([^/]+)", r -> {
-			String user = server.userOf(r);
-			if (user == null) {
-				return HospitalServer.json(616, HospitalServer.message("请重新登录"));
-			}
-			for (JSONObject visit : arrangementsOf(server, sheet, user)) {
-				if (visit.getString("id").equals(r.param(1))) {
-					if (visit.getString("date").compareTo(LocalDate.now().toString()) >= 0
-							&& !"cancelled".equals(visit.optString("state"))) {
-						return HospitalServer.json(641, HospitalServer.message("暂时不能删除！"));
-					}
-					JSONArray visits = sheet.getJSONArray("visits");
-					for (int i = 0; i < visits.length(); i++) {
-						if (visits.getJSONObject(i) == visit) {
-							visits.remove(i);
-						}
-					}
-					server.bookings.remove(visit);
-					return HospitalServer.json(200, new JSONObject());
-				}
-			}
-			return HospitalServer.json(641, HospitalServer.message("没有这条记录"));
+			return next == null ? HospitalServer.json(200, new JSONObject()) : notice(server, account, next);
 		});
 	}
 
@@ -226,8 +178,8 @@ class SheetRoutes {
 	}
 
 	/** 630 when the balance pays the fee, 631 when it does not. */
-	static HospitalServer.Reply notice(JSONObject sheet, JSONObject account, JSONObject unpaid) throws Exception {
-		double balance = sheet.getJSONObject("balances").optDouble(account.getString("name"), 0);
+	static HospitalServer.Reply notice(HospitalServer server, JSONObject account, JSONObject unpaid) throws Exception {
+		double balance = QueueRoutes.balance(server, server.data.getJSONObject("queue"), account.getString("name"));
 		double fee = unpaid.getDouble("fee");
 		if (balance >= fee) {
 			return HospitalServer.json(630, HospitalServer.message(String.format(
@@ -247,24 +199,5 @@ class SheetRoutes {
 	/** Dates in the data are days before today, so that the seed keeps its meaning. */
 	static String dateOf(JSONObject item) throws Exception {
 		return LocalDate.now().minusDays(item.getInt("daysAgo")).toString();
-	}
-
-	/** The seeded visits and the bookings made through the stand-in, of one user. */
-	static List<JSONObject> arrangementsOf(HospitalServer server, JSONObject sheet, String user) throws Exception {
-		List<JSONObject> found = new ArrayList<JSONObject>();
-		JSONArray visits = sheet.getJSONArray("visits");
-		for (int i = 0; i < visits.length(); i++) {
-			JSONObject visit = visits.getJSONObject(i);
-			if (visit.getString("user").equals(user)) {
-				visit.put("date", dateOf(visit));
-				found.add(visit);
-			}
-		}
-		for (JSONObject booking : server.bookings) {
-			if (user.equals(booking.optString("user"))) {
-				found.add(booking);
-			}
-		}
-		return found;
 	}
 }

@@ -26,13 +26,15 @@ public class HealthCardTest extends SheetScreens {
 		HealthCard card = Robolectric.buildActivity(HealthCard.class).setup().get();
 		ListView visits = (ListView) card.findViewById(R.id.lvRecordListView);
 		waitUntil(() -> visits.getAdapter() != null);
-		assertEquals(3, visits.getAdapter().getCount());
-		String date = LocalDate.now().minusDays(9).toString();
-		assertTrue(text(row(visits, 1), R.id.tvRecordDate).matches(date + " +\\S+"));
-		assertEquals("专家门诊", text(row(visits, 1), R.id.tvRecordDepartment));
-		assertEquals("泌尿外科", text(row(visits, 1), R.id.tvDepartmentType));
+		String date = LocalDate.now().minusDays(5).toString();
+		int visit = 0;
+		while (!text(row(visits, visit), R.id.tvRecordDate).startsWith(date)) {
+			visit++;
+		}
+		assertTrue(text(row(visits, visit), R.id.tvRecordDate).matches(date + " +\\S+"));
+		assertEquals("皮肤科", text(row(visits, visit), R.id.tvDepartmentType));
 
-		row(visits, 1).findViewById(R.id.btncancel).performClick();
+		row(visits, visit).findViewById(R.id.btncancel).performClick();
 		Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = started(card)) != null);
 		Sheet sheets = open(next[0], Sheet.class);
@@ -43,9 +45,10 @@ public class HealthCardTest extends SheetScreens {
 		waitUntil(() -> shown(sheets, R.id.ltSheetDetail));
 		assertEquals("尿常规", text(sheets, R.id.tvSheetType));
 
-		visits.getOnItemLongClickListener().onItemLongClick(visits, null, 1, 0);
-		dialog("您确定要删除吗？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> visits.getAdapter().getCount() == 2);
+		int count = visits.getAdapter().getCount();
+		visits.getOnItemLongClickListener().onItemLongClick(visits, null, visit, 0);
+		press(dialog("您确定要删除吗？"), AlertDialog.BUTTON_POSITIVE);
+		waitUntil(() -> visits.getAdapter().getCount() == count - 1);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 	}
 

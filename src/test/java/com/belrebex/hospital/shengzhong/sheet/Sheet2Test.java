@@ -40,7 +40,7 @@ public class Sheet2Test extends SheetScreens {
 		dialog("白细胞计数升高");
 
 		click(items, 3);
-		dialog("没有找到条目的解释，是否要求百度一下？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		press(dialog("没有找到条目的解释，是否要求百度一下？"), AlertDialog.BUTTON_POSITIVE);
 		Intent search = started(reports);
 		assertEquals(Intent.ACTION_VIEW, search.getAction());
 		assertEquals("嗜碱性粒细胞比率", search.getData().getQueryParameter("wd"));
@@ -65,7 +65,7 @@ public class Sheet2Test extends SheetScreens {
 		click(items, 1);
 		dialog("血红蛋白是");
 		click(items, 3);
-		dialog("没有找到条目的解释，是否要求百度一下？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		press(dialog("没有找到条目的解释，是否要求百度一下？"), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("嗜碱性粒细胞比率", started(landscape).getData().getQueryParameter("wd"));
 	}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
@@ -14,27 +15,31 @@ import android.widget.TextView;
 
 import com.belrebex.hospital.shengzhong.AppTest;
 import com.belrebex.hospital.shengzhong.general.MyCard;
+import com.belrebex.hospital.shengzhong.general.MyCardActivity;
+import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Helpers for the lab-report and past-visit screens' tests. */
 public abstract class SheetScreens extends AppTest {
 
-	public static final String ID_CARD = "330106198503120016";
+	public static final String ID_CARD = "33010619850312001X";
 	public static final String RECORD_NO = "100001";
 
-	/** Logs in as the seeded patient through the login card. */
+	/** Logs in as the seeded patient through the login card, as the main screen opens it. */
 	public static void logIn() {
-		MyCard card = Robolectric.buildActivity(MyCard.class).setup().get();
+		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+		MyCardActivity.loginEnabled = false;
+		MyCardActivity.counter = 0;
+		MyCardHelper.openMyCard(main);
+		MyCard card = open(started(main), MyCard.class);
 		((EditText) card.findViewById(R.id.tfLoginUser)).setText("zhangsan");
 		((EditText) card.findViewById(R.id.tfLoginPass)).setText("123456");
 		card.findViewById(R.id.btnLogin).performClick();
-		waitUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("State", 0)
-				.getBoolean("login", false));
+		waitUntil(card::isFinishing);
 	}
 
 	/** Fills the lab query form, picks "最近30天" and submits; gives the intent the form starts. */
@@ -76,6 +81,12 @@ public abstract class SheetScreens extends AppTest {
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith(message));
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Taps a dialog's button; the dialog hands the tap on through the main looper. */
+	public static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static String text(Activity activity, int id) {

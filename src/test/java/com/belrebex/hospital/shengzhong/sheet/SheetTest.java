@@ -26,8 +26,8 @@ public class SheetTest extends SheetScreens {
 	public void mySheetsAfterPayingTheFeeShowADetailAndItsItems() throws Exception {
 		logIn();
 		Sheet sheet = fromNotice();
-		dialog("您的尿常规检验费20.00元尚未支付").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		dialog("支付成功！").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		press(dialog("您的尿常规检验费20.00元尚未支付"), AlertDialog.BUTTON_NEGATIVE);
+		press(dialog("支付成功！"), AlertDialog.BUTTON_NEGATIVE);
 		ListView list = (ListView) sheet.findViewById(R.id.lvSheetInformation);
 		waitUntil(() -> list.getAdapter() != null);
 		assertEquals(4, list.getAdapter().getCount());
@@ -54,11 +54,11 @@ public class SheetTest extends SheetScreens {
 		new ReduceBalanceDialogListener(sheet).onClick(null, 0);
 		dialog("支付成功！");
 		new ReduceBalanceDialogListener(sheet).onClick(null, 0);
-		dialog("支付失败！").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		press(dialog("支付失败！"), AlertDialog.BUTTON_POSITIVE);
 		waitUntil(() -> ((ListView) sheet.findViewById(R.id.lvSheetInformation)).getAdapter() != null);
 
 		sheet.handler.handleMessage(message(806, 631, "余额不足"));
-		dialog("余额不足").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		press(dialog("余额不足"), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(true, sheet.isFinishing());
 
 		Sheet stale = fromNotice();
