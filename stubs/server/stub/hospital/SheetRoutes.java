@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 /**
  * The hospital stand-in's replies for lab reports (query by ID and record number, the user's
- * sheets and those of a visit's date, details, item explanations, paying a report's fee from the
- * balance that QueueRoutes keeps). State lives in the "sheet" key of the data: a report's
+ * sheets and those of a visit's date, details, item explanations, paying the fees from the balance
+ * that QueueRoutes keeps). State lives in the "sheet" key of the data: a report's
  * "reviewed" and "paid", and the pending submissions. The visits themselves are CallRoutes' bookings.
  */
 class SheetRoutes {
@@ -64,9 +64,9 @@ class SheetRoutes {
 			if (account == null) {
 				return HospitalServer.json(616, HospitalServer.message("请重新登录"));
 			}
-			JSONObject unpaid = firstUnpaid(sheet, account);
-			if (unpaid != null) {
-				return notice(server, account, unpaid);
+			double due = labFeesDue(sheet, account);
+			if (due > 0) {
+				return notice(server, account, due);
 			}
 			JSONArray list = new JSONArray();
 			for (JSONObject report : reportsOf(sheet, account.getString("idCardNum"), null)) {
@@ -118,27 +118,24 @@ class SheetRoutes {
 			return HospitalServer.json(200, new JSONObject().put("explain", explanations.getString(name)));
 		});
 
-		// Pays the first unpaid report's fee from the account's balance (the one the queues use);
-		// the next unpaid one is noticed again. With no lab fee due, the registration fees are paid.
+		// Pays the lab fees from the account's balance (the one the queues keep); with none due, the
+		// registration fees are paid, as QueueRoutes does.
 		server.route("POST", "/proxy/users/([^/]+)/reducebalance", r -> {
 			JSONObject account = accountOf(server, r);
-			if (account == null) {
-				return HospitalServer.json(616, HospitalServer.message("请重新登录"));
-			}
 			JSONObject queue = server.data.getJSONObject("queue");
-			JSONObject unpaid = firstUnpaid(sheet, account);
-			if (unpaid == null) {
-				return QueueRoutes.pay(server, queue, account.getString("name"));
+			double due = account == null ? 0 : labFeesDue(sheet, account);
+			if (due == 0) {
+				return QueueRoutes.pay(server, queue, r.param(0));
 			}
-			double balance = QueueRoutes.balance(server, queue, account.getString("name"));
-			if (balance < unpaid.getDouble("fee")) {
+			double balance = QueueRoutes.balance(server, queue, r.param(0));
+			if (due > balance) {
 				return HospitalServer.json(632, HospitalServer.message("余额不足"));
 			}
-			queue.getJSONObject("balances").put(QueueRoutes.balanceKey(server, queue, account.getString("name")),
-					balance - unpaid.getDouble("fee"));
-			unpaid.put("paid", true);
-			JSONObject next = firstUnpaid(sheet, account);
-			return next == null ? HospitalServer.json(200, new JSONObject()) : notice(server, account, next);
+			queue.getJSONObject("balances").put(QueueRoutes.balanceKey(server, queue, r.param(0)), balance - due);
+			for (JSONObject report : reportsOf(sheet, account.getString("idCardNum"), null)) {
+				report.put("paid", true);
+			}
+			return HospitalServer.json(200, new JSONObject());
 		});
 	}
 
@@ -168,25 +165,21 @@ class SheetRoutes {
 		return found;
 	}
 
-	static JSONObject firstUnpaid(JSONObject sheet, JSONObject account) throws Exception {
+	/** The fees of the account's unpaid reports. */
+	static double labFeesDue(JSONObject sheet, JSONObject account) throws Exception {
+		double due = 0;
 		for (JSONObject report : reportsOf(sheet, account.getString("idCardNum"), null)) {
-			if (!report.optBoolean("paid", true)) {
-				return report;
-			}
+			due += report.optBoolean("paid", true) ? 0 : report.getDouble("fee");
 		}
-		return null;
+		return due;
 	}
 
-	/** 630 when the balance pays the fee, 631 when it does not. */
-	static HospitalServer.Reply notice(HospitalServer server, JSONObject account, JSONObject unpaid) throws Exception {
+	/** The notice of unpaid lab fees: 630 when the balance pays them, 631 when it does not. */
+	static HospitalServer.Reply notice(HospitalServer server, JSONObject account, double due) throws Exception {
 		double balance = QueueRoutes.balance(server, server.data.getJSONObject("queue"), account.getString("name"));
-		double fee = unpaid.getDouble("fee");
-		if (balance >= fee) {
-			return HospitalServer.json(630, HospitalServer.message(String.format(
-					"您的%s检验费%.2f元尚未支付，是否从账户余额（%.2f元）中支付？", unpaid.getString("typeName"), fee, balance)));
-		}
-		return HospitalServer.json(631, HospitalServer.message(String.format(
-				"您的%s检验费%.2f元尚未支付，账户余额%.2f元不足，请先到医院充值。", unpaid.getString("typeName"), fee, balance)));
+		String text = String.format("您有化验费%.2f元未支付，账户余额%.2f元", due, balance);
+		return due <= balance ? HospitalServer.json(630, HospitalServer.message(text + "，是否用余额支付？"))
+				: HospitalServer.json(631, HospitalServer.message(text + "，余额不足。"));
 	}
 
 	/** A report's row in a list. */

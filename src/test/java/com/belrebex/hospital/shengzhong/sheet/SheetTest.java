@@ -26,7 +26,7 @@ public class SheetTest extends SheetScreens {
 	public void mySheetsAfterPayingTheFeeShowADetailAndItsItems() throws Exception {
 		logIn();
 		Sheet sheet = fromNotice();
-		press(dialog("您的尿常规检验费20.00元尚未支付"), AlertDialog.BUTTON_NEGATIVE);
+		press(dialog("您有化验费20.00元未支付，账户余额100.00元，是否用余额支付？"), AlertDialog.BUTTON_NEGATIVE);
 		press(dialog("支付成功！"), AlertDialog.BUTTON_NEGATIVE);
 		ListView list = (ListView) sheet.findViewById(R.id.lvSheetInformation);
 		waitUntil(() -> list.getAdapter() != null);
@@ -50,7 +50,7 @@ public class SheetTest extends SheetScreens {
 	public void thePaymentAnswersLeadBackToTheListOrToTheNotice() throws Exception {
 		logIn();
 		Sheet sheet = fromNotice();
-		dialog("您的尿常规检验费");
+		dialog("您有化验费20.00元未支付");
 		new ReduceBalanceDialogListener(sheet).onClick(null, 0);
 		dialog("支付成功！");
 		new ReduceBalanceDialogListener(sheet).onClick(null, 0);
