@@ -10,8 +10,9 @@ import org.json.JSONObject;
 /**
  * The hospital stand-in's replies for lab reports (query by ID and record number, the user's
  * sheets and those of a visit's date, details, item explanations, paying the fees from the balance
- * that QueueRoutes keeps). State lives in the "sheet" key of the data: a report's
- * "reviewed" and "paid", and the pending submissions. The visits themselves are CallRoutes' bookings.
+ * that QueueRoutes keeps) and the user's arrangements (the seeded past visits and the bookings).
+ * State lives in the "sheet" key of the data: a report's "reviewed" and "paid", a visit's
+ * "deleted", and the pending submissions.
  */
 class SheetRoutes {
 	static void register(HospitalServer server) throws Exception {
@@ -137,6 +138,51 @@ class SheetRoutes {
 			}
 			return HospitalServer.json(200, new JSONObject());
 		});
+
+		// The user's arrangements: timeline -1 gives the past visits, otherwise every record.
+		server.route("GET", "/proxy/users/([^/]+)/arrange", r -> {
+			String user = server.userOf(r);
+			if (user == null) {
+				return HospitalServer.json(616, HospitalServer.message("请重新登录"));
+			}
+			boolean past = "-1".equals(r.header("timeline"));
+			JSONArray list = new JSONArray();
+			for (JSONObject visit : arrangementsOf(server, sheet, user)) {
+				boolean overdue = visit.getString("date").compareTo(LocalDate.now().toString()) < 0;
+				boolean cancelled = "cancelled".equals(visit.optString("state"));
+				if (past && (!overdue || cancelled)) {
+					continue;
+				}
+				boolean expert = !visit.optString("doctorName").isEmpty();
+				list.put(new JSONObject().put("id", visit.getString("id")).put("date", visit.getString("date"))
+						.put("departmentType", expert ? "专家门诊" : "普通门诊").put("department", visit.optString("deptName"))
+						.put("scopePrompt", visit.optString("time")).put("type", expert ? visit.getString("doctorName") : "普通号")
+						.put("statusPrompt", cancelled ? "已取消" : overdue ? "已就诊" : "预约成功")
+						.put("password", visit.optString("password")).put("status", cancelled ? 2 : overdue ? 8 : 1)
+						.put("overdue", overdue));
+			}
+			return HospitalServer.json(200, list);
+		});
+
+		// Deletes a past or cancelled arrangement from the lists; a coming visit stays (641).
+		server.route("DELETE", "/proxy/users/([^/]+)/arranges/([^/]+)", r -> {
+			String user = server.userOf(r);
+			if (user == null) {
+				return HospitalServer.json(616, HospitalServer.message("请重新登录"));
+			}
+			for (JSONObject visit : arrangementsOf(server, sheet, user)) {
+				if (visit.getString("id").equals(r.param(1))) {
+					if (visit.getString("date").compareTo(LocalDate.now().toString()) >= 0
+							&& !"cancelled".equals(visit.optString("state"))) {
+						return HospitalServer.json(641, HospitalServer.message("暂时不能删除！"));
+					}
+					// Marked, not removed, so that the ids given to later bookings stay unique.
+					visit.put("deleted", true);
+					return HospitalServer.json(200, new JSONObject());
+				}
+			}
+			return HospitalServer.json(641, HospitalServer.message("没有这条记录"));
+		});
 	}
 
 	/** The account signed in with the request's token, from the general seed, or null. */
@@ -192,5 +238,20 @@ class SheetRoutes {
 	/** Dates in the data are days before today, so that the seed keeps its meaning. */
 	static String dateOf(JSONObject item) throws Exception {
 		return LocalDate.now().minusDays(item.getInt("daysAgo")).toString();
+	}
+
+	/** The seeded visits and the bookings made through the stand-in, of one user, but the deleted. */
+	static List<JSONObject> arrangementsOf(HospitalServer server, JSONObject sheet, String user) throws Exception {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		JSONArray visits = sheet.getJSONArray("visits");
+		for (int i = 0; i < visits.length(); i++) {
+			JSONObject visit = visits.getJSONObject(i);
+			if (visit.getString("user").equals(user)) {
+				found.add(visit.put("date", dateOf(visit)));
+			}
+		}
+		found.addAll(server.bookings);
+		found.removeIf(visit -> !user.equals(visit.optString("user")) || visit.optBoolean("deleted"));
+		return found;
 	}
 }

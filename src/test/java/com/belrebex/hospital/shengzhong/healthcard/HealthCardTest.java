@@ -32,7 +32,8 @@ public class HealthCardTest extends SheetScreens {
 			visit++;
 		}
 		assertTrue(text(row(visits, visit), R.id.tvRecordDate).matches(date + " +\\S+"));
-		assertEquals("皮肤科", text(row(visits, visit), R.id.tvDepartmentType));
+		assertEquals("泌尿外科", text(row(visits, visit), R.id.tvDepartmentType));
+		assertEquals("专家门诊", text(row(visits, visit), R.id.tvRecordDepartment));
 
 		row(visits, visit).findViewById(R.id.btncancel).performClick();
 		Intent[] next = new Intent[1];
