@@ -9,9 +9,10 @@ import org.json.JSONObject;
 
 /**
  * The hospital stand-in's replies for lab reports (query by ID and record number, the user's
- * sheets, details, item explanations, paying from the balance) and past visits. State lives in
- * the "sheet" key of the data: a report's "reviewed" and "paid", the balances, the visits, and the
- * pending submissions.
+ * sheets and those of a visit's date, details, item explanations, paying the fees from the balance
+ * that QueueRoutes keeps) and the user's arrangements (the seeded past visits and the bookings).
+ * State lives in the "sheet" key of the data: a report's "reviewed" and "paid", a visit's
+ * "deleted", and the pending submissions.
  */
 class SheetRoutes {
 	static void register(HospitalServer server) throws Exception {
@@ -64,9 +65,9 @@ class SheetRoutes {
 			if (account == null) {
 				return HospitalServer.json(616, HospitalServer.message("请重新登录"));
 			}
-			JSONObject unpaid = firstUnpaid(sheet, account);
-			if (unpaid != null) {
-				return notice(sheet, account, unpaid);
+			double due = labFeesDue(sheet, account);
+			if (due > 0) {
+				return notice(server, account, due);
 			}
 			JSONArray list = new JSONArray();
 			for (JSONObject report : reportsOf(sheet, account.getString("idCardNum"), null)) {
@@ -118,28 +119,27 @@ class SheetRoutes {
 			return HospitalServer.json(200, new JSONObject().put("explain", explanations.getString(name)));
 		});
 
-		// Pays the first unpaid report's fee from the balance; the next unpaid one is noticed again.
+		// Pays the lab fees from the account's balance (the one the queues keep); with none due, the
+		// registration fees are paid, as QueueRoutes does.
 		server.route("POST", "/proxy/users/([^/]+)/reducebalance", r -> {
 			JSONObject account = accountOf(server, r);
-			if (account == null) {
-				return HospitalServer.json(616, HospitalServer.message("请重新登录"));
+			JSONObject queue = server.data.getJSONObject("queue");
+			double due = account == null ? 0 : labFeesDue(sheet, account);
+			if (due == 0) {
+				return QueueRoutes.pay(server, queue, r.param(0));
 			}
-			JSONObject unpaid = firstUnpaid(sheet, account);
-			if (unpaid == null) {
-				return HospitalServer.json(641, HospitalServer.message("没有待支付的费用"));
-			}
-			JSONObject balances = sheet.getJSONObject("balances");
-			double balance = balances.optDouble(account.getString("name"), 0);
-			if (balance < unpaid.getDouble("fee")) {
+			double balance = QueueRoutes.balance(server, queue, r.param(0));
+			if (due > balance) {
 				return HospitalServer.json(632, HospitalServer.message("余额不足"));
 			}
-			balances.put(account.getString("name"), balance - unpaid.getDouble("fee"));
-			unpaid.put("paid", true);
-			JSONObject next = firstUnpaid(sheet, account);
-			return next == null ? HospitalServer.json(200, new JSONObject()) : notice(sheet, account, next);
+			queue.getJSONObject("balances").put(QueueRoutes.balanceKey(server, queue, r.param(0)), balance - due);
+			for (JSONObject report : reportsOf(sheet, account.getString("idCardNum"), null)) {
+				report.put("paid", true);
+			}
+			return HospitalServer.json(200, new JSONObject());
 		});
 
-		// The user's arrangements: timeline -1 gives the past visits, otherwise every booking.
+		// The user's arrangements: timeline -1 gives the past visits, otherwise every record.
 		server.route("GET", "/proxy/users/([^/]+)/arrange", r -> {
 			String user = server.userOf(r);
 			if (user == null) {
@@ -149,11 +149,11 @@ class SheetRoutes {
 			JSONArray list = new JSONArray();
 			for (JSONObject visit : arrangementsOf(server, sheet, user)) {
 				boolean overdue = visit.getString("date").compareTo(LocalDate.now().toString()) < 0;
-				if (past && (!overdue || "cancelled".equals(visit.optString("state")))) {
+				boolean cancelled = "cancelled".equals(visit.optString("state"));
+				if (past && (!overdue || cancelled)) {
 					continue;
 				}
 				boolean expert = !visit.optString("doctorName").isEmpty();
-				boolean cancelled = "cancelled".equals(visit.optString("state"));
 				list.put(new JSONObject().put("id", visit.getString("id")).put("date", visit.getString("date"))
 						.put("departmentType", expert ? "专家门诊" : "普通门诊").put("department", visit.optString("deptName"))
 						.put("scopePrompt", visit.optString("time")).put("type", expert ? visit.getString("doctorName") : "普通号")
@@ -164,7 +164,7 @@ class SheetRoutes {
 			return HospitalServer.json(200, list);
 		});
 
-		// Deletes a past or cancelled arrangement; a coming booking can't be deleted (641).
+		// Deletes a past or cancelled arrangement from the lists; a coming visit stays (641).
 		server.route("DELETE", "/proxy/users/([^/]+)/arranges/([^/]+)", r -> {
 			String user = server.userOf(r);
 			if (user == null) {
@@ -176,13 +176,8 @@ class SheetRoutes {
 							&& !"cancelled".equals(visit.optString("state"))) {
 						return HospitalServer.json(641, HospitalServer.message("暂时不能删除！"));
 					}
-					JSONArray visits = sheet.getJSONArray("visits");
-					for (int i = 0; i < visits.length(); i++) {
-						if (visits.getJSONObject(i) == visit) {
-							visits.remove(i);
-						}
-					}
-					server.bookings.remove(visit);
+					// Marked, not removed, so that the ids given to later bookings stay unique.
+					visit.put("deleted", true);
 					return HospitalServer.json(200, new JSONObject());
 				}
 			}
@@ -216,25 +211,21 @@ class SheetRoutes {
 		return found;
 	}
 
-	static JSONObject firstUnpaid(JSONObject sheet, JSONObject account) throws Exception {
+	/** The fees of the account's unpaid reports. */
+	static double labFeesDue(JSONObject sheet, JSONObject account) throws Exception {
+		double due = 0;
 		for (JSONObject report : reportsOf(sheet, account.getString("idCardNum"), null)) {
-			if (!report.optBoolean("paid", true)) {
-				return report;
-			}
+			due += report.optBoolean("paid", true) ? 0 : report.getDouble("fee");
 		}
-		return null;
+		return due;
 	}
 
-	/** 630 when the balance pays the fee, 631 when it does not. */
-	static HospitalServer.Reply notice(JSONObject sheet, JSONObject account, JSONObject unpaid) throws Exception {
-		double balance = sheet.getJSONObject("balances").optDouble(account.getString("name"), 0);
-		double fee = unpaid.getDouble("fee");
-		if (balance >= fee) {
-			return HospitalServer.json(630, HospitalServer.message(String.format(
-					"您的%s检验费%.2f元尚未支付，是否从账户余额（%.2f元）中支付？", unpaid.getString("typeName"), fee, balance)));
-		}
-		return HospitalServer.json(631, HospitalServer.message(String.format(
-				"您的%s检验费%.2f元尚未支付，账户余额%.2f元不足，请先到医院充值。", unpaid.getString("typeName"), fee, balance)));
+	/** The notice of unpaid lab fees: 630 when the balance pays them, 631 when it does not. */
+	static HospitalServer.Reply notice(HospitalServer server, JSONObject account, double due) throws Exception {
+		double balance = QueueRoutes.balance(server, server.data.getJSONObject("queue"), account.getString("name"));
+		String text = String.format("您有化验费%.2f元未支付，账户余额%.2f元", due, balance);
+		return due <= balance ? HospitalServer.json(630, HospitalServer.message(text + "，是否用余额支付？"))
+				: HospitalServer.json(631, HospitalServer.message(text + "，余额不足。"));
 	}
 
 	/** A report's row in a list. */
@@ -249,22 +240,18 @@ class SheetRoutes {
 		return LocalDate.now().minusDays(item.getInt("daysAgo")).toString();
 	}
 
-	/** The seeded visits and the bookings made through the stand-in, of one user. */
+	/** The seeded visits and the bookings made through the stand-in, of one user, but the deleted. */
 	static List<JSONObject> arrangementsOf(HospitalServer server, JSONObject sheet, String user) throws Exception {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		JSONArray visits = sheet.getJSONArray("visits");
 		for (int i = 0; i < visits.length(); i++) {
 			JSONObject visit = visits.getJSONObject(i);
 			if (visit.getString("user").equals(user)) {
-				visit.put("date", dateOf(visit));
-				found.add(visit);
+				found.add(visit.put("date", dateOf(visit)));
 			}
 		}
-		for (JSONObject booking : server.bookings) {
-			if (user.equals(booking.optString("user"))) {
-				found.add(booking);
-			}
-		}
+		found.addAll(server.bookings);
+		found.removeIf(visit -> !user.equals(visit.optString("user")) || visit.optBoolean("deleted"));
 		return found;
 	}
 }
