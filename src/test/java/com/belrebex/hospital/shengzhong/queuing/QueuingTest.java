@@ -199,6 +199,8 @@ public class QueuingTest extends AppTest {
 	@Test
 	public void failedSearchSaysSo() {
 		Queuing q = openFromMain("zhangsan");
+		q.findViewById(R.id.queuing_keshi).performClick();
+		waitUntil(() -> shown(q, R.id.ltQueuing_new));
 		((EditText) q.findViewById(R.id.searchEditText)).setText("一个超过二十个字的科室名称一个超过二十个字的科室名称");
 		waitUntil(() -> "搜索失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 	}
