@@ -38,7 +38,6 @@ class QueueRoutes {
 		server.route("POST", h + "/([^/]+)/unsubscribecurrentorder", r -> unsubscribe(q, r));
 		server.route("GET", "/proxy/users/([^/]+)/orderqueues", r -> queues(server, q, r.param(0)));
 		server.route("GET", "/proxy/users/([^/]+)/orderqueues/([^/]+)", r -> queue(server, q, r.param(0), r.param(1)));
-		server.route("POST", "/proxy/users/([^/]+)/reducebalance", r -> pay(server, q, r.param(0)));
 		server.route("GET", "/proxy/push/([^/]+)/notifications", r -> notices(server, q, r.param(0)));
 		server.route("POST", "/proxy/hospitals/clinic/submitMedicineDispatchingQuery", r -> submitDelivery(q, r));
 		server.route("GET", "/proxy/hospitals/(?:clinic|demo)/getMedicineDispatchingData", r -> deliveries(q, r));
@@ -262,7 +261,10 @@ class QueueRoutes {
 		return error(404, "没有这条排队信息");
 	}
 
-	/** Pays all the user's unpaid fees from the balance. */
+	/**
+	 * Pays all the user's unpaid registration fees from the balance. The address, POST
+	 * /proxy/users/{id}/reducebalance, is SheetRoutes' (registered first), which hands on here.
+	 */
 	static HospitalServer.Reply pay(HospitalServer server, JSONObject q, String user) throws Exception {
 		List<JSONObject> entries = entries(server, q, user);
 		double fee = unpaid(entries);
