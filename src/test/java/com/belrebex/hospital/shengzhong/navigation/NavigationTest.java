@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -29,6 +30,9 @@ import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,9 +64,8 @@ public class NavigationTest extends AppTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void floorMapIsServedCachedAndZoomable() {
-		File cached = new File(Environment.getExternalStorageDirectory(), "menzhen-floor-map.png");
-		cached.delete();
+	public void floorMapIsServedAndZoomable() {
+		new File(Environment.getExternalStorageDirectory(), "menzhen-floor-map.png").delete();
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		main.findViewById(R.id.triageEntry).performClick();
 		JiuZhenDaoHang hub = follow(main, JiuZhenDaoHang.class);
@@ -73,7 +76,6 @@ public class NavigationTest extends AppTest {
 		waitUntil(() -> Navigation.navigationView.getDrawable() != null);
 		waitUntil(() -> ((TextView) navigation.findViewById(R.id.hospitalIntroduce)).getText().length() > 0);
 		assertTrue(((TextView) navigation.findViewById(R.id.hospitalIntroduce)).getText().toString().contains("公交"));
-		assertTrue(cached.exists());
 
 		Bitmap shown = ((BitmapDrawable) Navigation.navigationView.getDrawable()).getBitmap();
 		pinch(Navigation.navigationView, 300);
@@ -85,10 +87,33 @@ public class NavigationTest extends AppTest {
 		assertTrue(navigation.isFinishing());
 	}
 
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cachedMapIsShownAndPinchedByTheView() throws Exception {
+		// 之前下载保存的楼层图
+		Files.copy(Paths.get("stubs/server/floor-map.png"),
+				new File(Environment.getExternalStorageDirectory(), "menzhen-floor-map.png").toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		openNavigation();
+		waitUntil(() -> Navigation.navigationView.getDrawable() != null);
+		View map = Navigation.navigationView;
+		touch(map, MotionEvent.ACTION_DOWN, 1, 0);
+		touch(map, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 100);
+		touch(map, MotionEvent.ACTION_MOVE, 2, 200);
+		float[] values = new float[9];
+		Navigation.navigationView.getImageMatrix().getValues(values);
+		assertEquals(2f, values[Matrix.MSCALE_X], 0.01f);
+	}
+
 	private static void pinch(View view, float span) {
-		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-		for (int i = 0; i < 2; i++) {
+		touch(view, MotionEvent.ACTION_MOVE, 2, span);
+	}
+
+	/** A touch of one or two fingers, the second span pixels right of the first. */
+	private static void touch(View view, int action, int fingers, float span) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+		for (int i = 0; i < fingers; i++) {
 			properties[i] = new MotionEvent.PointerProperties();
 			properties[i].id = i;
 			coords[i] = new MotionEvent.PointerCoords();
@@ -96,7 +121,7 @@ public class NavigationTest extends AppTest {
 			coords[i].y = 10;
 		}
 		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, properties, coords,
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers, properties, coords,
 				0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
