@@ -46,17 +46,17 @@ import stub.hospital.HospitalServer;
 @Config(qualifiers = "zh-rCN")
 public class HealthPediaTest extends AppTest {
 
-	static final int TOMORROW = 3;
+	static final int COMING = 3;
 	static final int TODAY = 4;
 
-	/** The stand-in seeded anew with two more visits booked: tomorrow's and today's. */
+	/** The stand-in seeded anew with one more visit booked, today's. */
 	@Before
 	public void withComingVisits() throws Exception {
 		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/hospital.json")),
 				StandardCharsets.UTF_8));
 		JSONArray visits = data.getJSONObject("sheet").getJSONArray("visits");
-		visits.put(visit("V9001", -1, "心血管内科", "120045"));
-		visits.put(visit("V9002", 0, "眼科", "330871"));
+		visits.put(new JSONObject().put("id", "V9001").put("user", "zhangsan").put("daysAgo", 0).put("time", "上午")
+				.put("deptName", "眼科").put("doctorName", "").put("password", "330871").put("state", "booked"));
 		Path file = Paths.get("target/healthpedia-hospital.json");
 		Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
 		System.setProperty("stub.data", file.toString());
@@ -66,11 +66,6 @@ public class HealthPediaTest extends AppTest {
 	@After
 	public void sharedSeedAgain() {
 		System.clearProperty("stub.data");
-	}
-
-	static JSONObject visit(String id, int daysAgo, String department, String password) throws Exception {
-		return new JSONObject().put("id", id).put("user", "zhangsan").put("daysAgo", daysAgo).put("time", "上午")
-				.put("deptName", department).put("doctorName", "").put("password", password).put("state", "booked");
 	}
 
 	/** The main screen's 我的挂号记录 entry, logged in, with the records loaded. */
@@ -108,9 +103,9 @@ public class HealthPediaTest extends AppTest {
 		HealthPedia records = records();
 		ListView list = records.listView;
 		assertEquals(5, list.getAdapter().getCount());
-		LocalDate tomorrow = LocalDate.now().plusDays(1);
-		View coming = row(list, TOMORROW);
-		assertEquals(tomorrow + "    " + weekday(tomorrow) + "     上午", text(coming, R.id.tvRecordDate));
+		LocalDate visit = LocalDate.now().plusDays(3);
+		View coming = row(list, COMING);
+		assertEquals(visit + "    " + weekday(visit) + "     上午 08:00-12:00", text(coming, R.id.tvRecordDate));
 		assertEquals("科室：心血管内科", text(coming, R.id.tvDepartmentType));
 		assertEquals("预约成功", text(coming, R.id.tvStatus));
 		assertEquals(Color.GREEN, ((TextView) coming.findViewById(R.id.tvStatus)).getCurrentTextColor());
@@ -119,14 +114,14 @@ public class HealthPediaTest extends AppTest {
 		assertTrue(!shown(coming, R.id.btndelete));
 		LocalDate past = LocalDate.now().minusDays(2);
 		View visited = row(list, 0);
-		assertEquals(past + "    " + weekday(past) + "     上午", text(visited, R.id.tvRecordDate));
+		assertEquals(past + "    " + weekday(past) + "     上午 08:00-12:00", text(visited, R.id.tvRecordDate));
 		assertEquals(Color.RED, ((TextView) visited.findViewById(R.id.tvStatus)).getCurrentTextColor());
 		assertTrue(shown(visited, R.id.btndelete) && !shown(visited, R.id.btncancel));
 
-		Intent again = cancel(records, TOMORROW);
+		Intent again = cancel(records, COMING);
 		waitUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
 		HealthPedia after = loaded(open(again, HealthPedia.class));
-		View cancelled = row(after.listView, TOMORROW);
+		View cancelled = row(after.listView, COMING);
 		assertEquals("已取消", text(cancelled, R.id.tvStatus));
 		assertTrue(shown(cancelled, R.id.btndelete) && !shown(cancelled, R.id.btncancel));
 	}
@@ -149,10 +144,10 @@ public class HealthPediaTest extends AppTest {
 		row(records.listView, 0).findViewById(R.id.btndelete).performClick();
 		dialog("是否确定删除？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> records.listView.getAdapter().getCount() == 4);
-		assertEquals(LocalDate.now().minusDays(9).toString(), text(row(records.listView, 0), R.id.tvRecordDate).substring(0, 10));
+		assertEquals(LocalDate.now().minusDays(5).toString(), text(row(records.listView, 0), R.id.tvRecordDate).substring(0, 10));
 
 		Navigation.floorSelected = false;
-		row(records.listView, TOMORROW - 1).findViewById(R.id.get_position_image).performClick();
+		row(records.listView, COMING - 1).findViewById(R.id.get_position_image).performClick();
 		assertEquals(Navigation.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(Navigation.floorSelected);
 	}
@@ -164,9 +159,9 @@ public class HealthPediaTest extends AppTest {
 		cancel(records, TODAY);
 		waitUntil(() -> "不能取消过期或当天的预约".equals(ShadowToast.getTextOfLatestToast()));
 
-		cancel(loaded(Robolectric.buildActivity(HealthPedia.class).setup().get()), TOMORROW);
+		cancel(loaded(Robolectric.buildActivity(HealthPedia.class).setup().get()), COMING);
 		waitUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
-		cancel(stale, TOMORROW);
+		cancel(stale, COMING);
 		waitUntil(() -> "暂时不能取消".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

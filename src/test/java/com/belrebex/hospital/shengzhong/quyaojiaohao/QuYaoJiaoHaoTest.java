@@ -197,6 +197,6 @@ public class QuYaoJiaoHaoTest extends AppTest {
 		QuYaoJiaoHao other = fromNotice("arrangementNotify", "13900000002/orderqueues");
 		other.onshuaxindanqianClicked(null);
 		dialog("您有挂号费15元未支付，账户余额10元，余额不足。").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(other.isFinishing());
+		waitUntil(other::isFinishing);
 	}
 }
