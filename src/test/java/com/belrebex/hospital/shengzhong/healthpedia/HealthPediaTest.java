@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.hospital.shengzhong.AppTest;
+import com.belrebex.hospital.shengzhong.general.MyCard;
+import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 import com.belrebex.hospital.shengzhong.navigation.Navigation;
 import com.belrebex.hospital.shengzhong.pockethospital.MainActivity;
 import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
@@ -126,10 +128,8 @@ public class HealthPediaTest extends AppTest {
 		assertTrue(shown(cancelled, R.id.btndelete) && !shown(cancelled, R.id.btncancel));
 	}
 
-	@Test
-	public void pullingDownReloadsAPastVisitIsDeletedAndNavigateOpensTheFloors() {
-		HealthPedia records = records();
-		ListAdapter before = records.listView.getAdapter();
+	/** Pulls the list down past its header and lets go; gives the header. */
+	static TextView pullDown(HealthPedia records) {
 		TextView header = (TextView) records.pullDownListView.getChildAt(0);
 		long down = SystemClock.uptimeMillis();
 		records.pullDownListView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 10, 0));
@@ -138,6 +138,24 @@ public class HealthPediaTest extends AppTest {
 		assertEquals("松开刷新", header.getText().toString());
 		records.pullDownListView.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, 50, 400, 0));
 		assertEquals("正在刷新……", header.getText().toString());
+		return header;
+	}
+
+	@Test
+	public void aFailedRefreshFoldsTheHeaderAndAsksForTheLogInAgain() {
+		HealthPedia records = records();
+		MyCardHelper.savedPhone = "expired";
+		TextView header = pullDown(records);
+		waitUntil(records::isFinishing);
+		assertEquals(0, header.getLayoutParams().height);
+		assertEquals(MyCard.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void pullingDownReloadsAPastVisitIsDeletedAndNavigateOpensTheFloors() {
+		HealthPedia records = records();
+		ListAdapter before = records.listView.getAdapter();
+		TextView header = pullDown(records);
 		waitUntil(() -> records.listView.getAdapter() != before);
 		assertEquals(0, header.getLayoutParams().height);
 
