@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -53,5 +54,12 @@ public class QuerySheetTest extends SheetScreens {
 		form.findViewById(R.id.sheet_query_content_btn).performClick();
 		assertEquals("请填输入正确的病案号码！", ShadowToast.getTextOfLatestToast());
 		assertNull(started(form));
+	}
+
+	@Test
+	public void theLoggedOutSheetScreenOffersTheQueryForm() {
+		SheetUnlogin screen = Robolectric.buildActivity(SheetUnlogin.class).setup().get();
+		((ViewGroup) screen.findViewById(R.id.sheet_layout_btn)).getChildAt(0).performClick();
+		open(started(screen), QuerySheet.class);
 	}
 }
