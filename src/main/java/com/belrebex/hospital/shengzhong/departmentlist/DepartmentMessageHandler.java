@@ -400,12 +400,12 @@ class DepartmentMessageHandler extends Handler
             
             // Reply to the request DepartmentDetailClickListener sends with code 2.
             case 2: 
+            	department.loadingDialog.b();
             	switch(msg.arg2)
             	{
             	  case 200: 
-            		  // Only the 200 branch sets requestCode and calls b().
+            		  // Only the 200 branch sets requestCode.
             		  DepartmentActions.requestCode = 2;
-            		  department.loadingDialog.b();
                 	  obj = null;
                 	  if(msg.obj != null)
                 	  {
@@ -549,12 +549,11 @@ class DepartmentMessageHandler extends Handler
             // Reply to the paiban request ScheduleItemClickListener sends with code 3. It fills
             // the same views as code 170.
             case 3: 
-            	
+            	department.loadingDialog.b();
             	switch(msg.arg2)
             	{
             	  case 200: 
             		  DepartmentActions.requestCode = 3;
-            		  department.loadingDialog.b();
             		  obj=null;
             		  if(msg.obj!=null)
             		  {

@@ -249,6 +249,18 @@ public class DepartmentTest extends BookingScreens {
 		waitUntil(department::isFinishing);
 		follow(department, MyCard.class);
 		assertEquals(0, hub.getSharedPreferences("State", 0).getInt("LoginState", 1));
+
+		// on the search path the spinner goes away with the failed reply
+		Department search = ordinaryBooking(hub);
+		search.searchEditText.setText("外");
+		waitUntil(() -> shown(search, R.id.searchLietView));
+		search.searchListView.performItemClick(null, 0, 0);
+		waitUntil(() -> shown(search, R.id.ltDeptConcents));
+		schedules(search).performItemClick(null, 0, 0);
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertTrue(spinner.isShowing());
+		waitUntil(() -> !spinner.isShowing());
+		assertFalse(shown(search, R.id.ltDeptPaiban));
 	}
 
 	@Test
