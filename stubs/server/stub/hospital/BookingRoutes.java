@@ -31,6 +31,8 @@ class BookingRoutes {
 
 	private final HospitalServer server;
 	private final JSONObject data;
+	/** Bookings made since the last reset; it numbers them, as records may be deleted from the list. */
+	private int made;
 
 	private BookingRoutes(HospitalServer server) {
 		this.server = server;
@@ -147,7 +149,7 @@ class BookingRoutes {
 			return HospitalServer.json(630, HospitalServer.message("该号已被预约，请选择其他号"));
 		}
 		String password = String.format("%06d", RANDOM.nextInt(1000000));
-		server.bookings.add(new JSONObject().put("id", "D" + (server.bookings.size() + 1)).put("user", user)
+		server.bookings.add(new JSONObject().put("id", "D" + (++made)).put("user", user)
 				.put("scheduleId", schedule.getString("id")).put("slot", slot).put("password", password)
 				.put("date", dateOf(schedule).toString()).put("time", schedule.getString("timeRange"))
 				.put("deptId", department.getString("id")).put("deptName", department.getString("name"))
