@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The floor map screen: the map, the introduction, room search, the floor directory, bus lines. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NavigationTest extends AppTest {
 
 	@Before
@@ -63,7 +64,6 @@ public class NavigationTest extends AppTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void floorMapIsServedAndZoomable() {
 		new File(Environment.getExternalStorageDirectory(), "menzhen-floor-map.png").delete();
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
@@ -88,7 +88,6 @@ public class NavigationTest extends AppTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cachedMapIsShownAndPinchedByTheView() throws Exception {
 		// 之前下载保存的楼层图
 		Files.copy(Paths.get("stubs/server/floor-map.png"),
