@@ -12,6 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrebex.hospital.shengzhong.AppTest;
+import com.belrebex.hospital.shengzhong.appointment.Appointment;
+import com.belrebex.hospital.shengzhong.pockethospital.GuidePage;
+import com.belrebex.hospital.shengzhong.pockethospital.Loading;
+import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
+import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,6 +29,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,12 +56,58 @@ public abstract class CardTest extends AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** The card screen as the main screen's log-in opens it. */
-	static MyCard openCard() {
-		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-		MyCardActivity.loginEnabled = false;
-		MyCardHelper.openMyCard(main);
+	/** The app from its launcher on a first run: splash, guide, main screen. */
+	static NewMainActivity start() {
+		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
+		idleFor(2000);
+		GuidePage guide = started(loading, GuidePage.class);
+		guide.findViewById(R.id.guideEnter).performClick();
+		NewMainActivity main = started(guide, NewMainActivity.class);
+		idleFor(100);
+		return main;
+	}
+
+	/** The card screen from the main screen's log-in prompt. */
+	static MyCard openCard(NewMainActivity main) {
+		main.findViewById(R.id.tvLogin).performClick();
 		return started(main, MyCard.class);
+	}
+
+	/** The card screen from the card button of another screen (the booking screen). */
+	static MyCard cardButton(NewMainActivity main) {
+		main.findViewById(R.id.appointmentEntry).performClick();
+		Appointment appointment = started(main, Appointment.class);
+		tap(appointment, "我的卡");
+		return started(appointment, MyCard.class);
+	}
+
+	/** Logs zhangsan in on the card screen, which closes once his card is loaded. */
+	static void logIn(NewMainActivity main) {
+		MyCard card = logIn(main, "zhangsan", "123456");
+		waitUntil(card::isFinishing);
+	}
+
+	/** Types the account and password on the card screen from the log-in prompt and taps 登录. */
+	static MyCard logIn(NewMainActivity main, String name, String password) {
+		MyCard card = openCard(main);
+		type(card, R.id.tfLoginUser, name);
+		type(card, R.id.tfLoginPass, password);
+		tap(card, "登录");
+		return card;
+	}
+
+	/** Taps an entry of the side menu, opened with the main screen's menu button. */
+	static MyCard fromMenu(NewMainActivity main, int entry) {
+		main.findViewById(R.id.menuButton).performClick();
+		main.findViewById(entry).performClick();
+		idleFor(400);
+		return started(main, MyCard.class);
+	}
+
+	/** The card screen once the user's data have come. */
+	static MyCard loaded(MyCard card) {
+		waitUntil(() -> text(card, R.id.name).length() > 0);
+		return card;
 	}
 
 	/** The activity that the given one started last, created and shown. */
@@ -63,11 +115,19 @@ public abstract class CardTest extends AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		lastStarted = Robolectric.buildActivity(type, intent).setup();
+		return type.cast(lastStarted.get());
 	}
 
+	/** The controller of the activity that started() built last. */
+	static ActivityController<? extends Activity> lastStarted;
+
+	/** Taps into the field (Robolectric's activity keeps its focus apart) and types the text. */
 	static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
+		TextView field = (TextView) activity.findViewById(id);
+		field.requestFocus();
+		shadowOf(activity).setCurrentFocus(field);
+		field.setText(text);
 	}
 
 	static String text(Activity activity, int id) {
