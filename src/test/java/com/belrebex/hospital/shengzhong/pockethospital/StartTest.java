@@ -55,6 +55,8 @@ public class StartTest extends CoreTest {
 		NewMainActivity main = follow(card.get(), NewMainActivity.class);
 		card.start().resume();
 		waitUntil(() -> main.findViewById(R.id.hospitalDynamicLayout).getVisibility() == View.VISIBLE);
+		// the card closes once the user's data are in
+		waitUntil(() -> card.get().isFinishing());
 		return main;
 	}
 
