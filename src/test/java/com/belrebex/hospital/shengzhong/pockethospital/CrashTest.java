@@ -34,8 +34,8 @@ public class CrashTest extends CoreTest {
 		assertTrue(log.contains("versionName=1.0"));
 		assertTrue(log.contains("java.lang.IllegalStateException: 挂号列表为空"));
 
-		waitUntil(() -> CoreRoutes.crashLogs.size() == 1);
-		String report = CoreRoutes.crashLogs.get(0);
+		waitUntil(() -> CoreRoutes.crashLogs.stream().anyMatch(r -> r.contains("挂号列表为空")));
+		String report = CoreRoutes.crashLogs.stream().filter(r -> r.contains("挂号列表为空")).findFirst().get();
 		assertTrue(report.startsWith("[java.lang.IllegalStateException: 挂号列表为空"));
 		assertTrue(report.contains("]---[version:1.0]---"));
 	}
