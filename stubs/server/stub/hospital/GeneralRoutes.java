@@ -48,8 +48,12 @@ class GeneralRoutes {
 			return HospitalServer.json(200, new JSONObject());
 		});
 		server.route("GET", "/proxy/users/([^/]+)/barcodes", r -> {
-			JSONObject user = signedIn(server, r);
-			return user == null ? sessionLost() : HospitalServer.bytes("image/png", barcode(cardNumber(user)));
+			JSONObject user = find(server, "name", r.param(0));
+			if (user == null) {
+				user = byPhone(server, r.param(0));
+			}
+			return user == null ? HospitalServer.json(604, HospitalServer.message("用户不存在"))
+					: HospitalServer.bytes("image/png", barcode(cardNumber(user)));
 		});
 		server.route("GET", "/proxy/users/([^/]+)/getpnconfig", r -> {
 			JSONObject user = signedIn(server, r);
@@ -111,11 +115,10 @@ class GeneralRoutes {
 	}
 
 	/**
-	 * A new session for the account, which ends its other ones. The token is Base64 of
-	 * "<name>:<random>", which the app decodes for the name.
+	 * A new session for the account, beside its others (a password change or reset ends them).
+	 * The token is Base64 of "<name>:<random>", which the app decodes for the name.
 	 */
 	static String newSession(HospitalServer server, String name) {
-		server.tokens.values().removeIf(name::equals);
 		byte[] random = new byte[12];
 		RANDOM.nextBytes(random);
 		String token = Base64.getEncoder().encodeToString(
@@ -240,6 +243,7 @@ class GeneralRoutes {
 			return HospitalServer.json(650, HospitalServer.message("密码不能少于6位"));
 		}
 		user.put("password", body.getString("password"));
+		server.tokens.values().removeIf(user.getString("name")::equals);
 		return token(server, user.getString("name"));
 	}
 

@@ -13,12 +13,10 @@ import android.view.View;
 import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
-import java.net.URL;
-
-import javax.net.ssl.HttpsURLConnection;
-
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+
+import stub.hospital.HospitalServer;
 
 public class CardLoginTest extends CardTest {
 
@@ -50,20 +48,11 @@ public class CardLoginTest extends CardTest {
 		assertEquals(0, card.getSharedPreferences("State", 0).getInt("LoginState", 0));
 	}
 
-	/** Logs the account in from another device, with the test's own call to the stand-in. */
-	static void logInElsewhere(String name, String password) throws Exception {
-		HttpsURLConnection c = (HttpsURLConnection) new URL("https://api.clinic.example/proxy/users/login").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("{\"name\":\"" + name + "\",\"password\":\"" + password + "\"}").getBytes("UTF-8"));
-		assertEquals(200, c.getResponseCode());
-		c.disconnect();
-	}
-
 	@Test
-	public void aSessionTakenElsewhereReturnsToTheLogIn() throws Exception {
+	public void aLostSessionReturnsToTheLogIn() throws Exception {
 		NewMainActivity main = start();
 		logIn(main);
-		logInElsewhere("zhangsan", "123456");
+		HospitalServer.reset();
 		MyCard card = cardButton(main);
 		ActivityController<? extends Activity> old = lastStarted;
 		waitUntil(card::isFinishing);

@@ -2,6 +2,7 @@ package com.belrebex.hospital.shengzhong.pockethospital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,10 @@ public class StartTest extends CoreTest {
 	static NewMainActivity startWithSavedUser() {
 		state().edit().putString("IfFirstLogin", "true").putString("user_name", "zhangsan")
 				.putString("user_password", "123456").commit();
+		return throughSplashAndCard();
+	}
+
+	static NewMainActivity throughSplashAndCard() {
 		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
 		idleFor(2000);
 		assertTrue(loading.isFinishing());
@@ -55,8 +60,9 @@ public class StartTest extends CoreTest {
 		NewMainActivity main = follow(card.get(), NewMainActivity.class);
 		card.start().resume();
 		waitUntil(() -> main.findViewById(R.id.hospitalDynamicLayout).getVisibility() == View.VISIBLE);
-		// the card closes once the user's data are in
+		// the card closes once the user's data are in, and asks for no second log-in
 		waitUntil(() -> card.get().isFinishing());
+		assertNull(shadowOf(card.get()).getNextStartedActivity());
 		return main;
 	}
 
@@ -66,10 +72,12 @@ public class StartTest extends CoreTest {
 		assertEquals(View.GONE, main.findViewById(R.id.tvLogin).getVisibility());
 		assertTrue(state().getBoolean("login", false));
 
-		// The next start (a new process) fetches the saved user with the session kept from this one.
+		// The next start (a new process) fetches the saved user with the session kept from this one,
+		// and logs in again in the background without asking.
 		freshProcess();
-		Robolectric.buildActivity(Loading.class).setup();
+		main = throughSplashAndCard();
 		waitUntil(() -> MyCardHelper.savedSessionId != null);
+		assertEquals(View.GONE, main.findViewById(R.id.tvLogin).getVisibility());
 		JSONObject zhangsan = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/hospital.json")),
 				StandardCharsets.UTF_8)).getJSONObject("general").getJSONArray("users").getJSONObject(0);
 		assertEquals(zhangsan.getString("idCardNum"), MyCardHelper.savedSessionId);
