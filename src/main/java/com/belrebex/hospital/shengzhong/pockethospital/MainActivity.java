@@ -1,12 +1,15 @@
 package com.belrebex.hospital.shengzhong.pockethospital;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
+
+import com.belrebex.hospital.shengzhong.healthcard.HealthCard;
 
 /**
  * 主界面：各功能入口、医院动态和图片栏。NewMainActivity 在加入前调用 attach。
@@ -49,6 +52,14 @@ public class MainActivity extends Fragment {
 		rootView.findViewById(R.id.medicineInputEntry).setOnClickListener(new MedicineInputClickListener(this));
 		rootView.findViewById(R.id.triageEntry).setOnClickListener(new TriageNavigationClickListener(this));
 		rootView.findViewById(R.id.hospitalDynamicLayout).setOnClickListener(new DynamicEntryClickListener(this));
+		rootView.findViewById(R.id.healthCardEntry).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (isLoggedIn()) {
+					startActivity(new Intent(activity, HealthCard.class));
+				}
+			}
+		});
 
 		Gallery gallery = (Gallery) rootView.findViewById(R.id.mainGallery);
 		gallery.setAdapter(new GalleryImageAdapter(context, new int[] { R.drawable.logo, R.drawable.doctor_big }));

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.belrebex.hospital.shengzhong.sheet.QuerySheet;
+import com.belrebex.hospital.shengzhong.sheet.SheetUnlogin;
 
 class QuerySheetClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -14,7 +15,7 @@ class QuerySheetClickListener implements View.OnClickListener {
     }
     
 	/**
-	 * When not logged in, the click does nothing and shows no prompt.
+	 * When not logged in, the sheet screen for a logged-out user opens instead.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -26,6 +27,10 @@ class QuerySheetClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(activity.activity, QuerySheet.class);
 			activity.startActivity(intent);
+		}
+		else
+		{
+			activity.startActivity(new Intent(activity.activity, SheetUnlogin.class));
 		}
 	}
 

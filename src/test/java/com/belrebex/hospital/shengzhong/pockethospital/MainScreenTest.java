@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.belrebex.hospital.shengzhong.appointment.Appointment;
 import com.belrebex.hospital.shengzhong.general.MyCard;
 import com.belrebex.hospital.shengzhong.general.MyCardActivity;
+import com.belrebex.hospital.shengzhong.healthcard.HealthCard;
 import com.belrebex.hospital.shengzhong.healthpedia.HealthPedia;
 import com.belrebex.hospital.shengzhong.jiuzhengdaohang.JiuZhenDaoHang;
 import com.belrebex.hospital.shengzhong.medicinedistribution.MedicineInput;
@@ -23,6 +24,7 @@ import com.belrebex.hospital.shengzhong.navmap.DateUtil;
 import com.belrebex.hospital.shengzhong.queuing.Queuing;
 import com.belrebex.hospital.shengzhong.quyaojiaohao.CallMedicineActivity;
 import com.belrebex.hospital.shengzhong.sheet.QuerySheet;
+import com.belrebex.hospital.shengzhong.sheet.SheetUnlogin;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +60,7 @@ public class MainScreenTest extends CoreTest {
 		assertOpens(main, R.id.medicineInputEntry, MedicineInput.class);
 		assertOpens(main, R.id.triageEntry, JiuZhenDaoHang.class);
 		assertOpens(main, R.id.hospitalDynamicLayout, HospitalDynamicActivity.class);
+		assertOpens(main, R.id.healthCardEntry, HealthCard.class);
 	}
 
 	@Test
@@ -65,8 +68,9 @@ public class MainScreenTest extends CoreTest {
 		NewMainActivity main = mainScreen();
 		assertOpens(main, R.id.appointmentEntry, MyCard.class);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		main.findViewById(R.id.querySheetEntry).performClick();
+		assertOpens(main, R.id.querySheetEntry, SheetUnlogin.class);
 		main.findViewById(R.id.healthPediaEntry).performClick();
+		main.findViewById(R.id.healthCardEntry).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		assertOpens(main, R.id.menuButton, MyCard.class);
