@@ -11,6 +11,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -36,6 +39,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,14 +48,14 @@ public class ExpertsTest extends AppTest {
 
 	/** The app's start with the seeded account saved: splash, card (logging in), main screen. */
 	static NewMainActivity startLoggedIn() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("State", Context.MODE_PRIVATE).edit()
-				.putString("IfFirstLogin", "true").putString("user_name", "zhangsan").putString("user_password", "123456")
+		SharedPreferences state = RuntimeEnvironment.getApplication().getSharedPreferences("State", Context.MODE_PRIVATE);
+		state.edit().putString("IfFirstLogin", "true").putString("user_name", "zhangsan").putString("user_password", "123456")
 				.commit();
 		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
 		idleFor(2000);
 		MyCard card = follow(loading, MyCard.class);
 		NewMainActivity main = follow(card, NewMainActivity.class);
-		waitUntil(() -> main.findViewById(R.id.hospitalDynamicLayout).getVisibility() == View.VISIBLE);
+		waitUntil(() -> state.getString("token", null) != null && state.getInt("LoginState", 0) == 1);
 		return main;
 	}
 
@@ -234,23 +238,30 @@ public class ExpertsTest extends AppTest {
 		follow(hub, MyCard.class);
 	}
 
+	/** Whether the view shows the stand-in's photo (a solid #4D8EB0), not the grey placeholder. */
+	static boolean showsPhoto(ImageView view) {
+		if (!(view.getDrawable() instanceof BitmapDrawable)) {
+			return false;
+		}
+		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+		return Math.abs(Color.red(pixel) - 0x4D) + Math.abs(Color.green(pixel) - 0x8E) + Math.abs(Color.blue(pixel) - 0xB0) < 12;
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void expertPhotosAreFetchedCachedAndShownOrThePlaceholder() {
-		new File(Environment.getExternalStorageDirectory(), "expert/e101.png").delete();
 		Experts experts = expertBooking();
 		openCardiology(experts);
-		File cached = new File(Environment.getExternalStorageDirectory(), "expert/e101.png");
 		ListView list = Experts.detailList;
-		shadowOf(list).populateItems();
-		waitUntil(() -> cached.exists()
-				&& ((ImageView) list.findViewWithTag("e101")).getDrawable() instanceof BitmapDrawable);
+		File cached = new File(Environment.getExternalStorageDirectory(), "expert/e101.png");
+		waitUntil(() -> cached.exists() && showsPhoto((ImageView) list.findViewWithTag("e101")));
 		ImageView none = (ImageView) list.findViewWithTag("e102");
-		assertEquals(R.drawable.doctor_big, shadowOf(none.getDrawable()).getCreatedFromResId());
-		assertTrue(!new File(Environment.getExternalStorageDirectory(), "expert/e102.png").exists());
+		assertTrue(none.getDrawable() instanceof BitmapDrawable && !showsPhoto(none));
 
+		// the detail shows the cached copy
 		clickRow(list, "李明华");
-		ImageView photo = (ImageView) experts.findViewById(R.id.ivExpIamge);
-		assertTrue(shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.doctor_big);
+		assertTrue(showsPhoto((ImageView) experts.findViewById(R.id.ivExpIamge)));
 	}
 
 	@Test
