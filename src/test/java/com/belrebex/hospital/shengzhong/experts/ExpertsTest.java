@@ -228,6 +228,21 @@ public class ExpertsTest extends AppTest {
 	}
 
 	@Test
+	public void searchTheDoctorsByName() {
+		Experts experts = doctorsBrowsing(startLoggedIn());
+		EditText search = (EditText) experts.findViewById(R.id.searchEditText);
+		search.requestFocus();
+		search.setText("李");
+		waitUntil(() -> shown(experts, R.id.searchLietView) && experts.searchListView.getCount() == 2);
+		clickRow(experts.searchListView, "李国强");
+		assertEquals("李国强", text(experts, R.id.tvExpName));
+		assertEquals("周五上午 门诊楼5楼", text(experts, R.id.workTime));
+		assertEquals(View.GONE, experts.searchListView.getVisibility());
+		back(experts);
+		assertTrue(shown(experts, R.id.searchLietView) && !shown(experts, R.id.ltExpConcents));
+	}
+
+	@Test
 	public void doctorsAskALoggedOutUserToLogIn() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("State", Context.MODE_PRIVATE).edit()
 				.putString("IfFirstLogin", "true").commit();
