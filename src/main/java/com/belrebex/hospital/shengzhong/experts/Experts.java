@@ -408,20 +408,23 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
                 findViewById(R.id.btnMsgIn).setVisibility(View.GONE);
 
                 String timeAndAddress = expertArray.getJSONObject(i).getString("timeAndAddress"); //从科室过来的 执业时间和地点
-                // When a value is empty or "null", the TextView is left unchanged instead of
-                // showing the literal text "null".
+                // When a value is empty or "null", the TextView stays empty instead of showing the
+                // literal text "null" or the previous doctor's value.
+                workTime.setText("");
                 if (!isNullOrEmpty(timeAndAddress)) {
                     workTime.setText(timeAndAddress);
                 }
 
                 TextView partTimeJob = (TextView) findViewById(R.id.partTimeJob); //兼职情况
                 String tempoSocial = expertArray.getJSONObject(i).getString("tempoSocial"); // 兼职情况
+                partTimeJob.setText("");
                 if (!isNullOrEmpty(tempoSocial)) {
                     partTimeJob.setText(tempoSocial);
                 }
 
                 TextView teachResult = (TextView) findViewById(R.id.teachResult); //教学研究成果
                 String resultados = expertArray.getJSONObject(i).getString("resultados"); // 教学研究成果
+                teachResult.setText("");
                 if (!isNullOrEmpty(resultados)) {
                     teachResult.setText(resultados);
                 }

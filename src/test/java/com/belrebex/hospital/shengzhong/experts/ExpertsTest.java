@@ -225,6 +225,14 @@ public class ExpertsTest extends AppTest {
 		assertEquals("周一上午、周三下午 门诊楼3楼专家诊室", text(experts, R.id.workTime));
 		assertEquals("省医学会心血管病分会委员", text(experts, R.id.partTimeJob));
 		assertEquals("主持省级课题三项，发表论文四十余篇", text(experts, R.id.teachResult));
+
+		// a doctor without part-time posts or results shows none, not "null" nor the last doctor's
+		back(experts);
+		assertEquals("医师列表", text(experts, R.id.biaoti));
+		clickRow(Experts.detailList, "王建国");
+		assertEquals("周二上午 门诊楼3楼", text(experts, R.id.workTime));
+		assertEquals("", text(experts, R.id.partTimeJob));
+		assertEquals("", text(experts, R.id.teachResult));
 	}
 
 	@Test
