@@ -32,15 +32,13 @@ class QueueRoutes {
 		server.route("GET", h + "/searchdeptbykeyword/([^/]*)", r -> search(q, r.param(0).trim()));
 		server.route("GET", "/proxy/hospitals/(?:shengzhong|clinic)/departments/([^/]+)/(currentorder|expertorder)",
 				r -> calls(q, r.param(0), r.param(1).equals("expertorder"), r.header("deviceToken")));
-		server.route("POST", "/proxy/hospitals/examplehospital/departments/([^/]+)/subscribecurrentorder",
+		// Queuing subscribes through examplehospital, QuYaoJiaoHao through children.
+		server.route("POST", "/proxy/hospitals/(examplehospital|children)/departments/([^/]+)/subscribecurrentorder",
 				r -> subscribe(q, r));
 		server.route("POST", h + "/([^/]+)/unsubscribecurrentorder", r -> unsubscribe(q, r));
 		server.route("GET", "/proxy/users/([^/]+)/orderqueues", r -> queues(server, q, r.param(0)));
 		server.route("GET", "/proxy/users/([^/]+)/orderqueues/([^/]+)", r -> queue(server, q, r.param(0), r.param(1)));
-		server.route("POST", "/proxy/users/([^/]+)/reducebalance", r -> pay(server, q, r.param(0)));
 		server.route("GET", "/proxy/push/([^/]+)/notifications", r -> notices(server, q, r.param(0)));
-		server.route("GET", "/proxy/hospitals/clinic/getInspectionReportStartTime",
-				r -> HospitalServer.text(200, q.getString("dateOptions")));
 		server.route("POST", "/proxy/hospitals/clinic/submitMedicineDispatchingQuery", r -> submitDelivery(q, r));
 		server.route("GET", "/proxy/hospitals/(?:clinic|demo)/getMedicineDispatchingData", r -> deliveries(q, r));
 	}
@@ -118,7 +116,8 @@ class QueueRoutes {
 	}
 
 	static HospitalServer.Reply subscribe(JSONObject q, HospitalServer.Request r) throws Exception {
-		JSONObject dept = department(q, r.param(0));
+		String deptId = r.param(1);
+		JSONObject dept = department(q, deptId);
 		String phone = String.valueOf(r.header("phoneNum"));
 		String number = String.valueOf(r.header("requiredNumber"));
 		String interval = String.valueOf(r.header("interval"));
@@ -131,12 +130,12 @@ class QueueRoutes {
 		if (Integer.parseInt(number) < 1 || Integer.parseInt(number) > dept.getInt("numbers")) {
 			return error(650, "就诊号应在1-" + dept.getInt("numbers") + "之间");
 		}
-		JSONObject old = subscription(q, r.header("deviceToken"), r.param(0));
-		if (old != null) {
+		if (subscription(q, r.header("deviceToken"), deptId) != null) {
 			return error(632, "您已订阅该科室的叫号");
 		}
 		q.getJSONArray("subscriptions").put(new JSONObject().put("token", r.header("deviceToken"))
-				.put("deptId", r.param(0)).put("number", Integer.parseInt(number))
+				.put("screen", r.param(0).equals("children") ? "quyao" : "queuing")
+				.put("deptId", deptId).put("number", Integer.parseInt(number))
 				.put("interval", Integer.parseInt(interval)).put("notified", false));
 		return HospitalServer.json(200, new JSONObject());
 	}
@@ -186,8 +185,9 @@ class QueueRoutes {
 			}
 		}
 		for (JSONObject b : server.bookings) {
+			// Only a booking with a number takes a place in a queue.
 			if (b.getString("state").equals("booked") && b.getString("date").compareTo(today) >= 0
-					&& sameUser(server, b.getString("user"), user)) {
+					&& b.getString("slot").matches("[0-9]+") && sameUser(server, b.getString("user"), user)) {
 				out.add(new JSONObject().put("id", b.getString("id")).put("deptId", b.getString("deptId"))
 						.put("department", b.getString("deptName")).put("number", Integer.parseInt(b.getString("slot")))
 						.put("date", b.getString("date")).put("time", b.getString("time")).put("fee", 0)
@@ -261,7 +261,10 @@ class QueueRoutes {
 		return error(404, "没有这条排队信息");
 	}
 
-	/** Pays all the user's unpaid fees from the balance. */
+	/**
+	 * Pays all the user's unpaid registration fees from the balance. The address, POST
+	 * /proxy/users/{id}/reducebalance, is SheetRoutes' (registered first), which hands on here.
+	 */
 	static HospitalServer.Reply pay(HospitalServer server, JSONObject q, String user) throws Exception {
 		List<JSONObject> entries = entries(server, q, user);
 		double fee = unpaid(entries);
@@ -324,7 +327,7 @@ class QueueRoutes {
 				}
 			}
 			q.put("noticeSeq", q.getInt("noticeSeq") + 1);
-			out.put(new JSONObject().put("id", q.getInt("noticeSeq")).put("screen", "queuing").put("type", type)
+			out.put(new JSONObject().put("id", q.getInt("noticeSeq")).put("screen", s.getString("screen")).put("type", type)
 					.put("uri", uri).put("title", "叫号提醒").put("message", dept.getString("name") + "已叫到"
 							+ cur + "号，您订阅的" + s.getInt("number") + "号快到了，请做好就诊准备"));
 		}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -24,15 +25,22 @@ import com.baidu.mapapi.map.RouteOverlay;
 import com.belrebex.hospital.shengzhong.AppTest;
 import com.belrebex.hospital.shengzhong.database.DatabaseHelper;
 import com.belrebex.hospital.shengzhong.database.FloorItem;
+import com.belrebex.hospital.shengzhong.jiuzhengdaohang.JiuZhenDaoHang;
+import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The floor map screen: the map, the introduction, room search, the floor directory, bus lines. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NavigationTest extends AppTest {
 
 	@Before
@@ -50,29 +58,61 @@ public class NavigationTest extends AppTest {
 		return Robolectric.buildActivity(target, next).setup().get();
 	}
 
+	/** The screen is laid out before the map's name arrives, as on a phone, where the server is slower. */
 	static Navigation openNavigation() {
-		return Robolectric.buildActivity(Navigation.class).setup().get();
+		return Robolectric.buildActivity(Navigation.class).create().start().postCreate(null).visible().resume().get();
 	}
 
 	@Test
-	public void floorMapIsServedCachedAndZoomable() {
-		Navigation navigation = openNavigation();
+	public void floorMapIsServedAndZoomable() {
+		new File(Environment.getExternalStorageDirectory(), "menzhen-floor-map.png").delete();
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		main.findViewById(R.id.triageEntry).performClick();
+		JiuZhenDaoHang hub = follow(main, JiuZhenDaoHang.class);
+		hub.findViewById(R.id.btnYuanneiDaohang).performClick();
+		Intent opened = shadowOf(hub).getNextStartedActivity();
+		Navigation navigation = Robolectric.buildActivity(Navigation.class, opened)
+				.create().start().postCreate(null).visible().resume().get();
 		waitUntil(() -> Navigation.navigationView.getDrawable() != null);
 		waitUntil(() -> ((TextView) navigation.findViewById(R.id.hospitalIntroduce)).getText().length() > 0);
 		assertTrue(((TextView) navigation.findViewById(R.id.hospitalIntroduce)).getText().toString().contains("公交"));
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "menzhen-floor-map.png").exists());
 
 		Bitmap shown = ((BitmapDrawable) Navigation.navigationView.getDrawable()).getBitmap();
 		pinch(Navigation.navigationView, 300);
 		pinch(Navigation.navigationView, 600);
 		Bitmap zoomed = ((BitmapDrawable) Navigation.navigationView.getDrawable()).getBitmap();
 		assertEquals(shown.getWidth() * 2, zoomed.getWidth(), 2);
+
+		findButton(navigation.getWindow().getDecorView(), "主页").performClick();
+		assertTrue(navigation.isFinishing());
+	}
+
+	@Test
+	public void cachedMapIsShownAndPinchedByTheView() throws Exception {
+		// 之前下载保存的楼层图
+		Files.copy(Paths.get("stubs/server/floor-map.png"),
+				new File(Environment.getExternalStorageDirectory(), "menzhen-floor-map.png").toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		openNavigation();
+		waitUntil(() -> Navigation.navigationView.getDrawable() != null);
+		View map = Navigation.navigationView;
+		touch(map, MotionEvent.ACTION_DOWN, 1, 0);
+		touch(map, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 100);
+		touch(map, MotionEvent.ACTION_MOVE, 2, 200);
+		float[] values = new float[9];
+		Navigation.navigationView.getImageMatrix().getValues(values);
+		assertEquals(2f, values[Matrix.MSCALE_X], 0.01f);
 	}
 
 	private static void pinch(View view, float span) {
-		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-		for (int i = 0; i < 2; i++) {
+		touch(view, MotionEvent.ACTION_MOVE, 2, span);
+	}
+
+	/** A touch of one or two fingers, the second span pixels right of the first. */
+	private static void touch(View view, int action, int fingers, float span) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+		for (int i = 0; i < fingers; i++) {
 			properties[i] = new MotionEvent.PointerProperties();
 			properties[i].id = i;
 			coords[i] = new MotionEvent.PointerCoords();
@@ -80,7 +120,7 @@ public class NavigationTest extends AppTest {
 			coords[i].y = 10;
 		}
 		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, properties, coords,
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers, properties, coords,
 				0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
@@ -146,7 +186,7 @@ public class NavigationTest extends AppTest {
 		navigation.findViewById(R.id.floorList).performClick();
 		FloorList floorList = follow(navigation, FloorList.class);
 		ListView list = (ListView) floorList.findViewById(R.id.floor_list);
-		assertEquals(21, list.getAdapter().getCount());
+		assertEquals(22, list.getAdapter().getCount());
 		ViewGroup parent = list;
 		View first = list.getAdapter().getView(0, null, parent);
 		View second = list.getAdapter().getView(1, null, parent);

@@ -1,6 +1,5 @@
 package com.belrebex.hospital.shengzhong.pockethospital;
 
-import static com.belrebex.hospital.shengzhong.pockethospital.StartTest.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.belrebex.hospital.shengzhong.AppTest;
+import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,8 +23,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.hospital.CoreRoutes;
+
 /** The info screen: feedback, the version check and the app update. */
-public class InfoTest extends AppTest {
+public class InfoTest extends CoreTest {
 
 	static Info infoScreen() {
 		ShadowAlertDialog.reset();
@@ -56,6 +57,37 @@ public class InfoTest extends AppTest {
 	}
 
 	@Test
+	public void loggedInUserSendsFeedbackFromTheSideMenu() throws Exception {
+		// the update was put off today, so opening the menu checks nothing
+		state().edit().putLong("dialogDisplayTime", System.currentTimeMillis()).commit();
+		NewMainActivity main = StartTest.startWithSavedUser();
+		main.findViewById(R.id.menuButton).performClick();
+		ShadowAlertDialog.reset();
+		main.findViewById(R.id.fankui).performClick();
+		Info info = follow(main, Info.class);
+		info.findViewById(R.id.feedbackButton).performClick();
+		((EditText) info.findViewById(R.id.editText_userAddr)).setText("13800000001");
+		submit(info, "挂号页面打开太慢了");
+		AlertDialog done = waitForDialog();
+		assertEquals("反馈成功", title(done));
+		assertEquals("挂号页面打开太慢了", CoreRoutes.feedback.get("zhangsan").get(0).getString("content"));
+		assertEquals("13800000001", CoreRoutes.feedback.get("zhangsan").get(0).getString("contact"));
+
+		done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idleFor(10);
+		assertEquals("", ((EditText) info.findViewById(R.id.editText_userinfo)).getText().toString());
+		assertEquals("", ((EditText) info.findViewById(R.id.editText_userAddr)).getText().toString());
+		assertFalse(info.isFinishing());
+
+		submit(info, "希望增加夜间门诊的预约");
+		AlertDialog again = waitForDialog();
+		assertEquals(2, CoreRoutes.feedback.get("zhangsan").size());
+		again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleFor(10);
+		assertTrue(info.isFinishing());
+	}
+
+	@Test
 	public void feedbackIsRefusedBeforeItIsSent() {
 		Info info = infoScreen();
 		info.findViewById(R.id.feedbackButton).performClick();
@@ -71,6 +103,7 @@ public class InfoTest extends AppTest {
 		assertEquals("请详细的叙述您的意见,字数长度不少于5位。", ShadowToast.getTextOfLatestToast());
 
 		// a user whose session the server does not know
+		MyCardHelper.setUserName("zhangsan");
 		submit(info, "挂号页面打开太慢了");
 		waitUntil(() -> "用户在其他设备上登录，请重新登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertNoDialogLeft();
