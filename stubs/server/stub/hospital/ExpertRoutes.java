@@ -19,6 +19,8 @@ class ExpertRoutes {
 
 	static void register(HospitalServer server) {
 		String h = "/proxy/hospitals/shengzhong";
+		// expert bookings made since the last reset; it numbers them, as records may leave the list
+		int[] made = {0};
 		server.route("GET", "/proxy/hospitals/samplehospital/departments/categories",
 				r -> HospitalServer.json(200, seed(server).getJSONArray("categories")));
 		server.route("GET", h + "/departments/", r -> departments(server, r));
@@ -26,7 +28,7 @@ class ExpertRoutes {
 		server.route("GET", h + "/departments/[^/]+/experts/([^/]+)", r -> expert(server, r.param(0)));
 		server.route("GET", h + "/searchExpertBy/([^/]*)", r -> search(server, r.param(0)));
 		server.route("GET", h + "/departments/([^/]+)/paiban", r -> paiban(server, r));
-		server.route("POST", h + "/departments/([^/]+)/experts/([^/]+)/appoint", r -> appoint(server, r));
+		server.route("POST", h + "/departments/([^/]+)/experts/([^/]+)/appoint", r -> appoint(server, r, made));
 		server.route("GET", "/proxy/depts/getDept", r -> browseDepartments(server));
 		server.route("GET", "/proxy/depts/selectDoctor", r -> doctors(server, r.header("departmentId"), null));
 		server.route("GET", "/proxy/depts/getDctorByName", r -> {
@@ -194,7 +196,7 @@ class ExpertRoutes {
 	}
 
 	/** Books one number of an expert's half day; the reply's code is the booking password. */
-	static HospitalServer.Reply appoint(HospitalServer server, HospitalServer.Request r) throws Exception {
+	static HospitalServer.Reply appoint(HospitalServer server, HospitalServer.Request r, int[] made) throws Exception {
 		String user = server.userOf(r);
 		if (user == null) {
 			return HospitalServer.json(616, HospitalServer.message("请重新登录"));
@@ -215,7 +217,7 @@ class ExpertRoutes {
 			return HospitalServer.json(630, HospitalServer.message("该号已被预约，请选择其他时间"));
 		}
 		String password = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
-		server.bookings.add(new JSONObject().put("id", "B" + (server.bookings.size() + 1)).put("user", user)
+		server.bookings.add(new JSONObject().put("id", "E" + (++made[0])).put("user", user)
 				.put("scheduleId", scheduleId(e, s)).put("slot", String.valueOf(number)).put("password", password)
 				.put("date", date(s)).put("time", timeRange(s, number)).put("deptId", dept.getString("id"))
 				.put("deptName", dept.getString("name")).put("doctorName", e.getString("name"))
