@@ -185,7 +185,7 @@ class ExpertRoutes {
 		JSONArray paibans = new JSONArray();
 		JSONArray free = free(server, e, s);
 		for (int i = 0; i < free.length(); i++) {
-			paibans.put(new JSONObject().put("number", String.valueOf(free.getInt(i))).put("price", s.getString("price"))
+			paibans.put(new JSONObject().put("number", String.valueOf(free.getInt(i))).put("price", s.getString("price") + "元")
 					.put("date", date(s)).put("timeRange", timeRange(s, free.getInt(i)))
 					.put("id", scheduleId(e, s)).put("scope", s.getInt("scope")));
 		}

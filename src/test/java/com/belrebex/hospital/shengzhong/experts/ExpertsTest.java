@@ -168,7 +168,7 @@ public class ExpertsTest extends AppTest {
 		assertNotNull(slot(experts, "06号"));
 
 		slot(experts, "03号").performClick();
-		assertEquals("20", text(experts, R.id.tvExpCost));
+		assertEquals("20元", text(experts, R.id.tvExpCost));
 		assertTrue(text(experts, R.id.tvExpPaiban).endsWith("08:30-08:45       第3位"));
 		submitAndConfirm(experts);
 
