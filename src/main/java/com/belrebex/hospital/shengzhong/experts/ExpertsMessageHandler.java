@@ -198,7 +198,7 @@ class ExpertsMessageHandler extends Handler {
 				case 200:
 					experts.loadingDialog.dismiss();
 					if (msg.obj != null) {
-						// When msg.obj is null, the earlier searchArray is kept and redrawn.
+						// When msg.obj is null, the earlier resultArray is kept and redrawn.
 						experts.resultArray = (JSONArray) msg.obj;
 					}
 					// viewState records which screen ExpertsViews should treat as current.
