@@ -85,9 +85,11 @@ class ImageDownloader implements Runnable {
 			}
 			synchronized (this) {
 				try {
-					// A notify sent while a download is running is missed. The 50 s timeout bounds
-					// how long the next queued task can wait.
-					wait(50000);
+					// A task queued while a download was running is taken at once; otherwise the
+					// notify of the next one wakes the worker.
+					if (loader.queue.isEmpty()) {
+						wait(50000);
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
