@@ -34,7 +34,8 @@ public abstract class BookingScreens extends AppTest {
 		((TextView) card.findViewById(R.id.tfLoginUser)).setText("zhangsan");
 		((TextView) card.findViewById(R.id.tfLoginPass)).setText("123456");
 		tap(card, "登录");
-		waitUntil(() -> MyCardHelper.savedSessionId != null);
+		waitUntil(() -> MyCardHelper.savedSessionId != null
+				&& main.getSharedPreferences("State", 0).getInt("LoginState", 0) == 1);
 		main.findViewById(R.id.appointmentEntry).performClick();
 		return follow(main, Appointment.class);
 	}
