@@ -22,9 +22,8 @@ public class DateUtils {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
 
-        // EEEE gives the full weekday name in the device's default locale.
-        SimpleDateFormat formatter = new SimpleDateFormat("EEEE");
-        String week = formatter.format(cal.getTime()); // 输出当前语言环境下星期几的名称
+        // The day of the week as a number, from "1" (Sunday) to "7" (Saturday).
+        String week = String.valueOf(cal.get(Calendar.DAY_OF_WEEK));
         return week;
     }
 

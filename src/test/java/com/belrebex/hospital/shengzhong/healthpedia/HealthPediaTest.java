@@ -39,13 +39,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.hospital.HospitalServer;
 
 /** My booking records: the list with each date's weekday, refresh, cancel, delete and navigate. */
-@Config(qualifiers = "zh-rCN")
 public class HealthPediaTest extends AppTest {
 
 	static final int COMING = 3;
