@@ -23,6 +23,7 @@ class CallRoutes {
 		server.route("POST", MEDICINE + "subscribeCallNum", r -> routes.subscribeMedicine(r));
 		server.route("POST", MEDICINE + "unsubscribeCallNum", r -> routes.unsubscribeMedicine(r));
 		server.route("POST", "/proxy/users/([^/]+)/arranges/([^/]+)/cancel", r -> routes.cancel(r));
+		server.route("GET", "/proxy/users/([^/]+)/arranges/([^/]+)/flour", r -> routes.place(r));
 	}
 
 	private final HospitalServer server;
@@ -83,17 +84,36 @@ class CallRoutes {
 	}
 
 	/** Cancels a booked visit after today; the slot is free again. */
-	private HospitalServer.Reply cancel(HospitalServer.Request r) throws Exception {
-		String user = server.userOf(r);
-		if (user == null) {
-			return HospitalServer.json(616, HospitalServer.message("登录已失效，请重新登录"));
-		}
+	/** The user's booking record named in the path, or null. */
+	private JSONObject record(String user, HospitalServer.Request r) throws Exception {
 		JSONObject booking = null;
 		for (JSONObject record : SheetRoutes.arrangementsOf(server, server.data.getJSONObject("sheet"), user)) {
 			if (record.getString("id").equals(r.param(1)) && user.equals(r.param(0))) {
 				booking = record;
 			}
 		}
+		return booking;
+	}
+
+	/** Where a booking's department is ("flour"): the room name that the floor map searches. */
+	private HospitalServer.Reply place(HospitalServer.Request r) throws Exception {
+		String user = server.userOf(r);
+		if (user == null) {
+			return HospitalServer.json(616, HospitalServer.message("登录已失效，请重新登录"));
+		}
+		JSONObject booking = record(user, r);
+		if (booking == null || booking.optString("deptName").isEmpty()) {
+			return HospitalServer.json(639, HospitalServer.message("未找到楼层信息"));
+		}
+		return HospitalServer.json(200, new JSONObject().put("flour", booking.getString("deptName")));
+	}
+
+	private HospitalServer.Reply cancel(HospitalServer.Request r) throws Exception {
+		String user = server.userOf(r);
+		if (user == null) {
+			return HospitalServer.json(616, HospitalServer.message("登录已失效，请重新登录"));
+		}
+		JSONObject booking = record(user, r);
 		if (booking == null) {
 			return HospitalServer.json(404, HospitalServer.message("没有这条挂号记录"));
 		}

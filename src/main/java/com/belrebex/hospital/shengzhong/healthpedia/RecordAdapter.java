@@ -132,7 +132,7 @@ public class RecordAdapter extends BaseAdapter {
 
 			// 点击开始导航
 			viewHolder.positionImage
-					.setOnClickListener(new NavigateClickListener(this));
+					.setOnClickListener(new NavigateClickListener(this, position));
 
 			// 点击取消
 			viewHolder.cancelButton

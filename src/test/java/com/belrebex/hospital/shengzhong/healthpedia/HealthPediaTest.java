@@ -163,9 +163,11 @@ public class HealthPediaTest extends AppTest {
 		assertEquals(LocalDate.now().minusDays(5).toString(), text(row(records.listView, 0), R.id.tvRecordDate).substring(0, 10));
 
 		Navigation.floorSelected = false;
-		row(records.listView, COMING - 1).findViewById(R.id.get_position_image).performClick();
+		View coming = row(records.listView, COMING - 1);
+		coming.findViewById(R.id.get_position_image).performClick();
+		waitUntil(() -> Navigation.floorSelected);
 		assertEquals(Navigation.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(Navigation.floorSelected);
+		assertEquals("科室：" + Navigation.searchText, text(coming, R.id.tvDepartmentType));
 	}
 
 	@Test
