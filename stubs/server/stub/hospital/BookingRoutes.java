@@ -154,6 +154,8 @@ class BookingRoutes {
 				.put("date", dateOf(schedule).toString()).put("time", schedule.getString("timeRange"))
 				.put("deptId", department.getString("id")).put("deptName", department.getString("name"))
 				.put("doctorName", "").put("floor", department.getString("floor")).put("state", "booked"));
+		QueueRoutes.notifyUser(server, user, "healthpedia", "/arrange", "预约结果",
+				"您在" + department.getString("name") + "的预约已成功，取号密码" + password);
 		return HospitalServer.json(200, new JSONObject().put("code", password));
 	}
 

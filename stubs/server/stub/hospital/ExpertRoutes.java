@@ -222,6 +222,8 @@ class ExpertRoutes {
 				.put("date", date(s)).put("time", timeRange(s, number)).put("deptId", dept.getString("id"))
 				.put("deptName", dept.getString("name")).put("doctorName", e.getString("name"))
 				.put("floor", dept.getString("floor")).put("state", "booked"));
+		QueueRoutes.notifyUser(server, user, "healthpedia", "/arrange", "预约结果",
+				"您预约的" + e.getString("name") + "专家号已成功，取号密码" + password);
 		return HospitalServer.json(200, new JSONObject().put("code", password));
 	}
 

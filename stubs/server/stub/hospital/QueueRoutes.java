@@ -294,6 +294,19 @@ class QueueRoutes {
 	}
 
 	/**
+	 * Queues a notice for the account's device, whose push client polls with the account's phone
+	 * number; the notice opens the screen at the account's uri ("<user>/…").
+	 */
+	static void notifyUser(HospitalServer server, String user, String screen, String path, String title,
+			String message) throws Exception {
+		JSONObject account = GeneralRoutes.find(server, "name", user);
+		if (account != null) {
+			push(server, account.getString("phoneNum"), new JSONObject().put("screen", screen).put("type", "")
+					.put("uri", URLEncoder.encode(user, "UTF-8") + path).put("title", title).put("message", message));
+		}
+	}
+
+	/**
 	 * The new notices for a device: those that push queued, and a subscription's, once, when the
 	 * department's call comes within its interval of the subscribed number; that one opens the
 	 * entry's detail when the device's user has that number in that department, else the queue list.

@@ -40,6 +40,10 @@ class SheetRoutes {
 				return HospitalServer.json(671, HospitalServer.message("数据正在提交中"));
 			}
 			submissions.put(key, Integer.parseInt(days));
+			String user = server.userOf(r);
+			if (user != null) {
+				QueueRoutes.notifyUser(server, user, "sheet", "/sheets", "化验单提醒", "您的化验单已出，请查看");
+			}
 			return HospitalServer.json(200, new JSONObject());
 		});
 

@@ -2,24 +2,46 @@ package com.belrebex.hospital.shengzhong.sheet;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.ListView;
 
-import com.belrebex.hospital.shengzhong.androidpn.client.Notifier;
+import com.belrebex.hospital.shengzhong.androidpn.client.NotificationService;
+import com.belrebex.hospital.shengzhong.androidpn.client.NotificationSetup;
 import com.belrebex.hospital.shengzhong.departmentlist.LandScapeActivity;
 import com.belrebex.hospital.shengzhong.general.MyCard;
+import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class SheetTest extends SheetScreens {
 
-	/** Opens "my sheets" as the push notice for them does. */
+	/**
+	 * Submits a lab query, then opens "my sheets" from the notice that the push client (started as
+	 * after a subscription by the patient's phone) shows for it.
+	 */
 	static Sheet fromNotice() throws Exception {
-		return open(Notifier.intentFor(RuntimeEnvironment.getApplication(), new JSONObject().put("screen", "sheet")
-				.put("uri", "zhangsan/sheets").put("title", "化验单").put("message", "您有新的化验单")), Sheet.class);
+		submitted(ID_CARD, RECORD_NO);
+		Application app = RuntimeEnvironment.getApplication();
+		String account = MyCardHelper.accountName;
+		MyCardHelper.accountName = "13800000001";
+		new NotificationSetup(app).start();
+		MyCardHelper.accountName = account;
+		Robolectric.buildService(NotificationService.class, shadowOf(app).getNextStartedService()).create()
+				.startCommand(0, 1);
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1);
+		Notification notice = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("化验单提醒", shadowOf(notice).getContentTitle().toString());
+		return open(shadowOf(notice.contentIntent).getSavedIntent(), Sheet.class);
 	}
 
 	@Test
