@@ -6,9 +6,7 @@ import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-@Config(application = android.app.Application.class)
 public class BuildTest extends AppTest {
 	@Test
 	public void appResourcesLoad() {
