@@ -1,5 +1,7 @@
 package com.belrebex.hospital.shengzhong.experts;
 
+import static com.belrebex.hospital.shengzhong.departmentlist.BookingScreens.follow;
+import static com.belrebex.hospital.shengzhong.departmentlist.BookingScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -59,37 +60,15 @@ public class ExpertsTest extends AppTest {
 		return main;
 	}
 
-	/** Starts the screen that the given one asked for last, and checks its class. */
-	static <T extends Activity> T follow(Activity from, Class<T> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
-	}
-
 	/** Main screen → 预约挂号 → 专家预约, with the categories shown. */
 	static Experts expertBooking() {
 		NewMainActivity main = startLoggedIn();
 		main.findViewById(R.id.appointmentEntry).performClick();
 		Appointment hub = follow(main, Appointment.class);
-		tap(hub.getWindow().getDecorView(), "专家预约");
+		tap(hub, "专家预约");
 		Experts experts = follow(hub, Experts.class);
 		waitUntil(() -> Experts.mainExpertList.getCount() > 0);
 		return experts;
-	}
-
-	static boolean tap(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view.performClick();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (tap(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	static void clickRow(ListView list, String text) {
