@@ -1,11 +1,8 @@
 package com.belrebex.hospital.shengzhong.departmentlist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,14 +35,6 @@ public abstract class BookingScreens extends AppTest {
 				&& main.getSharedPreferences("State", 0).getInt("LoginState", 0) == 1);
 		main.findViewById(R.id.appointmentEntry).performClick();
 		return follow(main, Appointment.class);
-	}
-
-	/** Starts the screen that the given one asked for last, and checks its class. */
-	public static <T extends Activity> T follow(Activity from, Class<T> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
 	/** Clicks the first view under the activity's window that shows the text. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -49,13 +48,6 @@ public class NavigationTest extends AppTest {
 		Navigation.floorIndex = 0;
 		Navigation.searchText = null;
 		DatabaseHelper.closeDatabase();
-	}
-
-	/** Follows the intent the screen just started, checking its target. */
-	static <T extends Activity> T follow(Activity from, Class<T> target) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(target.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(target, next).setup().get();
 	}
 
 	/** The screen is laid out before the map's name arrives, as on a phone, where the server is slower. */

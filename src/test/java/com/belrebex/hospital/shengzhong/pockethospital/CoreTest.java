@@ -1,12 +1,7 @@
 package com.belrebex.hospital.shengzhong.pockethospital;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
@@ -16,7 +11,6 @@ import com.belrebex.hospital.shengzhong.general.MyCardActivity;
 import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -39,14 +33,6 @@ public abstract class CoreTest extends AppTest {
 		MyCard.current = null;
 		MainActivity.rootView = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	/** Starts the screen that was asked for last, and checks its class. */
-	static <T extends Activity> T follow(Activity from, Class<T> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
 	static SharedPreferences state() {
