@@ -29,7 +29,7 @@ public class BookQueueInfo extends Activity {
     String interval;
     
     /**
-     * SubscribeHandler finishes this activity on every reply it can parse.
+     * SubscribeHandler finishes this activity on every reply.
      */
     Handler handler = new SubscribeHandler(this);
 

@@ -47,12 +47,13 @@ class QueuingHandler extends Handler {
 				Queuing.loadingHelper.dismissLoading();
 				switch (msg.arg2) {
 				case 200:
-					JSONArray detailObj = null;
+					JSONArray detailObj = new JSONArray();
 					if (msg.obj != null) {
 						detailObj = (JSONArray) msg.obj;
 						queuing.detailArray = detailObj;
 					}
-					// An empty array hides the list and shows the placeholder title instead.
+					// An empty array, or a reply without one, hides the list and shows the placeholder
+					// title instead.
 					if (detailObj.toString().equals("[]")) {
 						Queuing.deptDetailListView.setVisibility(View.GONE);
 						queuing.deptDetailTitle.setVisibility(View.VISIBLE);
@@ -111,7 +112,7 @@ class QueuingHandler extends Handler {
 					searchlayout.setVisibility(View.VISIBLE);
 					QueuingHelper.index = 102;
 					Log.d("q", "QueuingHelper.index=" + QueuingHelper.index);
-					JSONArray deptArray = null;
+					JSONArray deptArray = new JSONArray();
 					if (msg.obj != null) {
 						deptArray = (JSONArray) msg.obj;	
 					}
@@ -230,7 +231,7 @@ class QueuingHandler extends Handler {
 				default:
 					JSONObject sObj = new JSONObject();
 					sObj = (JSONObject) msg.obj;					
-					Toast.makeText(queuing, sObj.getString("message"), 2000).show();
+					Toast.makeText(queuing, sObj != null ? sObj.getString("message") : "连接网络失败，请检查网络", 2000).show();
 					Queuing.loadingHelper.dismissLoading();
 					break;
 				}
@@ -390,11 +391,11 @@ class QueuingHandler extends Handler {
 				switch (msg.arg2) {
 
 				case 200:
-					JSONArray resultObj = null;
+					JSONArray resultObj = new JSONArray();
 					if (msg.obj != null) {
 						resultObj = (JSONArray) msg.obj;
-						queuing.resultArray = resultObj;
 					}
+					queuing.resultArray = resultObj;
 					queuing.resultListView = (ListView) queuing
 							.findViewById(R.id.ListView1);
 					queuing.resultListView.setCacheColorHint(0);
@@ -483,12 +484,12 @@ class QueuingHandler extends Handler {
 				case 200:
 					queuing.toast.setText("更新成功");
 					queuing.toast.show();
-					JSONArray resultObj2 = null;
+					JSONArray resultObj2 = new JSONArray();
 
 					if (msg.obj != null) {
 						resultObj2 = (JSONArray) msg.obj;
-						queuing.resultArray = resultObj2;
 					}
+					queuing.resultArray = resultObj2;
 
 					queuing.resultListView = (ListView) queuing
 							.findViewById(R.id.ListView1);

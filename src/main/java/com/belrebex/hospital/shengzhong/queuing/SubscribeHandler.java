@@ -53,8 +53,8 @@ class SubscribeHandler extends Handler {
 				break;
 			}
 			default: {
-				// If "message" is missing, the JSONException skips the dismiss and finish calls.
-				String result = json.getString("message");;
+				// A reply without "message", or without a body, shows "订阅失败" and still finishes.
+				String result = json != null && json.has("message") ? json.getString("message") : "订阅失败";
 				
 				Toast.makeText(activity, result, 2000).show();
 				activity.loadingHelper.dismissLoading();

@@ -49,9 +49,9 @@ class BookInfoHandler extends Handler
 				break;
 			default:
 				
-				// A non-200 reply needs a "message" string. Without it, the JSONException skips
-				// dismissing the dialog and finishing.
-				String status = jobject.getString("message");
+				// A non-200 reply shows its "message" string, or "订阅失败" without one or without a
+				// body; either way the dialog is dismissed and the screen finished.
+				String status = jobject != null && jobject.has("message") ? jobject.getString("message") : "订阅失败";
 				Toast.makeText(activity,status, 2*1000)
 						.show();
 				activity.progressDialog.dismissLoading();

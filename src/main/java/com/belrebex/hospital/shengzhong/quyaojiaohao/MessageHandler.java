@@ -41,7 +41,7 @@ class MessageHandler extends Handler {
     public void handleMessage(Message msg) {
         try {
             JSONObject obj = null;
-            JSONArray arra = null;
+            JSONArray arra = new JSONArray();
             // Hides the loading dialog for every message, before the request kind is examined.
             QuYaoJiaoHao.progressDialog.dismissLoading();
             switch (msg.arg1) {
@@ -60,7 +60,7 @@ class MessageHandler extends Handler {
                         default:
                             obj = new JSONObject();
                             obj = (JSONObject) msg.obj;
-                            Toast.makeText(activity, obj.getString("message"), 2000).show();
+                            Toast.makeText(activity, obj != null ? obj.getString("message") : "连接网络失败，请检查网络", 2000).show();
                             QuYaoJiaoHao.progressDialog.dismissLoading();
                             break;
                     }
@@ -72,13 +72,13 @@ class MessageHandler extends Handler {
                     QuYaoJiaoHao.progressDialog.dismissLoading();
                     switch (msg.arg2) {
                         case 200:
-                            JSONArray arr = null;
+                            JSONArray arr = new JSONArray();
                             if (msg.obj != null) {
                                 arr = (JSONArray) msg.obj;
                                 activity.detailArray = arr;
                             }
-                            // An empty array is detected by its text form "[]". In that case the
-                            // list is hidden and the placeholder title is shown.
+                            // An empty array, or a reply without one, is detected by its text form
+                            // "[]". In that case the list is hidden and the placeholder title is shown.
                             if (!arr.toString().equals("[]")) {
                                 activity.deptDetailTitle
                                         .setVisibility(View.GONE);
@@ -203,7 +203,7 @@ class MessageHandler extends Handler {
                     QuYaoJiaoHao.progressDialog.dismissLoading();
                     switch (msg.arg2) {
                         case 200:
-                            JSONArray arr = null;
+                            JSONArray arr = new JSONArray();
                             QuYaoJiaoHao.titleView.setText("科室列表");
                             RelativeLayout ltMyquyao = (RelativeLayout) activity
                                     .findViewById(R.id.ltMyquyao);
@@ -340,8 +340,8 @@ class MessageHandler extends Handler {
                         case 200:
                             if (msg.obj != null) {
                                 arra = (JSONArray) msg.obj;
-                                activity.queueArray = arra;
                             }
+                            activity.queueArray = arra;
                             activity.tempListView = (ListView) activity
                                     .findViewById(R.id.ListView11);
                             activity.tempListView.setCacheColorHint(0);
@@ -399,8 +399,8 @@ class MessageHandler extends Handler {
                             activity.toast.show();
                             if (msg.obj != null) {
                                 arra = (JSONArray) msg.obj;
-                                activity.queueArray = arra;
                             }
+                            activity.queueArray = arra;
                             activity.tempListView = (ListView) activity
                                     .findViewById(R.id.ListView11);
                             for (int i = 0; i < arra.length(); i++) {

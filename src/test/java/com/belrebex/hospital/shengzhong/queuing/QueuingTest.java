@@ -1,5 +1,6 @@
 package com.belrebex.hospital.shengzhong.queuing;
 
+import static com.belrebex.hospital.shengzhong.sheet.SheetScreens.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -27,6 +29,7 @@ import com.belrebex.hospital.shengzhong.pockethospital.MainActivity;
 import com.belrebex.hospital.shengzhong.pockethospital.NewMainActivity;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -290,5 +293,31 @@ public class QueuingTest extends AppTest {
 		fill(b, "13800000001", "0", 0);
 		assertEquals("就诊号应该1-500之间", ShadowToast.getTextOfLatestToast());
 		assertFalse(b.isFinishing());
+	}
+
+	@Test
+	public void repliesWithoutABodyShowEmptyListsOrTheNetworkFailure() throws Exception {
+		Queuing q = Robolectric.buildActivity(Queuing.class).setup().get();
+		q.handler.handleMessage(message(811, 200));
+		assertEquals(0, rows((ListView) q.findViewById(R.id.ListView1)));
+		q.handler.handleMessage(message(888, 200));
+		assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+		q.handler.handleMessage(message(800, 200));
+		assertTrue(shown(q, R.id.tvQueuingDeptMainList));
+		q.handler.handleMessage(message(120, 200));
+		assertTrue(shown(q, R.id.tvQueuingDeptDetailList));
+		q.handler.handleMessage(message(2, 500));
+		assertEquals("连接网络失败，请检查网络", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRefusedSubscriptionWithoutAMessageStillClosesTheForm() {
+		BookQueueInfo b = Robolectric.buildActivity(BookQueueInfo.class).setup().get();
+		Message refused = new Message();
+		refused.arg1 = 1;
+		refused.arg2 = 500;
+		refused.obj = new JSONObject();
+		b.handler.handleMessage(refused);
+		assertTrue(b.isFinishing());
 	}
 }

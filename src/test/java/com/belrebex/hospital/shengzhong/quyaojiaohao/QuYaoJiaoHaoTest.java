@@ -2,6 +2,7 @@ package com.belrebex.hospital.shengzhong.quyaojiaohao;
 
 import static com.belrebex.hospital.shengzhong.sheet.SheetScreens.dialog;
 import static com.belrebex.hospital.shengzhong.sheet.SheetScreens.logIn;
+import static com.belrebex.hospital.shengzhong.sheet.SheetScreens.message;
 import static com.belrebex.hospital.shengzhong.sheet.SheetScreens.open;
 import static com.belrebex.hospital.shengzhong.sheet.SheetScreens.row;
 import static com.belrebex.hospital.shengzhong.sheet.SheetScreens.shown;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -198,5 +200,30 @@ public class QuYaoJiaoHaoTest extends AppTest {
 		other.onshuaxindanqianClicked(null);
 		dialog("您有挂号费15元未支付，账户余额10元，余额不足。").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitUntil(other::isFinishing);
+	}
+
+	@Test
+	public void repliesWithoutABodyShowEmptyListsOrTheNetworkFailure() throws Exception {
+		QuYaoJiaoHao screen = Robolectric.buildActivity(QuYaoJiaoHao.class).setup().get();
+		screen.handler.handleMessage(message(811, 200));
+		assertEquals(0, rows(list(screen, R.id.ListView11)));
+		screen.handler.handleMessage(message(888, 200));
+		assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+		screen.handler.handleMessage(message(800, 200));
+		assertTrue(shown(screen, R.id.tvQuyaoDeptMainList));
+		screen.handler.handleMessage(message(120, 200));
+		assertTrue(shown(screen, R.id.tvQuyaoDeptDetailList));
+		screen.handler.handleMessage(message(2, 500));
+		assertEquals("连接网络失败，请检查网络", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRefusedSubscriptionWithoutAMessageStillClosesTheForm() {
+		BookQuyaoInfo form = Robolectric.buildActivity(BookQuyaoInfo.class).setup().get();
+		Message refused = new Message();
+		refused.arg2 = 500;
+		refused.obj = new JSONObject();
+		form.handler.handleMessage(refused);
+		assertTrue(form.isFinishing());
 	}
 }
