@@ -73,9 +73,11 @@ public class QueueListAdapter extends BaseAdapter {
             
             holder.roomView.setTextColor(convertView.getResources().getColor(R.color.bule));
             String room = this.dataArray.getJSONObject(position).getString("room");
-            // Room text longer than 6 characters is drawn at 10sp.
+            // Room text longer than 6 characters is drawn at 10sp, shorter text at the default 14sp.
             if( room.length()>6 ){
             	holder.roomView.setTextSize(10);
+            }else{
+            	holder.roomView.setTextSize(14);
             }
             holder.roomView.setText(room);
             

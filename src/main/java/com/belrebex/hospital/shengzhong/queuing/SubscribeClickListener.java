@@ -25,8 +25,8 @@ class SubscribeClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		
-		// Stored untrimmed and before validation, so SubscribeHandler reads whatever was typed.
-		SessionValue.setValue(activity.phoneEditText.getText().toString());
+		// Stored trimmed, as it is checked and sent, and before validation; SubscribeHandler reads it.
+		SessionValue.setValue(activity.phoneEditText.getText().toString().trim());
 		
 		// Spinner positions 0–3 map to intervals 1, 2, 5 and 10. Any other position keeps the
 		// previous interval, which is null the first time.

@@ -25,7 +25,7 @@ class BookSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SessionValue.setValue(activity.phoneEditText.getText().toString());
+		SessionValue.setValue(activity.phoneEditText.getText().toString().trim());
 		// Spinner positions 0-3 map to intervals 1, 2, 5 and 10 minutes... any other id keeps the
 		// previous interval.
 		switch ((int) activity.intervalSpinner.getSelectedItemId()) {

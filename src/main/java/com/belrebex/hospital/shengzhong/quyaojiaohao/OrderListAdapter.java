@@ -74,9 +74,12 @@ public class OrderListAdapter extends BaseAdapter {
                     + orders.getJSONObject(position).getString("number") + "号");
             holder.roomText.setTextColor(convertView.getResources().getColor(R.color.bule));
             String room = orders.getJSONObject(position).getString("room");
-            // Room text longer than 6 characters is shown at text size 10.
+            // Room text longer than 6 characters is shown at text size 10, shorter text at the
+            // default 14.
             if (room.length() > 6) {
                 holder.roomText.setTextSize(10);
+            } else {
+                holder.roomText.setTextSize(14);
             }
             holder.roomText.setText(room);
             // Only the exact strings "false" and "true" change the marker. Any other value leaves
