@@ -73,10 +73,10 @@ public class AppointmentAdapter extends BaseAdapter {
         if (!showPosition) {
             // Counts are shown only while Department.isFirstLoad is set.
             if (Department.isFirstLoad) {
-                if (prompt.equals("无号")) {
+                if ("无号".equals(prompt)) {
                     tvPrompt.setText(prompt);
                     tvPrompt.setTextColor(Color.GRAY);
-                } else if (prompt.equals("null") || prompt.equals("")) {
+                } else if (prompt == null || prompt.equals("null") || prompt.equals("")) {
                     tvPrompt.setText("无号");
                     tvPrompt.setTextColor(Color.GRAY);
                 } else {

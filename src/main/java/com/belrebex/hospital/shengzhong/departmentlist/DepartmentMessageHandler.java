@@ -45,8 +45,9 @@ class DepartmentMessageHandler extends Handler
     }
 
     /**
-     * Every branch returns or breaks after handling one reply. A missing key or wrong JSON type in
-     * any branch ends in the JSONException catch at the bottom.
+     * Every branch returns or breaks after handling one reply. A 200 reply without a body is read as
+     * an empty array or object: a list shows as empty, and an object, like a missing key or a wrong
+     * JSON type in any branch, ends in the JSONException catch at the bottom.
      */
     @Override
     @SuppressLint("HandlerLeak")
@@ -89,7 +90,7 @@ class DepartmentMessageHandler extends Handler
                 switch(msg.arg2)
                 {
                 case 200:
-                    obj = null;
+                    obj = new JSONArray();
                     if(msg.obj != null)
                     {
                         obj = (JSONArray)msg.obj;
@@ -150,7 +151,7 @@ class DepartmentMessageHandler extends Handler
                 {
                 // For this request a 200 reply carries only a "message" to show.
                 case 200:
-                    obj = null;
+                    obj = new JSONObject();
                     if(msg.obj != null)
                         obj = (JSONObject)msg.obj;
                     department.toast.setText(((JSONObject) (obj)).getString("message"));
@@ -176,7 +177,7 @@ class DepartmentMessageHandler extends Handler
                 department.loadingDialog.b();
 
                 // The body is logged before the status is known, so error replies are logged too.
-                obj = null;
+                obj = new JSONObject();
                 if(msg.obj != null)
                 {
                     Log.i("", (new StringBuilder()).append("-----------shift data: ").append(msg.obj).toString());
@@ -361,7 +362,7 @@ class DepartmentMessageHandler extends Handler
                   // Re-enabled before the status switch, so the button works again after success,
                   // login restart and error alike.
                   department.submitImage.setEnabled(true);
-                  obj = null;
+                  obj = new JSONObject();
                   if(msg.obj != null)
                       obj = (JSONObject)msg.obj;
                   switch(msg.arg2)
@@ -440,6 +441,9 @@ class DepartmentMessageHandler extends Handler
             		  }
                 	  break;  
                       
+            	  case 616:
+            		  MyCardHelper.restartLogin(department);
+            		  break;
             	  case 650: 
             		  department.toast.setText("\u641c\u7d22\u5931\u8d25,\u8bf7\u7a0d\u540e\u518d\u8bd5");
             		  department.toast.show();
@@ -449,7 +453,7 @@ class DepartmentMessageHandler extends Handler
             	break;
                 
             
-            // Search results; the 200 branch replaces the departments list with them.
+            // Search results; the 200 branch replaces the departments list with any it finds.
             case 1: 
             	 
                 switch(msg.arg2)
@@ -457,17 +461,18 @@ class DepartmentMessageHandler extends Handler
                 case 200: 
     				DepartmentActions.requestCode=1;
     				department.loadingDialog.b();
-    				obj=null;
+    				obj=new JSONArray();
     				if(msg.obj!=null)
     				{
     					obj=(JSONArray)msg.obj;
+    				}
+    				// An empty result leaves both lists, and the departments they index, as they
+    				// were.
+    				if(!obj.toString().equals("[]"))
+    				{
     					// DepartmentDetailClickListener indexes departments by the tapped
     					// position, so it must hold the array given to the search adapter.
     					department.departments = ((JSONArray)obj);
-    				}
-    				// An empty result leaves both lists as they were.
-    				if(!obj.toString().equals("[]"))
-    				{
     					department.searchListView.setVisibility(View.VISIBLE);
     					Department.mainListView.setVisibility(View.GONE);
     					AppointmentAdapter c=new AppointmentAdapter(department,((JSONArray)obj),false);
@@ -475,6 +480,9 @@ class DepartmentMessageHandler extends Handler
     				    department.searchListView.setOnItemClickListener(new DepartmentDetailClickListener(this));
     				}
     				break;
+                case 616:
+                    MyCardHelper.restartLogin(department);
+                    break;
                 case 650: 
                 	department.toast.setText("\u641c\u7d22\u5931\u8d25,\u8bf7\u7a0d\u540e\u518d\u8bd5");
                 	department.toast.show();
@@ -489,7 +497,7 @@ class DepartmentMessageHandler extends Handler
             // Sub-department list; DepartmentSelectListener indexes subDepartments by position.
             case 800:
                 department.loadingDialog.b();
-                obj = null;
+                obj = new JSONArray();
                 switch(msg.arg2)
                 {
                 case 200: 
@@ -554,7 +562,7 @@ class DepartmentMessageHandler extends Handler
             	{
             	  case 200: 
             		  DepartmentActions.requestCode = 3;
-            		  obj=null;
+            		  obj=new JSONObject();
             		  if(msg.obj!=null)
             		  {
             			  Log.i("","-----------shift data: "+msg.obj);
@@ -629,6 +637,9 @@ class DepartmentMessageHandler extends Handler
             		  }
             		  break; 
             		  
+            	case 616:
+            		MyCardHelper.restartLogin(department);
+            		break;
             	case 650: 
                 	department.toast.setText("\u641c\u7d22\u5931\u8d25,\u8bf7\u7a0d\u540e\u518d\u8bd5");
                 	department.toast.show();

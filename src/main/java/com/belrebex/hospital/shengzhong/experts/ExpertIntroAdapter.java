@@ -63,8 +63,8 @@ public class ExpertIntroAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}else
 			holder=(ExpertIntroViewHolder)convertView.getTag();
-		// A JSONException is only logged. Fields after the failing key keep the recycled row's
-		// values.
+		// A missing "name" throws a JSONException, which is only logged, and the row keeps the
+		// recycled row's values. A missing title or introduction shows empty.
 		try {
 			// The "name" value serves as both image key and view tag. Experts with the same name
 			// share one key, and findViewWithTag returns only the first matching view.
@@ -76,10 +76,10 @@ public class ExpertIntroAdapter extends BaseAdapter {
 			else
 				holder.photoView.setImageResource(R.drawable.doctor_big);
 			holder.nameView.setText(experts.getJSONObject(position).getString("name"));
-			holder.titleView.setText(experts.getJSONObject(position).getString("title"));
+			holder.titleView.setText(experts.getJSONObject(position).optString("title"));
 			
 			
-			String str=experts.getJSONObject(position).getString("introduce");
+			String str=experts.getJSONObject(position).optString("introduce");
 			holder.introView.setText(str.trim());
 		} catch (JSONException e) {
 			e.printStackTrace();

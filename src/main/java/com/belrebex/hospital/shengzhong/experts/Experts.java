@@ -189,7 +189,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
             case 1: {
                 Log.i("","------------------------1111111111111111");
                 InputMethodManager imm = (InputMethodManager) experts.getSystemService("input_method");
-                imm.hideSoftInputFromWindow(experts.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 searchListView.setVisibility(View.GONE);
                 searchEditText.setText("");
                 ltExpMain.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
             case 4: {
                 Log.i("","------------------------4444444444444444444444");
                 InputMethodManager imm = (InputMethodManager) experts.getSystemService("input_method");
-                imm.hideSoftInputFromWindow(experts.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 mainExpertList.setVisibility(View.VISIBLE);
                 searchListView.setVisibility(View.GONE);
                 searchEditText.setText("");

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Routes replies for the Experts screen. msg.arg1 picks the request kind and msg.arg2 the reply
  * status. In most branches 200 draws the result, 616 calls MyCardHelper.restartLogin, and any
  * other status shows the "message" field of the JSON in msg.obj, or a network-failure text when
- * msg.obj is null.
+ * msg.obj is null. A 200 reply without a body is read as an empty array or object.
  */
 class ExpertsMessageHandler extends Handler {
 	final Experts experts;
@@ -70,7 +70,7 @@ class ExpertsMessageHandler extends Handler {
 					Log.i("", "----------shift data: " + msg.obj);
 					jsonObject = (JSONObject) msg.obj;
 				} else {
-					jsonObject = null;
+					jsonObject = new JSONObject();
 				}
 				switch (msg.arg2) {
 				case 200:
@@ -197,8 +197,9 @@ class ExpertsMessageHandler extends Handler {
 				switch (msg.arg2) {
 				case 200:
 					experts.loadingDialog.dismiss();
+					// When msg.obj is null, no expert is found.
+					experts.resultArray = new JSONArray();
 					if (msg.obj != null) {
-						// When msg.obj is null, the earlier resultArray is kept and redrawn.
 						experts.resultArray = (JSONArray) msg.obj;
 					}
 					// viewState records which screen ExpertsViews should treat as current.
@@ -258,7 +259,7 @@ class ExpertsMessageHandler extends Handler {
 			case 2:
 				switch (msg.arg2) {
 				case 200:
-					experts.expertObject = (JSONObject) msg.obj;
+					experts.expertObject = msg.obj != null ? (JSONObject) msg.obj : new JSONObject();
 					experts.loadingDialog.dismiss();
 					experts.showSingleExpert();
 					break;
@@ -284,7 +285,7 @@ class ExpertsMessageHandler extends Handler {
 				case 200:
 					ExpertsViews.viewState = 4;
 					experts.loadingDialog.dismiss();
-					JSONArray expertsA = null;
+					JSONArray expertsA = new JSONArray();
 					if (msg.obj != null) {
 						expertsA = (JSONArray) msg.obj;
 						experts.expertArray = expertsA;
@@ -339,8 +340,8 @@ class ExpertsMessageHandler extends Handler {
 				experts.loadingDialog.dismiss();
 				switch (msg.arg2) {
 				case 200:
-					// Declared here so the check below sees null when msg.obj is null.
-					jsonarray = null;
+					// Set here so the check below sees an empty array when msg.obj is null.
+					jsonarray = new JSONArray();
 					JSONObject jsonObject3 = null;
 					if (msg.obj != null) {
 						jsonarray = (JSONArray) msg.obj;
@@ -388,7 +389,7 @@ class ExpertsMessageHandler extends Handler {
 				experts.loadingDialog.dismiss();
 				switch (msg.arg2) {
 				case 200:
-					jsonarray = null;
+					jsonarray = new JSONArray();
 					if (msg.obj != null) {
 						jsonarray = (JSONArray) msg.obj;
 					}
@@ -447,7 +448,7 @@ class ExpertsMessageHandler extends Handler {
 					Log.i("", "---------shift data: " + msg.obj);
 					jsonObject = (JSONObject) msg.obj;
 				} else {
-					jsonObject = null;
+					jsonObject = new JSONObject();
 				}
 				switch (msg.arg2) {
 				case 200:
@@ -563,7 +564,7 @@ class ExpertsMessageHandler extends Handler {
 				switch (msg.arg2) {
 				case 200:
 					Log.i("", "-----------》》》示例科室的数据：" + msg.obj);
-					JSONArray jsonArray = null;
+					JSONArray jsonArray = new JSONArray();
 					if (msg.obj != null) {
 						jsonArray = (JSONArray) msg.obj;
 					}
@@ -619,7 +620,7 @@ class ExpertsMessageHandler extends Handler {
 				experts.loadingDialog.dismiss();
 				// Set before the status is checked, so it changes even on failure replies.
 				ExpertsViews.viewState = 102;
-				jsonarray = null;
+				jsonarray = new JSONArray();
 				switch (msg.arg2) {
 				case 200:
 					if (msg.obj != null) {
@@ -820,7 +821,7 @@ class ExpertsMessageHandler extends Handler {
 				break;
 
 			case 1900:
-				jsonObject = null;
+				jsonObject = new JSONObject();
 				experts.loadingDialog.dismiss();
 				if (msg.obj != null) {
 					jsonObject = (JSONObject) msg.obj;

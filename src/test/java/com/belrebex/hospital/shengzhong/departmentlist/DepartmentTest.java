@@ -24,6 +24,7 @@ import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import java.time.LocalDate;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -250,7 +251,7 @@ public class DepartmentTest extends BookingScreens {
 		follow(department, MyCard.class);
 		assertEquals(0, hub.getSharedPreferences("State", 0).getInt("LoginState", 1));
 
-		// on the search path the spinner goes away with the failed reply
+		// on the search path the spinner goes away with the failed reply, and login starts again
 		Department search = ordinaryBooking(hub);
 		search.searchEditText.setText("外");
 		waitUntil(() -> shown(search, R.id.searchLietView));
@@ -261,6 +262,39 @@ public class DepartmentTest extends BookingScreens {
 		assertTrue(spinner.isShowing());
 		waitUntil(() -> !spinner.isShowing());
 		assertFalse(shown(search, R.id.ltDeptPaiban));
+		assertTrue(search.isFinishing());
+		follow(search, MyCard.class);
+
+		// the same for the search's own reply and its detail reply
+		for (int what : new int[] {1, 2}) {
+			Department lost = ordinaryBooking(hub);
+			lost.handler.handleMessage(reply(what, 616, null));
+			assertTrue(lost.isFinishing());
+			follow(lost, MyCard.class);
+		}
+	}
+
+	@Test
+	public void repliesOf200WithNoBodyShowAnEmptyListOrAnError() {
+		Department department = ordinaryBooking(bookingHub());
+		department.handler.handleMessage(reply(800, 200, null));
+		assertTrue(shown(department, R.id.tvDeptMainList));
+		department.handler.handleMessage(reply(120, 200, null));
+		assertTrue(shown(department, R.id.tvDeptDetailList));
+		department.handler.handleMessage(reply(140, 200, null));
+		assertEquals("发生了未知错误！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEmptySearchResultLeavesTheShownResultsWorking() {
+		Department department = ordinaryBooking(bookingHub());
+		department.searchEditText.setText("外");
+		waitUntil(() -> shown(department, R.id.searchLietView));
+		department.handler.handleMessage(reply(1, 200, new JSONArray()));
+		assertEquals(1, department.searchListView.getCount());
+		department.searchListView.performItemClick(null, 0, 0);
+		waitUntil(() -> shown(department, R.id.ltDeptConcents));
+		assertEquals("普外科:", text(department, R.id.tvDeptName));
 	}
 
 	@Test

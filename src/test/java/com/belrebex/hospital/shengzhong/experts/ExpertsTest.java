@@ -1,5 +1,6 @@
 package com.belrebex.hospital.shengzhong.experts;
 
+import static com.belrebex.hospital.shengzhong.departmentlist.BookingScreens.reply;
 import static com.belrebex.hospital.shengzhong.departmentlist.BookingScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -309,6 +310,28 @@ public class ExpertsTest extends AppTest {
 		waitUntil(() -> shown(experts, R.id.ltExpPaiban));
 		experts.onExpSubmitClicked(null);
 		assertEquals("请选择就诊时间", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backFromTheSearchResultsWithNothingFocused() {
+		Experts experts = expertBooking();
+		EditText search = (EditText) experts.findViewById(R.id.searchEditText);
+		search.setText("陈");
+		waitUntil(() -> shown(experts, R.id.searchLietView) && experts.searchListView.getCount() == 1);
+		back(experts);
+		assertTrue(shown(experts, R.id.ltExpMain) && !shown(experts, R.id.searchLietView));
+		assertEquals("", search.getText().toString());
+	}
+
+	@Test
+	public void repliesOf200WithNoBodyShowEmptyLists() {
+		Experts experts = expertBooking();
+		experts.requestHandler.handleMessage(reply(120, 200, null));
+		assertTrue(shown(experts, R.id.tvExpMainList1) && !shown(experts, R.id.lvExpMainList1));
+		experts.requestHandler.handleMessage(reply(4, 200, null));
+		assertEquals(View.GONE, experts.searchListView.getVisibility());
+		experts.requestHandler.handleMessage(reply(150, 200, null));
+		assertTrue(shown(experts, R.id.tvExpDetailList) && !shown(experts, R.id.lvExpDetailList));
 	}
 
 	@Test
