@@ -188,7 +188,7 @@ public class ApiClient {
 				in = conn.getInputStream();
 				response = readStream(in);
 			} else if (conn.getContentLength() > 0) {
-				in = conn.getInputStream();
+				in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
 				response = readStream(in);
 			} else {
 				//如果是post/put/delete/get直接返回错误信息

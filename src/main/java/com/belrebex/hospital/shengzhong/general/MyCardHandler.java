@@ -111,7 +111,7 @@ class MyCardHandler extends Handler {
                             // 用户名
                             MyCardHelper.accountName = jsonobject.getString("name");
                             String realName = "";
-                            if (jsonobject.getString("realName") != "null") {
+                            if (!jsonobject.getString("realName").equals("null")) {
                                 realName = jsonobject.getString("realName");
                                 edname.setText(realName);
                                 edRealName.setText(realName);
@@ -120,15 +120,15 @@ class MyCardHandler extends Handler {
                             // present.
                             jsonobject.getString("createTime");
                             String sex = null;
-                            if (jsonobject.getString("sex") != "null") {
+                            if (!jsonobject.getString("sex").equals("null")) {
                                 sex = jsonobject.getString("sex");
 
                             }
-                            if (jsonobject.getString("birthday") != "null") {
+                            if (!jsonobject.getString("birthday").equals("null")) {
                                 edBrith.setText(jsonobject.getString("birthday"));
                             }
                             String idcard = "";
-                            if (jsonobject.getString("idCardNum") != "null") {
+                            if (!jsonobject.getString("idCardNum").equals("null")) {
                                 idcard = jsonobject.getString("idCardNum");
                                 // The ID-card number is also kept in MyCardHelper.savedSessionId.
                                 MyCardHelper.savedSessionId = jsonobject
@@ -137,23 +137,23 @@ class MyCardHandler extends Handler {
                             }
 
                             String patientNmber = "";
-                            if (jsonobject.getString("patientNmber") != "null") {
+                            if (!jsonobject.getString("patientNmber").equals("null")) {
                                 patientNmber = jsonobject.getString("patientNmber");
                                 edMenzhengHao.setText(patientNmber);
                             }
 
-                            if (jsonobject.getString("healthCardNum") != "null") {
+                            if (!jsonobject.getString("healthCardNum").equals("null")) {
                                 edHealthCard.setText(jsonobject
                                         .getString("healthCardNum"));
                             }
-                            if (jsonobject.getString("bankCardNum") != "null") {
+                            if (!jsonobject.getString("bankCardNum").equals("null")) {
                                 edBankCardNum.setText(jsonobject
                                         .getString("bankCardNum"));
                             }
-                            if (jsonobject.getString("mail") != "null") {
+                            if (!jsonobject.getString("mail").equals("null")) {
                                 edMail.setText(jsonobject.getString("mail"));
                             }
-                            if (jsonobject.getString("phoneNum") != "null") {
+                            if (!jsonobject.getString("phoneNum").equals("null")) {
                                 edPhoneNum.setText(jsonobject.getString("phoneNum"));
                             }
 

@@ -191,8 +191,8 @@ public class MyCardHelper {
 			MyCardHelper.password = "" + tfLoginPass.getText();
 		}
 
-		String json = "{\"name\":" + JSONObject.quote("" + tfLoginUser.getText())
-				+ ",\"password\":" + JSONObject.quote("" + tfLoginPass.getText())
+		String json = "{\"name\":" + JSONObject.quote(MyCardHelper.accountName)
+				+ ",\"password\":" + JSONObject.quote(MyCardHelper.password)
 				+ ",\"deviceType\":\"android\"}";
 
 		// 隐藏密码输入框
@@ -343,7 +343,11 @@ public class MyCardHelper {
 	    int nowyear = date.getYear();
 	   SimpleDateFormat  simpleformatter=new   SimpleDateFormat("yyyy-MM-dd");   
        try {
-		age = nowyear - simpleformatter.parse(brith).getYear();
+		Date birth = simpleformatter.parse(brith);
+		age = nowyear - birth.getYear();
+		if (date.getMonth() < birth.getMonth() || (date.getMonth() == birth.getMonth() && date.getDate() < birth.getDate())) {
+			age--;
+		}
 	} catch (ParseException e1) {
 		e1.printStackTrace();
 	}

@@ -34,7 +34,7 @@ class ServerResponseHandler extends Handler {
     public void handleMessage(Message msg) {
 		try {
 			JSONObject obj = null;
-			if(msg.obj!=null&&!msg.obj.toString().substring(0).equals("[")){
+			if(msg.obj instanceof JSONObject){
 				obj = (JSONObject)msg.obj;
 			}
         String realName;
@@ -67,9 +67,9 @@ class ServerResponseHandler extends Handler {
 					MyCardHelper.restartLogin(activity);
 					break;
 				default:
-					if(msg.obj != null)
+					if(obj != null)
 					{
-						JSONObject returnObject = (JSONObject)msg.obj;
+						JSONObject returnObject = obj;
 						activity.toast.setText(returnObject.getString("message"));
 					}else
 					{
@@ -116,9 +116,9 @@ class ServerResponseHandler extends Handler {
 					MyCardHelper.restartLogin(activity);
 					break;
 				default:
-					if(msg.obj != null)
+					if(obj != null)
 					{
-						JSONObject returnObject = (JSONObject)msg.obj;
+						JSONObject returnObject = obj;
 						activity.toast.setText(returnObject.getString("message"));
 					}else
 					{
@@ -163,8 +163,8 @@ class ServerResponseHandler extends Handler {
 						MyCardHelper.restartLogin(activity);
 						break;
 					default:
-						if(msg.obj!=null){
-							JSONObject returnObject1 = (JSONObject)msg.obj;
+						if(obj!=null){
+							JSONObject returnObject1 = obj;
 							activity.toast.setText(returnObject1.getString("message"));
 						}else
 						{
@@ -227,9 +227,9 @@ class ServerResponseHandler extends Handler {
 					loginLayout.setVisibility(View.VISIBLE);
 					MyCardActivity.loadingDialog.hideLoading();
 					btnLogin.setEnabled(true);
-					if(msg.obj != null)
+					if(obj != null)
 					{
-						JSONObject returnObject1 = (JSONObject)msg.obj;
+						JSONObject returnObject1 = obj;
 						activity.toast.setText(returnObject1.getString("message"));
 					}else
 					{
@@ -260,9 +260,9 @@ class ServerResponseHandler extends Handler {
 					MyCardHelper.restartLogin(activity);
 					break;
 				default:
-					if(msg.obj != null)
+					if(obj != null)
 					{
-						JSONObject returnObject = (JSONObject)msg.obj;
+						JSONObject returnObject = obj;
 						activity.toast.setText(returnObject.getString("message"));
 					}else
 					{
@@ -301,9 +301,9 @@ class ServerResponseHandler extends Handler {
 						MyCardHelper.restartLogin(activity);
 						break;
 					default:
-						if(msg.obj != null)
+						if(obj != null)
 						{
-							JSONObject returnObject2 = (JSONObject)msg.obj;
+							JSONObject returnObject2 = obj;
 							activity.toast.setText(returnObject2.getString("message"));
 						}else
 						{
@@ -339,9 +339,9 @@ class ServerResponseHandler extends Handler {
 						MyCardHelper.restartLogin(activity);
 						break;
 					default:
-						if(msg.obj != null)
+						if(obj != null)
 						{
-							JSONObject returnObject2 = (JSONObject)msg.obj;
+							JSONObject returnObject2 = obj;
 							activity.toast.setText(returnObject2.getString("message"));
 						}else
 						{
@@ -363,24 +363,24 @@ class ServerResponseHandler extends Handler {
 					MyCardHelper.setUserName(MyCardHelper.accountName =obj.getString("name"));
 					Log.e("tu", "returnObject == "+obj);
 					//解析用户信息
-					if (obj.getString("realName")!= "null") {
+					if (!obj.getString("realName").equals("null")) {
 						realName=obj.getString("realName");
 					}else
 					{
 						realName=null;
 					}
-					if (obj.getString("createTime")!= "null") {
+					if (!obj.getString("createTime").equals("null")) {
 						createTime=obj.getString("createTime");
 					}else
 					{
 						createTime=null;
 					}
-					if (obj.getString("sex")!="null") {
+					if (!obj.getString("sex").equals("null")) {
 						sex=obj.getString("sex");
 					}else {
 						sex=null;
 					}
-					if (obj.getString("birthday") != "null") {
+					if (!obj.getString("birthday").equals("null")) {
 						birthday=obj.getString("birthday");
 						
 						if(!birthday.equals("")){
@@ -392,38 +392,38 @@ class ServerResponseHandler extends Handler {
 						birthday=null;
 						age=0;
 					}
-					if (obj.getString("idCardNum")!= "null") {
+					if (!obj.getString("idCardNum").equals("null")) {
 						idCardNum=obj.getString("idCardNum");
 						MyCardHelper.savedSessionId=obj.getString("idCardNum");					
 					}else {
 						idCardNum=null;
 					}
-					if (obj.getString("patientNumber") != "null") {
+					if (!obj.getString("patientNumber").equals("null")) {
 						patientNumber=obj.getString("patientNumber");
 					}else {
 						patientNumber=null;
 					}
-					if(obj.getString("healthCardNum") != "null"){
+					if(!obj.getString("healthCardNum").equals("null")){
 						healthCardNum =obj.getString("healthCardNum");
 						MyCardHelper.savedRealName=obj.getString("healthCardNum");
 					}
 					else{
 						healthCardNum=null;
 					}
-					if(obj.getString("bankCardNum") != "null"){
+					if(!obj.getString("bankCardNum").equals("null")){
 						bankCardNum =obj.getString("bankCardNum");
 					}else
 					{
 						bankCardNum =null;
 					}
-					if(obj.getString("mail") != "null")
+					if(!obj.getString("mail").equals("null"))
 					{
 						mail = obj.getString("mail");
 					}else
 					{
 						mail = null;
 					}
-					if(obj.getString("phoneNum") != "null")
+					if(!obj.getString("phoneNum").equals("null"))
 					{
 						phoneNum = obj.getString("phoneNum");
 					}else
@@ -469,7 +469,7 @@ class ServerResponseHandler extends Handler {
 					
 					shared.commit();
 					
-				if ((medicalId == null) || (medicalId.length() == 18)) {
+				if ((medicalId.length() == 0) || (medicalId.length() == 18)) {
 						activity.hospitalNameView.setText("身份证:");
 						activity.birthdayView.setText(idCardNum);
 					}
@@ -521,9 +521,9 @@ class ServerResponseHandler extends Handler {
 					MyCardHelper.restartLogin(activity);
 					break;
 				default:
-					if(msg.obj != null)
+					if(obj != null)
 					{
-						JSONObject returnObject2 = (JSONObject)msg.obj;
+						JSONObject returnObject2 = obj;
 						activity.toast.setText(returnObject2.getString("message"));
 					}else
 					{
@@ -553,34 +553,34 @@ class ServerResponseHandler extends Handler {
 					EditText edPhone=(EditText)activity.findViewById(R.id.edPhoneNum);
 					EditText edRealName=(EditText)activity.findViewById(R.id.edRealName);
 					MyCardHelper.accountName = obj.getString("name");
-					if (obj.getString("realName") != "null") {
+					if (!obj.getString("realName").equals("null")) {
 						realName = obj.getString("realName");
 						etRealName.setText(realName);
 						edRealName.setText(realName);
 					}
 					obj.getString("createTime");
-					if (obj.getString("sex")!="null") {
+					if (!obj.getString("sex").equals("null")) {
 						sex=obj.getString("sex");
 					}else
 					{
 						sex=null;
 					}
-					if (obj.getString("birthday")!="null") {
+					if (!obj.getString("birthday").equals("null")) {
 						birthday = obj.getString("birthday");					
 						btnBirth.setText(birthday);					
 					}
-					if (obj.getString("idCardNum")!="null") {
+					if (!obj.getString("idCardNum").equals("null")) {
 						idCardNum=obj.getString("idCardNum");
 						MyCardHelper.savedSessionId=obj.getString("idCardNum");
 						Log.v("q", "MyCardHelper.idCardNum="+MyCardHelper.savedSessionId);
 						edIdcard.setText(idCardNum);
 					}
-					if (obj.getString("mail")!= "null") {
+					if (!obj.getString("mail").equals("null")) {
 						mail=obj.getString("mail");
 						edMail.setText(mail);
 						
 					}
-					if (obj.getString("phoneNum")!="null") {
+					if (!obj.getString("phoneNum").equals("null")) {
 						phoneNum=obj.getString("phoneNum");
 						edPhone.setText(phoneNum);
 					}							
@@ -599,9 +599,9 @@ class ServerResponseHandler extends Handler {
 					MyCardHelper.restartLogin(activity);
 					break;
 				default:
-					if(msg.obj != null)
+					if(obj != null)
 					{
-						JSONObject returnObject2 = (JSONObject)msg.obj;
+						JSONObject returnObject2 = obj;
 						activity.toast.setText(returnObject2.getString("message"));
 					}else
 					{
@@ -692,9 +692,9 @@ class ServerResponseHandler extends Handler {
 					MyCardHelper.restartLogin(activity);
 					break;
 				default:
-					if(msg.obj != null)
+					if(obj != null)
 					{
-						JSONObject returnObject2 = (JSONObject)msg.obj;
+						JSONObject returnObject2 = obj;
 						activity.toast.setText(returnObject2.getString("message"));
 					}else
 					{
@@ -709,12 +709,12 @@ class ServerResponseHandler extends Handler {
 				break;
 			default:
 				MyCardActivity.loadingDialog.hideLoading();
-				if(msg.obj == null || msg.obj.toString().equals("[]"))
+				if(obj == null)
 				{
 					activity.toast.setText("连接网络失败，请检查网络");			
 				}else
 				{
-					JSONObject returnObject2 = (JSONObject)msg.obj;
+					JSONObject returnObject2 = obj;
 					activity.toast.setText(returnObject2.getString("message"));
 				}
 				activity.toast.show();

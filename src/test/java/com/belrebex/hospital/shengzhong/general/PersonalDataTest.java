@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import com.belrebex.hospital.shengzhong.selecttime.WheelView;
 
 import java.util.Calendar;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -98,5 +100,26 @@ public class PersonalDataTest extends CardTest {
 		tap(card, "保存");
 		waitUntil(() -> "已验证的信息无法修改".equals(toast()));
 		assertTrue(shown(card, R.id.ltMyInformationUpdate));
+	}
+
+	/** A profile whose real name and mail are the text "null", to both of the card's handlers. */
+	@Test
+	public void fieldsWithTheTextNullShowBlank() throws Exception {
+		MyCard card = openCard(start());
+		String profile = "{\"name\":\"zhangsan\",\"realName\":\"null\",\"createTime\":\"2013-05-01\",\"sex\":\"男\","
+				+ "\"birthday\":\"1985-03-12\",\"idCardNum\":\"33010619850312001X\",\"patientNumber\":\"100001\","
+				+ "\"patientNmber\":\"100001\",\"healthCardNum\":\"H100001\",\"bankCardNum\":\"\",\"mail\":\"null\","
+				+ "\"phoneNum\":\"13800000001\",\"medicalId\":\"100001\",\"idCardNumVerified\":true,"
+				+ "\"healthCardNumVerified\":false,\"phoneNumVerified\":true}";
+		Message reply = new Message();
+		reply.arg1 = 1800;
+		reply.arg2 = 200;
+		reply.obj = new JSONObject(profile);
+		card.handler.handleMessage(reply);
+		assertEquals("", text(card, R.id.edRealName));
+		assertEquals("", text(card, R.id.edMail));
+		((MyCardActivity) card).handler.handleMessage(reply);
+		assertEquals("", text(card, R.id.tvRealName));
+		assertEquals("", text(card, R.id.tvMail));
 	}
 }
