@@ -131,6 +131,7 @@ public class HealthPedia extends Activity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadingDialog.dismissLoading();
 			toast.setText("发生了未知错误！");
 			toast.show();
 		}

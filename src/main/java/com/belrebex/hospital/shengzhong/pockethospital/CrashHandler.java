@@ -109,8 +109,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
 					dir.mkdirs();
 				}
 				FileOutputStream fos = new FileOutputStream(path + fileName);
-				fos.write(content.toString().getBytes());
-				fos.close();
+				try {
+					fos.write(content.toString().getBytes());
+				} finally {
+					fos.close();
+				}
 			}
 			return fileName;
 		} catch (Exception ex) {
