@@ -47,7 +47,10 @@ public class PersonalDataTest extends CardTest {
 		assertEquals("张三", text(card, R.id.tvRealName));
 		assertEquals("男", text(card, R.id.tvSex));
 		assertEquals("1985-03-12", text(card, R.id.tvBrith));
-		assertEquals("(" + (Calendar.getInstance().get(Calendar.YEAR) - 1985) + ")岁", text(card, R.id.iold1));
+		Calendar now = Calendar.getInstance();
+		boolean beforeBirthday = now.get(Calendar.MONTH) < Calendar.MARCH
+				|| (now.get(Calendar.MONTH) == Calendar.MARCH && now.get(Calendar.DAY_OF_MONTH) < 12);
+		assertEquals("(" + (now.get(Calendar.YEAR) - 1985 - (beforeBirthday ? 1 : 0)) + ")岁", text(card, R.id.iold1));
 		assertEquals("33010619850312001X", text(card, R.id.tvIdcardNum));
 		assertEquals(R.drawable.icon_checking_yes, drawable(card, R.id.idCardNumVerified));
 		assertEquals(R.drawable.icon_checking_no, drawable(card, R.id.healthCardNumVerified));
