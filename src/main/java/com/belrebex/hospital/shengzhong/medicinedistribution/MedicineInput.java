@@ -102,6 +102,10 @@ public class MedicineInput extends Activity implements View.OnClickListener {
                         Toast
                                 .makeText(this, "", 2000)
                                 .show();
+                    // Until the dates have come, there is no date to send; the time field asks
+                    // for them again.
+                    else if (this.selectedDateIndex >= this.dateOptions.length)
+                        Toast.makeText(this, "请选择查询日期", 2000).show();
                     else {
                         UiUtils.hideKeyboard(this, this.idEdit);
                         UiUtils.hideKeyboard(this, this.doctorEdit);

@@ -105,10 +105,14 @@ public class QuerySheet extends Activity implements android.view.View.OnClickLis
 		Log.i("info", idNo+"'");
 		intent.putExtra("idCard", idNo);
 		intent.putExtra("docAdv", doctorNo);
-		// Defaults to index 3 when no index has been saved. dateOptions must already hold that
-		// index when this runs.
+		// Defaults to index 3 when no index has been saved. While dateOptions does not hold that
+		// index (the dates have not come), the user is asked to choose the date instead.
 		selectedDateIndex = getSharedPreferences("State", MODE_PRIVATE).getInt("doctor_time_index", 3);
 		Log.i("","-----------------读取存储的日期index: "+selectedDateIndex);
+		if (selectedDateIndex >= dateOptions.length) {
+			Toast.makeText(context, "请选择查询日期", 2000).show();
+			return;
+		}
 		intent.putExtra("docTime", dateOptions[selectedDateIndex]);
 		
 		Log.i("","-----------------userName:*"+idNo);

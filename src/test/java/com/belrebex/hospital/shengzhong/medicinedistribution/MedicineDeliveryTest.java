@@ -79,6 +79,13 @@ public class MedicineDeliveryTest extends AppTest {
 		assertNull(shadowOf(input).getNextStartedActivity());
 		query(input, "张三", "100001");
 		assertEquals(input.dateOptions[0], shadowOf(input).getNextStartedActivity().getStringExtra("time"));
+
+		// 日期还没回来时就点查询
+		MedicineInput early = Robolectric.buildActivity(MedicineInput.class).create().get();
+		query(early, "张三", "100001");
+		assertEquals("请选择查询日期", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(early).getNextStartedActivity());
+		waitUntil(() -> early.dateOptions.length > 0);
 	}
 
 	@Test

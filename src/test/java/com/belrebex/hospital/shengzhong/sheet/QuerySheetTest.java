@@ -46,6 +46,17 @@ public class QuerySheetTest extends SheetScreens {
 	}
 
 	@Test
+	public void aQueryBeforeTheDatesHaveComeAsksForTheDate() {
+		query(Robolectric.buildActivity(QuerySheet.class).setup().get(), ID_CARD, RECORD_NO);
+		// 表单已按上次填好，日期还没回来时就点查询
+		QuerySheet again = Robolectric.buildActivity(QuerySheet.class).create().get();
+		again.findViewById(R.id.sheet_query_content_btn).performClick();
+		assertEquals("请选择查询日期", ShadowToast.getTextOfLatestToast());
+		assertNull(started(again));
+		waitUntil(() -> again.dateOptions.length > 0);
+	}
+
+	@Test
 	public void anEmptyFieldOrARecordNumberNotOfDigitsStopsTheQuery() {
 		QuerySheet form = Robolectric.buildActivity(QuerySheet.class).setup().get();
 		query(form, ID_CARD, "");
