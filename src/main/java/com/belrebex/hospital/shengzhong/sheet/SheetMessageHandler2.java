@@ -370,6 +370,18 @@ class SheetMessageHandler2 extends Handler {
                     }
 
                         break;
+
+                    // Any other code ends loading and shows the server's message, or the network
+                    // failure text when no body came.
+                    default:
+                        owner.loading.dismissLoading();
+                        try {
+                            owner.toast.setText(msg.obj != null ? ((JSONObject) msg.obj).getString("message") : "连接网络失败，请检查网络");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        owner.toast.show();
+                        break;
                 }
 
 

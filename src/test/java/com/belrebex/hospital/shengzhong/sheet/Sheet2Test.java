@@ -1,6 +1,7 @@
 package com.belrebex.hospital.shengzhong.sheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -14,12 +15,13 @@ import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class Sheet2Test extends SheetScreens {
 
 	@Test
-	public void submittedReportsShowTheirDetailAndItemExplanations() {
+	public void submittedReportsShowTheirDetailAndItemExplanations() throws Exception {
 		Sheet2 reports = submitted(ID_CARD, RECORD_NO);
 		ListView list = (ListView) reports.findViewById(R.id.lvSheetInformation);
 		assertEquals(3, list.getAdapter().getCount());
@@ -48,6 +50,10 @@ public class Sheet2Test extends SheetScreens {
 		reports.onBackClicked(null);
 		assertTrue(shown(reports, R.id.ltSheetMain));
 		click(list, 1);
+		// 详情请求失败：加载框收起并说明原因
+		reports.responseHandler.handleMessage(message(1600, 500));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("连接网络失败，请检查网络", ShadowToast.getTextOfLatestToast());
 		waitUntil(() -> shown(reports, R.id.Rt_Two));
 		assertEquals("两肺未见明显异常。", text(reports, R.id.tvimpression));
 		assertEquals("", text(reports, R.id.tvSheetDoc));
