@@ -19,8 +19,10 @@ public class ImageZoomListener implements View.OnTouchListener {
     private float lastSpan = 1;
     // The current span
     private float currentSpan;
-    // The touch mode
+    // The touch mode: 1 while a pinch has its span, 0 once fewer than two fingers are down
     private int touchMode = 0;
+    // The scale so far, kept from one pinch to the next
+    private float scale = 1;
 
     /**
      * The constructor with arguments.
@@ -36,7 +38,7 @@ public class ImageZoomListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View source, MotionEvent event) {
         // The span needs two pointers
-        if (event.getAction() == MotionEvent.ACTION_MOVE && event.getPointerCount() >= 2) {
+        if (event.getPointerCount() >= 2) {
             // Distance between the first two pointers, scaled down by 1000. For example, fingers
             // 300 px apart give 0.3.
             currentSpan = (float) Math.sqrt((event.getX(0) - event.getX(1))
@@ -46,17 +48,25 @@ public class ImageZoomListener implements View.OnTouchListener {
             currentSpan = currentSpan / 1000;
             Log.i("", "----------------缩放的尺寸为:" + currentSpan);
 
-            // Spans of 0.1 or less (100 px or closer) are ignored.
+            // Spans of 0.1 or less (100 px or closer) are ignored. The first span of a pinch (the
+            // second finger going down, or its first move) is only kept.
             if (currentSpan > 0.1f) {
-                // Ratio to the previous span, e.g. 0.3 after 0.2 gives 1.5. Scaling always starts
-                // from the bitmap passed in, not the one shown.
-                float scaleWidth = currentSpan / lastSpan;
-                float scaleHeight = currentSpan / lastSpan;
+                if (event.getAction() == MotionEvent.ACTION_MOVE && touchMode == 1) {
+                    // The ratio to the previous span, e.g. 0.3 after 0.2 gives 1.5, adds to the
+                    // scale so far. Scaling always starts from the bitmap passed in, not the one
+                    // shown.
+                    scale = scale * currentSpan / lastSpan;
+                    float scaleWidth = scale;
+                    float scaleHeight = scale;
 
-                Bitmap resizeBitmap = BitmapUtil.scaleBitmap(bitmap, scaleWidth, scaleHeight);
+                    Bitmap resizeBitmap = BitmapUtil.scaleBitmap(bitmap, scaleWidth, scaleHeight);
+                    imageView.setImageBitmap(resizeBitmap);
+                }
                 lastSpan = currentSpan;
-                imageView.setImageBitmap(resizeBitmap);
+                touchMode = 1;
             }
+        } else {
+            touchMode = 0;
         }
         // Every touch is consumed, including single-finger ones.
         return true;

@@ -74,6 +74,14 @@ public class NavigationTest extends AppTest {
 		pinch(Navigation.navigationView, 600);
 		Bitmap zoomed = ((BitmapDrawable) Navigation.navigationView.getDrawable()).getBitmap();
 		assertEquals(shown.getWidth() * 2, zoomed.getWidth(), 2);
+		// 再捏一次，从 200 张开到 300：接着两倍再放大一半
+		touch(Navigation.navigationView, MotionEvent.ACTION_UP, 1, 0);
+		touch(Navigation.navigationView, MotionEvent.ACTION_DOWN, 1, 0);
+		touch(Navigation.navigationView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 200);
+		pinch(Navigation.navigationView, 250);
+		pinch(Navigation.navigationView, 300);
+		zoomed = ((BitmapDrawable) Navigation.navigationView.getDrawable()).getBitmap();
+		assertEquals(shown.getWidth() * 3, zoomed.getWidth(), 3);
 
 		findButton(navigation.getWindow().getDecorView(), "主页").performClick();
 		assertTrue(navigation.isFinishing());
