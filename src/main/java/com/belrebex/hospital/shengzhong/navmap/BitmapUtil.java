@@ -93,6 +93,7 @@ public class BitmapUtil {
 				if (file.createNewFile()) {
 					FileOutputStream stream = new FileOutputStream(file);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					stream.close();
 				}
 			}
 		}

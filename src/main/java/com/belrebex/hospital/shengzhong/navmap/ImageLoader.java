@@ -7,7 +7,10 @@ import android.os.Handler;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -22,8 +25,9 @@ public class ImageLoader {
      * Only one runnable is ever submitted, so downloads run one at a time.
      */
     private ExecutorService executor = Executors.newFixedThreadPool(5);
-    ArrayList queue = new ArrayList();
-    HashMap cache = new HashMap();
+    // Both are shared with the worker thread, so each call on them is synchronized.
+    List queue = Collections.synchronizedList(new ArrayList());
+    Map cache = Collections.synchronizedMap(new HashMap());
     ImageCallback callback;
     /**
      * The handler binds to the constructing thread's Looper, so construct this on a thread that
