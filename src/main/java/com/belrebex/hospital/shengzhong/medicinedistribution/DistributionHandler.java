@@ -172,7 +172,7 @@ class DistributionHandler extends Handler
 					break;
 				case 500:
 					Toast.makeText(distribution, "网络连接错误，请重试", 2000).show();
-					// falls through: the error toast is shown again below
+					break;
 
 				default:
 					Toast.makeText(distribution, "网络连接错误，请重试", 2000).show();

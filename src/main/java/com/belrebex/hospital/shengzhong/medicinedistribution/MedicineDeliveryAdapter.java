@@ -79,6 +79,7 @@ public class MedicineDeliveryAdapter extends BaseAdapter {
 		}
 		catch (ParseException e) {
 		e.printStackTrace();
+		timeTView.setText(record.getTime());
 		}
 	
 		numberTView.setText(record.getMedicineNumber());

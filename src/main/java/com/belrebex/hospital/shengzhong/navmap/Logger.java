@@ -76,6 +76,7 @@ public class Logger {
 					}
 				}
 			}
+			Log.e(tag, buffer.toString());
 		}
 	}
 
@@ -93,7 +94,7 @@ public class Logger {
 
 	public void trace(String str) {
 		if (enabled) {
-			withCaller(str);
+			Log.v(tag, withCaller(str));
 		}
 	}
 
