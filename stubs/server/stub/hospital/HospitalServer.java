@@ -170,6 +170,20 @@ public class HospitalServer {
 	}
 
 	private void listen() throws Exception {
+		HttpsServer https = HttpsServer.create(
+				new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), 443), 50);
+		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		https.createContext("/", this::serve);
+		https.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "hospital-stub");
+			t.setDaemon(true);
+			return t;
+		}));
+		https.start();
+	}
+
+	/** The TLS context of the key made at build time (-Dstub.keystore). */
+	public static SSLContext sslContext() throws Exception {
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		char[] pass = "stubpass".toCharArray();
 		try (InputStream in = new FileInputStream(System.getProperty("stub.keystore"))) {
@@ -179,16 +193,7 @@ public class HospitalServer {
 		kmf.init(ks, pass);
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
-		HttpsServer https = HttpsServer.create(
-				new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), 443), 50);
-		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		https.createContext("/", this::serve);
-		https.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "hospital-stub");
-			t.setDaemon(true);
-			return t;
-		}));
-		https.start();
+		return ssl;
 	}
 
 	/** Adds a route; the pattern matches the whole raw path, and its groups become the params. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -52,6 +53,15 @@ public abstract class AppTest {
 		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** A reply as app.net.ApiClient hands it to a screen's handler. */
+	public static Message reply(int what, int status, Object body) {
+		Message msg = new Message();
+		msg.arg1 = what;
+		msg.arg2 = status;
+		msg.obj = body;
+		return msg;
 	}
 
 	/** Lets the main looper's clock run on, for the app's delayed tasks. */

@@ -3,7 +3,6 @@ package com.belrebex.hospital.shengzhong.departmentlist;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,15 +35,6 @@ public abstract class BookingScreens extends AppTest {
 				&& main.getSharedPreferences("State", 0).getInt("LoginState", 0) == 1);
 		main.findViewById(R.id.appointmentEntry).performClick();
 		return follow(main, Appointment.class);
-	}
-
-	/** A reply as app.net.ApiClient hands it to a screen's handler. */
-	public static Message reply(int what, int status, Object body) {
-		Message msg = new Message();
-		msg.arg1 = what;
-		msg.arg2 = status;
-		msg.obj = body;
-		return msg;
 	}
 
 	/** Clicks the first view under the activity's window that shows the text. */

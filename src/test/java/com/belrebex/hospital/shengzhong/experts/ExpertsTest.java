@@ -1,6 +1,5 @@
 package com.belrebex.hospital.shengzhong.experts;
 
-import static com.belrebex.hospital.shengzhong.departmentlist.BookingScreens.reply;
 import static com.belrebex.hospital.shengzhong.departmentlist.BookingScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.os.Message;
 import android.view.View;
 
 import app.net.ApiClient;
@@ -19,14 +18,8 @@ import com.belrebex.hospital.shengzhong.pockethospital.R;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -93,11 +86,7 @@ public class CardLoginTest extends CardTest {
 	@Test
 	public void aRefusalWithAnArrayBodyShowsTheNetworkNotice() throws Exception {
 		MyCard card = openCard(start());
-		Message reply = new Message();
-		reply.arg1 = 1000;
-		reply.arg2 = 500;
-		reply.obj = new JSONArray("[]");
-		((MyCardActivity) card).handler.handleMessage(reply);
+		((MyCardActivity) card).handler.handleMessage(reply(1000, 500, new JSONArray("[]")));
 		assertEquals("连接网络失败，请检查网络", toast());
 		assertTrue(card.findViewById(R.id.btnLogin).isEnabled());
 	}
@@ -105,17 +94,8 @@ public class CardLoginTest extends CardTest {
 	/** A refusal whose body comes with its length (not chunked, as the stand-in sends it). */
 	@Test
 	public void aRefusalOfKnownLengthShowsTheServersMessage() throws Exception {
-		char[] pass = "stubpass".toCharArray();
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(System.getProperty("stub.keystore"))) {
-			keys.load(in, pass);
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keys, pass);
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(kmf.getKeyManagers(), null, null);
 		HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.address"), 8443), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		server.setHttpsConfigurator(new HttpsConfigurator(HospitalServer.sslContext()));
 		server.createContext("/", ex -> {
 			byte[] body = HospitalServer.message("用户名或密码错误").toString().getBytes(StandardCharsets.UTF_8);
 			ex.sendResponseHeaders(606, body.length);

@@ -114,10 +114,7 @@ public class PersonalDataTest extends CardTest {
 				+ "\"patientNmber\":\"100001\",\"healthCardNum\":\"H100001\",\"bankCardNum\":\"\",\"mail\":\"null\","
 				+ "\"phoneNum\":\"13800000001\",\"medicalId\":\"100001\",\"idCardNumVerified\":true,"
 				+ "\"healthCardNumVerified\":false,\"phoneNumVerified\":true}";
-		Message reply = new Message();
-		reply.arg1 = 1800;
-		reply.arg2 = 200;
-		reply.obj = new JSONObject(profile);
+		Message reply = reply(1800, 200, new JSONObject(profile));
 		card.handler.handleMessage(reply);
 		assertEquals("", text(card, R.id.edRealName));
 		assertEquals("", text(card, R.id.edMail));

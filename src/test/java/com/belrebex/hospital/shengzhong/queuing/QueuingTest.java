@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -313,11 +312,7 @@ public class QueuingTest extends AppTest {
 	@Test
 	public void aRefusedSubscriptionWithoutAMessageStillClosesTheForm() {
 		BookQueueInfo b = Robolectric.buildActivity(BookQueueInfo.class).setup().get();
-		Message refused = new Message();
-		refused.arg1 = 1;
-		refused.arg2 = 500;
-		refused.obj = new JSONObject();
-		b.handler.handleMessage(refused);
+		b.handler.handleMessage(reply(1, 500, new JSONObject()));
 		assertTrue(b.isFinishing());
 	}
 }

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -220,10 +219,7 @@ public class QuYaoJiaoHaoTest extends AppTest {
 	@Test
 	public void aRefusedSubscriptionWithoutAMessageStillClosesTheForm() {
 		BookQuyaoInfo form = Robolectric.buildActivity(BookQuyaoInfo.class).setup().get();
-		Message refused = new Message();
-		refused.arg2 = 500;
-		refused.obj = new JSONObject();
-		form.handler.handleMessage(refused);
+		form.handler.handleMessage(reply(0, 500, new JSONObject()));
 		assertTrue(form.isFinishing());
 	}
 }

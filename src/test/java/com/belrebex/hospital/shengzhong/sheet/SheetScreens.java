@@ -112,10 +112,6 @@ public abstract class SheetScreens extends AppTest {
 
 	/** A reply as ApiClient hands it on, with a {"message"} body when one is given. */
 	public static Message message(int what, int status, String... text) throws Exception {
-		Message msg = new Message();
-		msg.arg1 = what;
-		msg.arg2 = status;
-		msg.obj = text.length == 0 ? null : new JSONObject().put("message", text[0]);
-		return msg;
+		return reply(what, status, text.length == 0 ? null : new JSONObject().put("message", text[0]));
 	}
 }
