@@ -1,6 +1,5 @@
 package com.belrebex.hospital.shengzhong.pockethospital;
 
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
