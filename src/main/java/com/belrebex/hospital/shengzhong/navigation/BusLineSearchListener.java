@@ -22,8 +22,8 @@ import java.util.List;
 class BusLineSearchListener implements MKSearchListener {
 	final BusLineSearchDemo busLineSearch;
 
-	BusLineSearchListener(BusLineSearchDemo busLineSearch1) {
-		busLineSearch = busLineSearch1;
+	BusLineSearchListener(BusLineSearchDemo busLineSearch) {
+		this.busLineSearch = busLineSearch;
 	}
 
 	// 在城市内找到的线路（类型2为公交线路），按名称查它的站点

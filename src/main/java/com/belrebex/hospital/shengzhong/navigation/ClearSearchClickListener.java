@@ -7,8 +7,8 @@ import android.view.inputmethod.InputMethodManager;
 class ClearSearchClickListener implements View.OnClickListener{
 	final Navigation navigation;
 	
-	ClearSearchClickListener(Navigation navigation1){
-		navigation=navigation1;
+	ClearSearchClickListener(Navigation navigation){
+		this.navigation=navigation;
 	}
 	
 	/**

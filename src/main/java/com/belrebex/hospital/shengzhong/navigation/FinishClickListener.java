@@ -5,8 +5,8 @@ import android.view.View;
 class FinishClickListener implements View.OnClickListener{
 	final NearBy nearBy;
 	
-	FinishClickListener(NearBy nearBy1){
-		nearBy=nearBy1;
+	FinishClickListener(NearBy nearBy){
+		this.nearBy=nearBy;
 	}
 	
 	/**

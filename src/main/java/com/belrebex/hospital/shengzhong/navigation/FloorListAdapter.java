@@ -28,16 +28,16 @@ class FloorListAdapter extends BaseAdapter{
 
 	
 	
-    public FloorListAdapter(FloorList floorList2, Context context2,
-			ArrayList floors2) {
-		floorList=floorList2;
-		inflater=LayoutInflater.from(context2);
-		context=context2;
-		floors=floors2;
+    public FloorListAdapter(FloorList floorList, Context context,
+			ArrayList floors) {
+		this.floorList=floorList;
+		inflater=LayoutInflater.from(context);
+		this.context=context;
+		this.floors=floors;
 		// Each new adapter resets the owning list's cache and sizes floorNames to one slot per
 		// floor entry.
 		floorList.cache=new HashMap<>();
-		floorList.floorNames=new String[floors2.size()];
+		floorList.floorNames=new String[floors.size()];
 	}
 
 	public int getCount() {

@@ -13,8 +13,8 @@ class FloorViewHolder {
 	TextView alphaView;
 	TextView nameView;
 	
-	FloorViewHolder(FloorList floorList2){
-		floorList=floorList2;
+	FloorViewHolder(FloorList floorList){
+		this.floorList=floorList;
 	}
 	
 }

@@ -8,8 +8,8 @@ import com.baidu.location.BDLocationListener;
 class LocationListener implements BDLocationListener{
 	final PathSearch pathSearch;
 	
-	LocationListener(PathSearch pathSearch1){
-		pathSearch=pathSearch1;
+	LocationListener(PathSearch pathSearch){
+		this.pathSearch=pathSearch;
 	}
 
 	/**

@@ -6,8 +6,8 @@ import android.os.Message;
 class NavigationHandler extends Handler{
 	final Navigation navigation;
 	
-	NavigationHandler(Navigation navigation1){
-		navigation=navigation1;
+	NavigationHandler(Navigation navigation){
+		this.navigation=navigation;
 	}
 	
 	/**

@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 class NearByTextWatcher implements TextWatcher {
 	final NearBy nearBy;
 
-	NearByTextWatcher(NearBy nearBy1) {
-		nearBy = nearBy1;
+	NearByTextWatcher(NearBy nearBy) {
+		this.nearBy = nearBy;
 	}
 
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -8,8 +8,8 @@ class PoiCategoryClickListener implements AdapterView.OnItemClickListener{
 	
 	final NearBy nearBy;
 
-	PoiCategoryClickListener(NearBy nearBy1){
-		nearBy=nearBy1;
+	PoiCategoryClickListener(NearBy nearBy){
+		this.nearBy=nearBy;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,

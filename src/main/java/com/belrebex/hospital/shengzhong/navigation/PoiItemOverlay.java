@@ -10,9 +10,9 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class PoiItemOverlay extends ItemizedOverlay{
 	final PoiSearchDemo poiSearch;
 	
-	public PoiItemOverlay(PoiSearchDemo poiSearch1, Drawable defaultMarker, MapView mapview) {
+	public PoiItemOverlay(PoiSearchDemo poiSearch, Drawable defaultMarker, MapView mapview) {
 		super(defaultMarker, mapview);
-		poiSearch=poiSearch1;
+		this.poiSearch=poiSearch;
 	}
 
 	/**

@@ -18,8 +18,8 @@ class PoiSearchListener implements MKSearchListener{
 	
 	final PoiSearchDemo poiSearch;
 	
-	PoiSearchListener(PoiSearchDemo poiSearch1){
-		poiSearch=poiSearch1;
+	PoiSearchListener(PoiSearchDemo poiSearch){
+		this.poiSearch=poiSearch;
 	}
 
 	public void onGetBusDetailResult(MKBusLineResult arg0, int arg1) {}

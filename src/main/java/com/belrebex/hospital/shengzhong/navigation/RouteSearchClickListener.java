@@ -8,8 +8,8 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 class RouteSearchClickListener implements View.OnClickListener{
 	final PathSearch pathSearch;
 	
-	RouteSearchClickListener(PathSearch pathSearch1){
-		pathSearch=pathSearch1;
+	RouteSearchClickListener(PathSearch pathSearch){
+		this.pathSearch=pathSearch;
 	}
 
 	public void onClick(View v) {

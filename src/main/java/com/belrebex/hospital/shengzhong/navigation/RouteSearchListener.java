@@ -21,8 +21,8 @@ import com.baidu.mapapi.search.MKWalkingRouteResult;
 class RouteSearchListener implements MKSearchListener{
 	final PathSearch pathSearch;
 	
-	RouteSearchListener(PathSearch pathSearch1){
-		pathSearch=pathSearch1;
+	RouteSearchListener(PathSearch pathSearch){
+		this.pathSearch=pathSearch;
 	}
 	
 	//在此处理步行检索结果

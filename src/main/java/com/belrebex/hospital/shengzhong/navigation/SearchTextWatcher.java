@@ -9,8 +9,8 @@ import java.util.List;
 class SearchTextWatcher implements TextWatcher{
 	final Navigation navigation;
 	
-	SearchTextWatcher(Navigation navigation1){
-		navigation=navigation1;
+	SearchTextWatcher(Navigation navigation){
+		this.navigation=navigation;
 	}
 	
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
