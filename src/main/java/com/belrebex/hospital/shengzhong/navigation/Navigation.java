@@ -90,7 +90,7 @@ public class Navigation extends Activity implements View.OnClickListener, Runnab
 		dbHelper = new FloorDao(
 				DatabaseHelper.openDatabase("pockethospital.db", this));
 
-		NavigationPanels.state = 101;
+		NavigationPanels.state = NavigationPanels.STATE_NAVIGATION;
 		mapUrl = "file:///android_asset/mapshengzhong.html";
 
 		getWindow().setSoftInputMode(
@@ -101,14 +101,14 @@ public class Navigation extends Activity implements View.OnClickListener, Runnab
 		// 携带参数切换楼层
 		if (floorSelected == true) {
 			// This and the floorIndex == 1 check below are independent, so both can fire and open
-			// the floor switch twice; state is set back to 101 after each call.
+			// the floor switch twice; state is set back to STATE_NAVIGATION after each call.
 			NavigationPanels.onFloorButtonClicked(this);
-			NavigationPanels.state = 101;
+			NavigationPanels.state = NavigationPanels.STATE_NAVIGATION;
 		}
 
 		if(floorIndex==1){
 			NavigationPanels.onFloorButtonClicked(this);
-			NavigationPanels.state = 101;
+			NavigationPanels.state = NavigationPanels.STATE_NAVIGATION;
 		}
 		// 创建SearchNavBar的各个控件
 		searchEditText = (EditText) findViewById(R.id.search_navigation);

@@ -14,7 +14,7 @@ import com.belrebex.hospital.shengzhong.navmap.AppManager;
 
 public class NavigationPanels extends Activity {
 	//state  0:空模式，101:导航模式，102:搜索模式
-	public static final int STATE_SEMPTY=0;
+	public static final int STATE_EMPTY=0;
 	public static final int STATE_NAVIGATION=101;
 	public static final int STATE_SEARCH=102;
 	/**
@@ -47,8 +47,8 @@ public class NavigationPanels extends Activity {
 	public static void handleBack(Navigation navigation){
 		RelativeLayout ltinformation = (RelativeLayout)navigation.findViewById(R.id.ltinformation);
 		RelativeLayout ltFloorNavigation = (RelativeLayout)navigation.findViewById(R.id.ltFloorNavigation);
-		ImageView InformationButton=(ImageView)navigation.findViewById(R.id.InformationButton);
-		ImageView FloorButton=(ImageView)navigation.findViewById(R.id.FloorButton);
+		ImageView informationButton=(ImageView)navigation.findViewById(R.id.InformationButton);
+		ImageView floorButton=(ImageView)navigation.findViewById(R.id.FloorButton);
 		switch(state){
 			case(NavigationPanels.STATE_NAVIGATION):Navigation.floorSelected=false;navigation.finish();break;    	
 			case(NavigationPanels.STATE_SEARCH):state=STATE_NAVIGATION;ltinformation.setVisibility(View.VISIBLE);ltFloorNavigation.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public class NavigationPanels extends Activity {
 			case(NavigationPanels.STATE_ANIMATION):state=STATE_SEARCH;ltFloorNavigation.setVisibility(View.VISIBLE);
 			break;
 		
-			case(NavigationPanels.STATE_SEMPTY):break;		
+			case(NavigationPanels.STATE_EMPTY):break;		
 		
 		}
 	}
@@ -85,21 +85,21 @@ public class NavigationPanels extends Activity {
 	public static void onbtnMsgInClicked(Navigation navigation){
 		
 		RelativeLayout ltinformation = (RelativeLayout)navigation.findViewById(R.id.ltinformation);
-		Button btnMsgIn=(Button)navigation.findViewById(R.id.btnMsgPush);
-		Button btnMsgPush=(Button)navigation.findViewById(R.id.btnMsgIn);
+		Button btnMsgPush=(Button)navigation.findViewById(R.id.btnMsgPush);
+		Button btnMsgIn=(Button)navigation.findViewById(R.id.btnMsgIn);
 		
-		btnMsgIn.setVisibility(View.VISIBLE);
-		btnMsgPush.setVisibility(View.INVISIBLE);
+		btnMsgPush.setVisibility(View.VISIBLE);
+		btnMsgIn.setVisibility(View.INVISIBLE);
 		ltinformation.requestLayout();
 	}
 	
 	public static void onbtnMsgPushClicked(Navigation navigation){
-		RelativeLayout lt = (RelativeLayout)navigation.findViewById(R.id.ltinformation);
+		RelativeLayout ltinformation = (RelativeLayout)navigation.findViewById(R.id.ltinformation);
 		Button btnMsgPush=(Button)navigation.findViewById(R.id.btnMsgPush);
 		Button btnMsgIn=(Button)navigation.findViewById(R.id.btnMsgIn);
 		
 		btnMsgPush.setVisibility(View.INVISIBLE);
 		btnMsgIn.setVisibility(View.VISIBLE);
-		lt.requestLayout();
+		ltinformation.requestLayout();
 	}
 }
