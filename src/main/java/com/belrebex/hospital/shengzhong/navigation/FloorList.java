@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 public class FloorList extends Activity {
 
-	private FloorDao dbHelper;
+	private FloorDao floorDao;
 
 	HashMap cache;
 	private ListView listView;
@@ -24,7 +24,7 @@ public class FloorList extends Activity {
 	String[] floorNames;
 
 	public ArrayList loadFloors() {
-		return dbHelper.queryFloors();
+		return floorDao.queryFloors();
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class FloorList extends Activity {
 		setContentView(R.layout.activity_floor_list);
 		listView = (ListView) findViewById(R.id.floor_list);
 		// The DAO has to exist before loadFloors() below, which queries through it.
-		dbHelper = new FloorDao(
+		floorDao = new FloorDao(
 				DatabaseHelper.openDatabase("pockethospital.db", this));
 		floors = loadFloors();
 		showFloors(floors);

@@ -72,7 +72,7 @@ public class Navigation extends Activity implements View.OnClickListener, Runnab
 	 * Static and shared by every Navigation instance; onCreate and each onResume replace it with a
 	 * DAO over a freshly opened database.
 	 */
-	public static FloorDao dbHelper;
+	public static FloorDao floorDao;
 	public static DragImageView navigationView;
 	
 	private ImageView nearByButton;
@@ -87,7 +87,7 @@ public class Navigation extends Activity implements View.OnClickListener, Runnab
 		startIntroduceLoad();
 
 		AppManager.getInstance().register(Navigation.this);
-		dbHelper = new FloorDao(
+		floorDao = new FloorDao(
 				DatabaseHelper.openDatabase("pockethospital.db", this));
 
 		NavigationPanels.state = NavigationPanels.STATE_NAVIGATION;
@@ -141,7 +141,7 @@ public class Navigation extends Activity implements View.OnClickListener, Runnab
 
 		// Replaces the DAO made in onCreate on every resume, after the floor map has been
 		// reloaded.
-		dbHelper = new FloorDao(
+		floorDao = new FloorDao(
 				DatabaseHelper.openDatabase("pockethospital.db", this));
 
 		super.onResume();

@@ -33,9 +33,9 @@ class SearchTextWatcher implements TextWatcher{
 		// Non-empty text queries the database on every edit and replaces the map view with
 		// results. Empty text restores the map.
 		if (!text.equals("")) {
-		    List results = Navigation.dbHelper.searchFloors(text);	
-			SearchResultAdapter navigImageAdapter = new SearchResultAdapter(navigation, results);
-			navigation.searchResultList.setAdapter(navigImageAdapter);
+		    List results = Navigation.floorDao.searchFloors(text);	
+			SearchResultAdapter resultAdapter = new SearchResultAdapter(navigation, results);
+			navigation.searchResultList.setAdapter(resultAdapter);
 			navigation.searchResultList.setVisibility(View.VISIBLE);
 			Navigation.navigationView.setVisibility(View.GONE);
 		} else {
