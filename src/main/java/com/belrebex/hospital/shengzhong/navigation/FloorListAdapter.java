@@ -65,16 +65,16 @@ class FloorListAdapter extends BaseAdapter{
         	holder = (FloorViewHolder) convertView.getTag();  
         }
 		holder.nameView.setText(((FloorItem) floors.get(position)).getName());
-		String currentStr= ((FloorItem)floors.get(position)).getFloor();
+		String currentFloor= ((FloorItem)floors.get(position)).getFloor();
 		// Row 0 compares against a single space, so the first row shows its floor header unless
 		// its floor string is itself a space.
-		String previewStr= (position-1>=0)?((FloorItem)floors.get(position-1)).getFloor():" ";//取列表的上一个记录
+		String previousFloor= (position-1>=0)?((FloorItem)floors.get(position-1)).getFloor():" ";//取列表的上一个记录
 		
 		// A header shows only where the floor changes from the previous row. For floors A, A, B,
 		// rows 0 and 2 get headers.
-		if(!previewStr.equals(currentStr)){
+		if(!previousFloor.equals(currentFloor)){
 			holder.alphaView.setVisibility(View.VISIBLE);
-			holder.alphaView.setText(currentStr);
+			holder.alphaView.setText(currentFloor);
 		}else{
 			holder.alphaView.setVisibility(View.GONE);
 		}

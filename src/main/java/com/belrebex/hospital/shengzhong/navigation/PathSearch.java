@@ -48,7 +48,7 @@ public class PathSearch extends Activity {
 	private View.OnClickListener modeClickListener = new RouteSearchClickListener(
 			this);
 
-	MKSearchListener mKSearchListener =new RouteSearchListener(this);
+	MKSearchListener searchListener =new RouteSearchListener(this);
 
 	private void initMap() {
 		mapView = (MapView) findViewById(R.id.bmapView);
@@ -91,7 +91,7 @@ public class PathSearch extends Activity {
 		search = new MKSearch();
 		// Relies on app.mapManager already being set; this class never creates it, while
 		// PoiSearchDemo does when it is null.
-		search.init(app.mapManager, mKSearchListener);
+		search.init(app.mapManager, searchListener);
 
 		driveButton = (Button) findViewById(R.id.drive);
 		transitButton = (Button) findViewById(R.id.transit);

@@ -16,11 +16,11 @@ class RouteSearchClickListener implements View.OnClickListener{
 		
 		// No route search runs until a location fix has arrived.
 		if(pathSearch.location!=null){
-			double mLat1 = pathSearch.location.getLatitude();
-			double mLon1 = pathSearch.location.getLongitude();
+			double latitude = pathSearch.location.getLatitude();
+			double longitude = pathSearch.location.getLongitude();
 			
 			// GeoPoint takes microdegrees, so latitude 30.25 becomes 30250000.
-			pathSearch.startNode.pt = new GeoPoint((int)(mLat1 * 1E6), (int)(mLon1 * 1E6));
+			pathSearch.startNode.pt = new GeoPoint((int)(latitude * 1E6), (int)(longitude * 1E6));
 			// The city is fixed. The clicked button picks driving, transit or walking search.
 			if(pathSearch.driveButton.equals(v)){
 				Log.i("msg", "11111111111111111111111");
