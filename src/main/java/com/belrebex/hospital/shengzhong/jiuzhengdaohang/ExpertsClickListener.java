@@ -1,5 +1,6 @@
 package com.belrebex.hospital.shengzhong.jiuzhengdaohang;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -21,7 +22,7 @@ class ExpertsClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		SharedPreferences sharedpreferences = activity.getSharedPreferences(
-				"State", 0);
+				"State", Context.MODE_PRIVATE);
 		int LoginState = sharedpreferences.getInt("LoginState", 0);
 
 		if (LoginState == 0) {

@@ -2,6 +2,7 @@ package com.belrebex.hospital.shengzhong.navigation;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -116,7 +117,7 @@ public class Navigation extends Activity implements View.OnClickListener, Runnab
 		searchResultList = (ListView) findViewById(R.id.searchLietView_nav);
 
 		// 清除listView默认的背景色(黑色)
-		searchResultList.setCacheColorHint(0);
+		searchResultList.setCacheColorHint(Color.TRANSPARENT);
 
 		// EditText的文本改变监听器
 		searchEditText.addTextChangedListener(new SearchTextWatcher(this));
