@@ -23,9 +23,9 @@ class ExpertsClickListener implements OnClickListener {
 	public void onClick(View v) {
 		SharedPreferences sharedpreferences = activity.getSharedPreferences(
 				"State", Context.MODE_PRIVATE);
-		int LoginState = sharedpreferences.getInt("LoginState", 0);
+		int loginState = sharedpreferences.getInt("LoginState", 0);
 
-		if (LoginState == 0) {
+		if (loginState == 0) {
 			Log.i("", "");
 			Toast toast = Toast.makeText(activity, "请先登录", 1000);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -33,13 +33,13 @@ class ExpertsClickListener implements OnClickListener {
 			MyCardHelper.openMyCard(activity);
 		}
 
-		if (LoginState == 1) {
+		if (loginState == 1) {
 			Log.i("", "");
-			Intent tIntent = new Intent();
-			tIntent.putExtra("isAppiont", false);
-			tIntent.setClass(activity, Experts.class);
+			Intent intent = new Intent();
+			intent.putExtra("isAppiont", false);
+			intent.setClass(activity, Experts.class);
 			Experts.viewMode = 1;
-			activity.startActivity(tIntent);
+			activity.startActivity(intent);
 		}
 	}
 }

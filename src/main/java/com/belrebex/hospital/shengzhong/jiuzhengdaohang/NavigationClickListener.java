@@ -15,10 +15,10 @@ class NavigationClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent tIntent = new Intent();
+		Intent intent = new Intent();
 		Navigation.floorIndex = 0;
-		tIntent.setClass(activity, Navigation.class);
+		intent.setClass(activity, Navigation.class);
 
-		activity.startActivity(tIntent);
+		activity.startActivity(intent);
 	}
 }
