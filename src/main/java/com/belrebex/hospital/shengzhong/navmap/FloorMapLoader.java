@@ -25,13 +25,13 @@ public class FloorMapLoader implements Runnable {
 
     private Handler mapHandler = new MapHandler(this);
     DragImageView imageView;
-    FloorMapRequest loader;
+    FloorMapRequest request;
 
     private ViewTreeObserver treeObserver;
     String photoName;
 
-    public FloorMapLoader(DragImageView context) {
-        this.imageView = context;
+    public FloorMapLoader(DragImageView imageView) {
+        this.imageView = imageView;
         treeObserver = imageView.getViewTreeObserver();
         treeObserver.addOnGlobalLayoutListener(new ScreenSizeListener(this,
                 imageView));
@@ -44,9 +44,9 @@ public class FloorMapLoader implements Runnable {
     }
 
     private void saveBitmap(String fileName, Bitmap bitmap) {
-        File path1 = new File((Environment.getExternalStorageDirectory() + "/" + fileName));
+        File file = new File((Environment.getExternalStorageDirectory() + "/" + fileName));
         try {
-            BitmapUtil.saveBitmap(bitmap, path1);
+            BitmapUtil.saveBitmap(bitmap, file);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -58,8 +58,8 @@ public class FloorMapLoader implements Runnable {
 
     public void load() {
         // initialMode (0) makes MapHandler read the reply as the map-name result.
-        loader = new FloorMapRequest(mapHandler, initialMode);
-        loader.fetchFloorMapName();
+        request = new FloorMapRequest(mapHandler, initialMode);
+        request.fetchFloorMapName();
     }
 
     /**
@@ -79,12 +79,12 @@ public class FloorMapLoader implements Runnable {
                             paramsMap);
             // The bitmap is decoded to the view's current size, so this depends on the view having
             // been laid out.
-            int bitMapWidth = imageView.getWidth();
-            int bitMapHight = imageView.getHeight();
-            Log.i("", "导航图片的长和宽：" + bitMapWidth + "," + bitMapHight);
+            int bitmapWidth = imageView.getWidth();
+            int bitmapHeight = imageView.getHeight();
+            Log.i("", "导航图片的长和宽：" + bitmapWidth + "," + bitmapHeight);
 
             Bitmap imageBitmap = BitmapUtil.decodeScaled(photoByteArray,
-                    bitMapWidth, bitMapHight);
+                    bitmapWidth, bitmapHeight);
             // Saved under photoName so the next load decodes it from storage and skips the
             // download.
             saveBitmap(photoName, imageBitmap);

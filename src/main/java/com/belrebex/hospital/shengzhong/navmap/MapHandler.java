@@ -24,7 +24,7 @@ class MapHandler extends Handler {
         Bitmap bitmap;
         switch (msg.arg1) {
             case 0:
-                owner.photoName = owner.loader.parseResult(msg);
+                owner.photoName = owner.request.parseResult(msg);
                 Bitmap initialBitmap = BitmapUtil.decodeFile(owner
                         .getStoragePath(owner.photoName));
 
