@@ -19,8 +19,8 @@ class ImageTask {
 	@Override
 	public boolean equals(Object object) {
 		Class clz = object == null ? null : object.getClass();
-		boolean r = clz == ImageTask.class;
-		if (r) {
+		boolean sameClass = clz == ImageTask.class;
+		if (sameClass) {
 			return this.key.equals(((ImageTask) object).key);
 		} else {
 			return false;

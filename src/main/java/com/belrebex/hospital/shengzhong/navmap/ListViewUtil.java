@@ -12,7 +12,7 @@ public class ListViewUtil {
     public static void setListViewHeight(ListView listView) {
         // Sets the height to the sum of all rows so the list shows every row without scrolling.
         ListAdapter adapter = listView.getAdapter();
-        int totalScrollY = 0;
+        int totalHeight = 0;
 
         if (adapter == null) {
             return;
@@ -24,11 +24,11 @@ public class ListViewUtil {
             // measure(0, 0) is UNSPECIFIED on both axes, so each row takes its natural size. Each
             // row is built with a null convertView.
             itemView.measure(0, 0);
-            totalScrollY += itemView.getMeasuredHeight();
+            totalHeight += itemView.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Example: 3 rows of 50 px with a 2 px divider give 150 + 2*2 = 154.
-        params.height = totalScrollY + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 }
