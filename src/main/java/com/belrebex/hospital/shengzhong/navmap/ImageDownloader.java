@@ -13,7 +13,6 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 
 import app.net.ApiClient;
-import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 
 /**
  * Worker loop that drains the loader's queue until running becomes false.
@@ -32,7 +31,6 @@ class ImageDownloader implements Runnable {
 
 		try {
 			Map headers = new HashMap();
-			String phone = MyCardHelper.savedPhone;
 			headers.put("hospitalName", "demo");
 			// URL is the target, then the key encoded by UserIdEncoder, then "/photo". The
 			// hospitalName header is always sent.

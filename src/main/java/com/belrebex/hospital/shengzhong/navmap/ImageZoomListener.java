@@ -56,10 +56,8 @@ public class ImageZoomListener implements View.OnTouchListener {
                     // scale so far. Scaling always starts from the bitmap passed in, not the one
                     // shown.
                     scale = scale * currentSpan / lastSpan;
-                    float scaleWidth = scale;
-                    float scaleHeight = scale;
 
-                    Bitmap resizeBitmap = BitmapUtil.scaleBitmap(bitmap, scaleWidth, scaleHeight);
+                    Bitmap resizeBitmap = BitmapUtil.scaleBitmap(bitmap, scale, scale);
                     imageView.setImageBitmap(resizeBitmap);
                 }
                 lastSpan = currentSpan;
