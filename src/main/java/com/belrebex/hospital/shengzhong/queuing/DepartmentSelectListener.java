@@ -1,5 +1,6 @@
 package com.belrebex.hospital.shengzhong.queuing;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -31,7 +32,7 @@ class DepartmentSelectListener implements AdapterView.OnItemClickListener {
             Queuing.departmentId = id1.getString("id");
             Log.v("q", "category:" + Queuing.departmentId);
             SharedPreferences preferences = handler.queuing
-                    .getSharedPreferences("State", 0);
+                    .getSharedPreferences("State", Context.MODE_PRIVATE);
             // The "token" from the "State" preferences goes into MyCardHelper.savedPhone before
             // the request; it is null when absent.
             MyCardHelper.savedPhone = preferences.getString("token", null);

@@ -16,6 +16,6 @@ class KeyBackDismissListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		// consume the search and back keys
-		return keyCode == 84 || keyCode == KeyEvent.KEYCODE_BACK;
+		return keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK;
 	}
 }

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -138,9 +139,8 @@ public class Queuing extends Activity {
     case 101: {
         QueuingHelper.index = 100;
         Log.d("q", "QueuingHelper.index=" + QueuingHelper.index);
-        // 0 is View.VISIBLE.
-        refreshButton.setVisibility(0);
-        rlMain.setVisibility(0);
+        refreshButton.setVisibility(View.VISIBLE);
+        rlMain.setVisibility(View.VISIBLE);
         rlDetail.setVisibility(View.GONE);
         break;
     }
@@ -152,7 +152,7 @@ public class Queuing extends Activity {
         UiUtils.hideKeyboard(this, searchEditText);
         QueuingHelper.index = 100;
         deptListView.setAdapter(null);
-        ltMyqueuing.setVisibility(0);
+        ltMyqueuing.setVisibility(View.VISIBLE);
         ltQueuing_new.setVisibility(View.GONE);
         pageTitle.setText("排队信息");
         break;
@@ -160,7 +160,7 @@ public class Queuing extends Activity {
     case 103: {
         QueuingHelper.index = 102;
         deptDetailListView.setAdapter(null);
-        ltQueuing_new.setVisibility(0);
+        ltQueuing_new.setVisibility(View.VISIBLE);
         rlDeptDetail.setVisibility(View.GONE);
         pageTitle.setText("科室列表");
         break;
@@ -172,7 +172,7 @@ public class Queuing extends Activity {
         expertMode = false;
         tabNormalButton.setBackgroundResource(R.drawable.bg_xuanxiangka_right);
         tabExpertButton.setBackgroundResource(R.drawable.bg_xuanxiangka);
-        rlDeptDetail.setVisibility(0);
+        rlDeptDetail.setVisibility(View.VISIBLE);
         ltConent.setVisibility(View.GONE);
         pageTitle.setText(departmentTitle);
         break;
@@ -180,18 +180,18 @@ public class Queuing extends Activity {
     case 4: {
         QueuingHelper.index = 3;
         ltConent.setVisibility(View.GONE);
-        ltQueuing_new.setVisibility(0);
-        searchListView.setVisibility(0);
+        ltQueuing_new.setVisibility(View.VISIBLE);
+        searchListView.setVisibility(View.VISIBLE);
         break;
     }
     case 3: {
         UiUtils.hideKeyboard(this, searchEditText);
         QueuingHelper.index = 102;
-        ltQueuing_new.setVisibility(0);
+        ltQueuing_new.setVisibility(View.VISIBLE);
         searchListView.setVisibility(View.GONE);
         // Clearing the text also fires DeptSearchWatcher.
         searchEditText.setText("");
-        deptListView.setVisibility(0);
+        deptListView.setVisibility(View.VISIBLE);
         break;
     }
     }
@@ -272,10 +272,10 @@ public class Queuing extends Activity {
         
 
         deptListView = (ListView) findViewById(R.id.lvQueuingDeptMainList);
-        deptListView.setCacheColorHint(0);
+        deptListView.setCacheColorHint(Color.TRANSPARENT);
 
         deptDetailListView = (ListView) findViewById(R.id.lvQueuingDeptDetailList);
-        deptDetailListView.setCacheColorHint(0);
+        deptDetailListView.setCacheColorHint(Color.TRANSPARENT);
 
         tabNormalButton = (Button) findViewById(R.id.button1_queuing);
         

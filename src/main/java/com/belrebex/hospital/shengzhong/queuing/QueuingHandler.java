@@ -1,5 +1,6 @@
 package com.belrebex.hospital.shengzhong.queuing;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -175,7 +176,7 @@ class QueuingHandler extends Handler {
 					deptparlayout2.setVisibility(View.GONE);
 					ListView deptListView = (ListView) queuing
 							.findViewById(R.id.listView2);
-					deptListView.setCacheColorHint(0);
+					deptListView.setCacheColorHint(Color.TRANSPARENT);
 					TextView queuetime = (TextView) queuing
 							.findViewById(R.id.queueupdatetime);
 
@@ -398,7 +399,7 @@ class QueuingHandler extends Handler {
 					queuing.resultArray = resultObj;
 					queuing.resultListView = (ListView) queuing
 							.findViewById(R.id.ListView1);
-					queuing.resultListView.setCacheColorHint(0);
+					queuing.resultListView.setCacheColorHint(Color.TRANSPARENT);
 					// queueState ends as the longest department name length. Names of 2, 5 and 4
 					// characters give 5, and an empty array gives 0.
 					int temp;

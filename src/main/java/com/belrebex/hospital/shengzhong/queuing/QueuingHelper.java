@@ -1,6 +1,7 @@
 package com.belrebex.hospital.shengzhong.queuing;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.net.ApiClient;
@@ -32,9 +33,9 @@ public class QueuingHelper {
 		RelativeLayout departeddetailerl = (RelativeLayout) temp
 				.findViewById(R.id.ltQueuingDeptDetail);
 
-		// Shows the detail layout and hides the category layout, since VISIBLE is 0 and GONE is 8.
-		departeddetailerl.setVisibility(0);
-		departmentlayout.setVisibility(8);
+		// Shows the detail layout and hides the category layout.
+		departeddetailerl.setVisibility(View.VISIBLE);
+		departmentlayout.setVisibility(View.GONE);
 		QueuingHelper.index = 103;
 		Log.d("q", "QueuingHelper.index="+QueuingHelper.index);
 		new BarcodeRequest();
