@@ -13,6 +13,6 @@ class AlertKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		// consume the search and back keys
-		return keyCode == 84 || keyCode == KeyEvent.KEYCODE_BACK;
+		return keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK;
 	}
 }

@@ -1,5 +1,6 @@
 package com.belrebex.hospital.shengzhong.quyaojiaohao;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,7 +34,7 @@ class CategoryClickListener implements android.widget.AdapterView.OnItemClickLis
             // savedPhone is refreshed from the "token" entry of the "State" preferences, and is
             // null when that entry is absent.
             MyCardHelper.savedPhone = handler.activity.getSharedPreferences(
-                    "State", 0).getString("token", null);
+                    "State", Context.MODE_PRIVATE).getString("token", null);
             TextView deptTextView = (TextView) handler.activity
                     .findViewById(R.id.tvQuyaoDepartment);
             deptTextView.setText(handler.activity.mainArray.getJSONObject(arg2).getString("name") + ":");

@@ -1,6 +1,7 @@
 package com.belrebex.hospital.shengzhong.quyaojiaohao;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -141,7 +142,7 @@ class MessageHandler extends Handler {
                                     .findViewById(R.id.listView22);
                             // A transparent cache hint lets the list background show through while
                             // scrolling.
-                            listView.setCacheColorHint(0);
+                            listView.setCacheColorHint(Color.TRANSPARENT);
                             JSONArray ordersArr = null;
                             TextView updatetimeText = (TextView) activity.
                                     findViewById(R.id.quyaoupdatetime);
@@ -344,7 +345,7 @@ class MessageHandler extends Handler {
                             activity.queueArray = arra;
                             activity.tempListView = (ListView) activity
                                     .findViewById(R.id.ListView11);
-                            activity.tempListView.setCacheColorHint(0);
+                            activity.tempListView.setCacheColorHint(Color.TRANSPARENT);
 
                             for (int i = 0; i < arra.length(); i++) {
                                 int length = arra.getJSONObject(i).getString(

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -92,8 +93,7 @@ public class QuYaoJiaoHao extends Activity {
 		case 101:
 			QuYaoJiaoHaoHelper.index = 100;
 			Log.d("q", "QuYaoJiaoHaoHelper.index=" + QuYaoJiaoHaoHelper.index);
-			// 0 is View.VISIBLE.
-			refreshImage.setVisibility(0);
+			refreshImage.setVisibility(View.VISIBLE);
 			quyaojiaohao.setVisibility(View.VISIBLE);
 			quyaodetail.setVisibility(View.GONE);
 			break;
@@ -169,14 +169,12 @@ public class QuYaoJiaoHao extends Activity {
 		cancelButton.setOnClickListener(new CancelQuyaoListener(this));
 		deptDetailTitle = (TextView) findViewById(R.id.tvQuyaoDeptDetailList);
 		deptMainTitle = (TextView) findViewById(R.id.tvQuyaoDeptMainList);
-		// 0 as a colour is fully transparent (0x00000000).
-		int colorWhite = 0;
 		deptListView = (ListView) findViewById(R.id.lvQuyaoDeptMainList);
 
-		deptListView.setCacheColorHint(colorWhite);
+		deptListView.setCacheColorHint(Color.TRANSPARENT);
 		detailListView = (ListView) findViewById(R.id.lvQuyaoDeptDetailList);
 
-		detailListView.setCacheColorHint(colorWhite);
+		detailListView.setCacheColorHint(Color.TRANSPARENT);
 
 		normalTabButton = (Button) findViewById(R.id.button1_quyao);
 		expertTabButton = (Button) findViewById(R.id.button2_quyao);

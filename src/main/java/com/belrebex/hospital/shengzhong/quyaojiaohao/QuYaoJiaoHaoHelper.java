@@ -1,6 +1,7 @@
 package com.belrebex.hospital.shengzhong.quyaojiaohao;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.net.ApiClient;
@@ -45,8 +46,8 @@ public class QuYaoJiaoHaoHelper {
 	public static void loadSubDepartments(QuYaoJiaoHao temp) {
 		RelativeLayout departmentLayout = (RelativeLayout) temp.findViewById(R.id.ltQuyao_new);
 		RelativeLayout detailLayout = (RelativeLayout) temp.findViewById(R.id.ltQuyaoDeptDetail);
-		detailLayout.setVisibility(0);
-		departmentLayout.setVisibility(8);
+		detailLayout.setVisibility(View.VISIBLE);
+		departmentLayout.setVisibility(View.GONE);
 		index = 103;
 		JSONObject json = new JSONObject();
 		try {
