@@ -24,17 +24,17 @@ public class QueuingHelper {
 	/**
 	 * 显示科室详情并加载所选类别的科室
 	 */
-	public static void showDepartments(Queuing temp) {
+	public static void showDepartments(Queuing queuing) {
 		
 		// 显示部分
-		RelativeLayout departmentlayout = (RelativeLayout) temp
+		RelativeLayout departmentlayout = (RelativeLayout) queuing
 				.findViewById(R.id.ltQueuing_new);
 
-		RelativeLayout departeddetailerl = (RelativeLayout) temp
+		RelativeLayout detailLayout = (RelativeLayout) queuing
 				.findViewById(R.id.ltQueuingDeptDetail);
 
 		// Shows the detail layout and hides the category layout.
-		departeddetailerl.setVisibility(View.VISIBLE);
+		detailLayout.setVisibility(View.VISIBLE);
 		departmentlayout.setVisibility(View.GONE);
 		QueuingHelper.index = 103;
 		Log.d("q", "QueuingHelper.index="+QueuingHelper.index);
@@ -46,12 +46,12 @@ public class QueuingHelper {
 			try {
 				String url = "https://gateway.hospital.example:443/proxy/"
 						+ "hospitals/shengzhong/departments/";
-				ApiClient.getJson(url, json, 120, temp.handler);
+				ApiClient.getJson(url, json, 120, queuing.handler);
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				temp.toast.setText("发生了未知错误！");
-                 temp.toast.show();
+				queuing.toast.setText("发生了未知错误！");
+                 queuing.toast.show();
 			}
 			
 
@@ -66,7 +66,7 @@ public class QueuingHelper {
 	/**
 	 * 加载科室当前的排队信息
 	 */
-	public static void loadCurrentOrder(Queuing temp) {
+	public static void loadCurrentOrder(Queuing queuing) {
 		Log.v("q", "cate Department ID:" + Queuing.departmentId);
 		QueuingHelper.index = 104;
 		Log.d("q", "QueuingHelper.index="+QueuingHelper.index);
@@ -84,13 +84,13 @@ public class QueuingHelper {
 				String url = "https://gateway.hospital.example:443/proxy/"
 						+ "hospitals/shengzhong/departments/"
 						+ Queuing.departmentId + "/currentorder";
-				ApiClient.getJson(url, json, 130, temp.handler);
+				ApiClient.getJson(url, json, 130, queuing.handler);
 			} catch (Exception e) {
 				e.printStackTrace();
 				// On error the loading dialog is dismissed before the toast shows.
 				Queuing.loadingHelper.dismiss();
-				temp.toast.setText("发生了未知错误！");
-                temp.toast.show();
+				queuing.toast.setText("发生了未知错误！");
+                queuing.toast.show();
 			}
 		} else {
 			Log.v("q", "expter list!!!!!!!!!!!!");
@@ -99,12 +99,12 @@ public class QueuingHelper {
 				String url = "https://gateway.hospital.example:443/proxy/"
 						+ "hospitals/shengzhong/departments/"
 						+ Queuing.departmentId + "/expertorder";
-				ApiClient.getJson(url, json, 130, temp.handler);
+				ApiClient.getJson(url, json, 130, queuing.handler);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Queuing.loadingHelper.dismiss();
-				temp.toast.setText("发生了未知错误！");
-                temp.toast.show();
+				queuing.toast.setText("发生了未知错误！");
+                queuing.toast.show();
 			}
 		}
 	}
@@ -112,20 +112,20 @@ public class QueuingHelper {
 	/**
 	 * 获得科室类别的函数
 	 */
-	public static void onkeshiclicked(Queuing temp) {
+	public static void onkeshiclicked(Queuing queuing) {
 		new BarcodeRequest();
 		try {
 			// The loading dialog is shown before the request is sent.
-			Queuing.loadingHelper.show("正在加载……",temp.context);
+			Queuing.loadingHelper.show("正在加载……",queuing.context);
 			
 			String url = "https://gateway.hospital.example:443/proxy/"
 					+ "hospitals/shengzhong/departments/categories";
-			ApiClient.getJson(url, (JSONObject) null, 800, temp.handler);
+			ApiClient.getJson(url, (JSONObject) null, 800, queuing.handler);
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			temp.toast.setText("发生了未知错误！");
-         temp.toast.show();
+			queuing.toast.setText("发生了未知错误！");
+         queuing.toast.show();
 		}
 	}
 	
