@@ -32,7 +32,7 @@ class OrderClickListener implements AdapterView.OnItemClickListener {
         layout.setVisibility(View.GONE);
         layout2.setVisibility(View.VISIBLE);
         Queuing.refreshButton.setVisibility(View.GONE);
-        String department, myOrder, left, leftTime, scheduleTime, left3;
+        String department, myOrder, left, leftTime, scheduleTime, curOrder;
         try {
             department = handler.queuing.resultArray.getJSONObject(position).getString(
                     "department");
@@ -43,14 +43,14 @@ class OrderClickListener implements AdapterView.OnItemClickListener {
                     "leftTime");
             scheduleTime = handler.queuing.resultArray.getJSONObject(position).getString(
                     "scheduleTime");
-            left3 = handler.queuing.resultArray.getJSONObject(position).getString(
+            curOrder = handler.queuing.resultArray.getJSONObject(position).getString(
                     "curOrder");
 
-            // pendingMode is set only after every field has been read. A row with a missing field
+            // selectedPosition is set only after every field has been read. A row with a missing field
             // therefore keeps the previous selection, and the 888 refresh uses this index to
             // refill the page.
-            Queuing.pendingMode = position;
-            Log.v("q", "list position:" + Queuing.pendingMode);
+            Queuing.selectedPosition = position;
+            Log.v("q", "list position:" + Queuing.selectedPosition);
 
             TextView departext = (TextView) handler.queuing.findViewById(R.id.departext);
             TextView mytext = (TextView) handler.queuing.findViewById(R.id.mynumber);
@@ -63,7 +63,7 @@ class OrderClickListener implements AdapterView.OnItemClickListener {
             // For example, myOrder "12", curOrder "9", left "3" and leftTime "15" show as "12号",
             // "第9号", "3" and "15分钟".
             mytext.setText(myOrder + "号");
-            leftnumber.setText("第" + left3 + "号");
+            leftnumber.setText("第" + curOrder + "号");
             leftpeople.setText(left);
             scheduleText.setText(scheduleTime);
             leftview.setText(leftTime + "分钟");

@@ -49,12 +49,12 @@ public class Queuing extends Activity {
 	
     static TextView refreshButton;
     
-    static int queueState;
+    static int maxDepartmentLength;
 	
 	public static DialogHelper loadingHelper;
 	public static ListView deptListView;
 	public static ListView deptDetailListView;
-	static int pendingMode;
+	static int selectedPosition;
 	static Button tabNormalButton;
 	static Button tabExpertButton;
 	public static int pageIndex = 0;
@@ -68,7 +68,7 @@ public class Queuing extends Activity {
 	static TextView pageTitle;
 	public Context context;
 
-	boolean loading;
+	boolean subscribed;
 	ListView resultListView;
 	
 	TextView deptMainTitle, deptDetailTitle;
@@ -77,7 +77,7 @@ public class Queuing extends Activity {
 	ListView searchListView;
 	JSONArray resultArray, deptArray, detailArray, listData;
 	
-	static String lastQuery;
+	static String callInfoTitle;
 	Toast toast;
 	Boolean notificationFlag = false;
 	

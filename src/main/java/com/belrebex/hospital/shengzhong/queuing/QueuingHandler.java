@@ -128,10 +128,9 @@ class QueuingHandler extends Handler {
 						queuing.deptArray = deptArray;
 						Queuing.deptListView.setVisibility(View.VISIBLE);
 						List<Map<String, Object>> deptList = new ArrayList<Map<String, Object>>();
-						JSONArray deptArray1 = deptArray;
 						JSONObject deptJson;
-						for (int i = 0; i < deptArray1.length(); i++) {
-							deptJson = deptArray1.getJSONObject(i);
+						for (int i = 0; i < deptArray.length(); i++) {
+							deptJson = deptArray.getJSONObject(i);
 							Map<String, Object> itemi = new HashMap<String, Object>();
 							// The name is stored under "department" to match the adapter's
 							// from-key below.
@@ -184,15 +183,15 @@ class QueuingHandler extends Handler {
 						JSONObject obj = (JSONObject) msg.obj;
 						Queuing.pageTitle
 								.setText(obj.getString("department") + "叫号信息");
-						Queuing.lastQuery = obj.getString("department") + "叫号信息";
+						Queuing.callInfoTitle = obj.getString("department") + "叫号信息";
 						queuetime.setText(obj.getString("updateTime"));
 						// The server flag "hasSubsribed" is read under that exact spelling. It
 						// leaves exactly one of the book and cancel buttons visible.
-						queuing.loading = obj.getBoolean("hasSubsribed");
-						if (queuing.loading) {
+						queuing.subscribed = obj.getBoolean("hasSubsribed");
+						if (queuing.subscribed) {
 							Queuing.bookButton.setVisibility(View.GONE);
 							Queuing.cancelButton.setVisibility(View.VISIBLE);
-						} else if (!queuing.loading) {
+						} else if (!queuing.subscribed) {
 							Queuing.cancelButton.setVisibility(View.GONE);
 							Queuing.bookButton.setVisibility(View.VISIBLE);
 						}
@@ -230,8 +229,7 @@ class QueuingHandler extends Handler {
 					Queuing.loadingHelper.dismissLoading();
 					break;
 				default:
-					JSONObject sObj = new JSONObject();
-					sObj = (JSONObject) msg.obj;					
+					JSONObject sObj = (JSONObject) msg.obj;
 					Toast.makeText(queuing, sObj != null ? sObj.getString("message") : "连接网络失败，请检查网络", 2000).show();
 					Queuing.loadingHelper.dismissLoading();
 					break;
@@ -316,11 +314,11 @@ class QueuingHandler extends Handler {
 					if (msg.obj != null) {
 						JSONObject obj = (JSONObject) msg.obj;
 						updateTime2.setText(obj.getString("updateTime"));
-						queuing.loading = obj.getBoolean("hasSubsribed");
-						if (queuing.loading) {
+						queuing.subscribed = obj.getBoolean("hasSubsribed");
+						if (queuing.subscribed) {
 							Queuing.bookButton.setVisibility(View.GONE);
 							Queuing.cancelButton.setVisibility(View.VISIBLE);
-						} else if (!queuing.loading) {
+						} else if (!queuing.subscribed) {
 							Queuing.cancelButton.setVisibility(View.GONE);
 							Queuing.bookButton.setVisibility(View.VISIBLE);
 						}
@@ -400,15 +398,15 @@ class QueuingHandler extends Handler {
 					queuing.resultListView = (ListView) queuing
 							.findViewById(R.id.ListView1);
 					queuing.resultListView.setCacheColorHint(Color.TRANSPARENT);
-					// queueState ends as the longest department name length. Names of 2, 5 and 4
+					// For example, department names of 2, 5 and 4
 					// characters give 5, and an empty array gives 0.
-					int temp;
-					Queuing.queueState = 0;
+					int nameLength;
+					Queuing.maxDepartmentLength = 0;
 					for (int i = 0; i < resultObj.length(); i++) {
-						temp = resultObj.getJSONObject(i)
+						nameLength = resultObj.getJSONObject(i)
 								.getString("department").length();
-						if (temp >= Queuing.queueState) {
-							Queuing.queueState = temp;
+						if (nameLength >= Queuing.maxDepartmentLength) {
+							Queuing.maxDepartmentLength = nameLength;
 						}
 					}
 
@@ -478,7 +476,7 @@ class QueuingHandler extends Handler {
 				break;
 
 			// Refresh of my queue list. It redraws the list and then refills the detail page for
-			// the row at pendingMode, which OrderClickListener sets.
+			// the row at selectedPosition, which OrderClickListener sets.
 			case 888:
 				Queuing.loadingHelper.dismissLoading();
 				switch (msg.arg2) {
@@ -494,41 +492,41 @@ class QueuingHandler extends Handler {
 
 					queuing.resultListView = (ListView) queuing
 							.findViewById(R.id.ListView1);
-					int temp2;
-					Queuing.queueState = 0;
+					int nameLength2;
+					Queuing.maxDepartmentLength = 0;
 					for (int i = 0; i < resultObj2.length(); i++) {
-						temp2 = resultObj2.getJSONObject(i)
+						nameLength2 = resultObj2.getJSONObject(i)
 								.getString("department").length();
-						if (temp2 >= Queuing.queueState) {
-							Queuing.queueState = temp2;
+						if (nameLength2 >= Queuing.maxDepartmentLength) {
+							Queuing.maxDepartmentLength = nameLength2;
 						}
 					}
 
 					queuing.resultListView.setAdapter(new QueuingListAdapter(
 							queuing.context, queuing.resultArray,
 							queuing.resultListView));
-					// A separate catch keeps the updated list when pendingMode is out of range for
+					// A separate catch keeps the updated list when selectedPosition is out of range for
 					// the new array or a field is missing. getJSONObject throws JSONException in
 					// both cases, and only the detail fields stay stale.
 					try {
 						String department2 = queuing.resultArray
-								.getJSONObject(Queuing.pendingMode).getString(
+								.getJSONObject(Queuing.selectedPosition).getString(
 										"department");
 						String myOrder2 = queuing.resultArray
-								.getJSONObject(Queuing.pendingMode).getString(
+								.getJSONObject(Queuing.selectedPosition).getString(
 										"myOrder");
 						String left2 = queuing.resultArray
-								.getJSONObject(Queuing.pendingMode).getString(
+								.getJSONObject(Queuing.selectedPosition).getString(
 										"left");
 						String leftTime2 = queuing.resultArray
-								.getJSONObject(Queuing.pendingMode).getString(
+								.getJSONObject(Queuing.selectedPosition).getString(
 										"leftTime");
 						String scheduleTime2 = queuing.resultArray
-								.getJSONObject(Queuing.pendingMode).getString(
+								.getJSONObject(Queuing.selectedPosition).getString(
 										"scheduleTime");
 
-						String left3 = queuing.resultArray
-								.getJSONObject(Queuing.pendingMode).getString(
+						String curOrder2 = queuing.resultArray
+								.getJSONObject(Queuing.selectedPosition).getString(
 										"curOrder");
 
 						TextView departext2 = (TextView) queuing
@@ -548,7 +546,7 @@ class QueuingHandler extends Handler {
 						// The current number comes from curOrder here, not left as in the 802
 						// reply. For example, myOrder "12" and curOrder "9" give "12号" and "第9号".
 						mytext2.setText(myOrder2 + "号");
-						leftnumber2.setText("第" + left3 + "号");
+						leftnumber2.setText("第" + curOrder2 + "号");
 						leftpeople2.setText(left2);
 						scheduleText2.setText(scheduleTime2);
 						leftview2.setText(leftTime2 + "分钟");
