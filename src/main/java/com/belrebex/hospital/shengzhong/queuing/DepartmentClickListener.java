@@ -26,10 +26,10 @@ class DepartmentClickListener implements AdapterView.OnItemClickListener {
             long id) {
         try {
             UiUtils.hideKeyboard(handler.queuing, handler.queuing.searchEditText);
-            JSONObject id1 = handler.queuing.listData.getJSONObject(position);
-            Queuing.departmentId = id1.getString("id");
+            JSONObject result = handler.queuing.listData.getJSONObject(position);
+            Queuing.departmentId = result.getString("id");
             // As on the category path: BookQueueInfo's title and the subscription state of this device.
-            Queuing.subscribedDept = id1.optString("name");
+            Queuing.subscribedDept = result.optString("name");
             ApiClient.getJson("https://queue-gateway.example:443/proxy/hospitals/clinic/departments/"
                   + Queuing.departmentId + "/currentorder", new JSONObject().put("deviceToken", SessionValue.getValue()), 4, handler.queuing.handler);
         } catch (Exception e) {

@@ -28,18 +28,18 @@ class DepartmentSelectListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position,
             long id) {
         try {
-            JSONObject id1 = handler.queuing.deptArray.getJSONObject(position);
-            Queuing.departmentId = id1.getString("id");
+            JSONObject department = handler.queuing.deptArray.getJSONObject(position);
+            Queuing.departmentId = department.getString("id");
             Log.v("q", "category:" + Queuing.departmentId);
             SharedPreferences preferences = handler.queuing
                     .getSharedPreferences("State", Context.MODE_PRIVATE);
             // The "token" from the "State" preferences goes into MyCardHelper.savedPhone before
             // the request; it is null when absent.
             MyCardHelper.savedPhone = preferences.getString("token", null);
-            TextView newtext = (TextView) handler.queuing
+            TextView departmentLabel = (TextView) handler.queuing
                     .findViewById(R.id.tvQueuingDepartment);
 
-            newtext.setText(handler.queuing.deptArray.getJSONObject(position).getString("name") + ":");
+            departmentLabel.setText(handler.queuing.deptArray.getJSONObject(position).getString("name") + ":");
             
             Queuing.loadingHelper.showLoading("正在加载……",
                     handler.queuing.context);

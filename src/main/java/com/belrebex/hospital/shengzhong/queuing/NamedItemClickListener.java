@@ -33,8 +33,8 @@ class NamedItemClickListener implements AdapterView.OnItemClickListener {
 		    if(map!=null)
 		        Queuing.subscribedDept = (String)map.get("name");
 		    
-		    JSONObject id1 = handler.queuing.detailArray.getJSONObject(position);
-		    Queuing.departmentId = id1.getString("id");
+		    JSONObject department = handler.queuing.detailArray.getJSONObject(position);
+		    Queuing.departmentId = department.getString("id");
 		    Queuing.loadingHelper.showLoading("正在加载……",
 		    		handler.queuing.context);
 		    QueuingHelper.loadCurrentOrder(handler.queuing);

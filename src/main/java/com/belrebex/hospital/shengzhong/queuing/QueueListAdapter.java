@@ -63,7 +63,7 @@ public class QueueListAdapter extends BaseAdapter {
             
         try
         {
-        	String isInternet = dataArray.getJSONObject(position).getString("returnVisit");
+        	String returnVisit = dataArray.getJSONObject(position).getString("returnVisit");
         	
             // Row numbers are 1-based: position 0 shows "1".
             holder.indexView.setText(""+(position+1));
@@ -83,10 +83,10 @@ public class QueueListAdapter extends BaseAdapter {
             
           // returnVisit is compared as a string. Values other than "true" and "false" leave the
           // badge as the row had it.
-          if(isInternet.equals("false"))
+          if(returnVisit.equals("false"))
             {
            	 this.returnVisitView.setVisibility(View.GONE);
-            }else if( isInternet.equals("true"))
+            }else if( returnVisit.equals("true"))
             {
             	 this.returnVisitView.setVisibility(View.VISIBLE);
             }

@@ -45,13 +45,13 @@ class SubscribeClickListener implements View.OnClickListener {
 	            break;
 	    }
 		
-		// A parse failure leaves i at 0, which the range check rejects. For example, "" or "abc"
-		// gives 0.
-		int i = 0;
+		// A parse failure leaves parsedNumber at 0, which the range check rejects. For example, ""
+		// or "abc" gives 0.
+		int parsedNumber = 0;
         String number = activity.numberEditText.getText().toString();
-        String account = activity.phoneEditText.getText().toString().trim();;
+        String account = activity.phoneEditText.getText().toString().trim();
         try{
-            i = Integer.parseInt(number);
+            parsedNumber = Integer.parseInt(number);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -79,7 +79,7 @@ class SubscribeClickListener implements View.OnClickListener {
             return;
         }
         // Valid queue numbers are 1 through 500. For example, "600" is rejected.
-        if ((i == 0) || (i > 500))
+        if ((parsedNumber == 0) || (parsedNumber > 500))
         {
         	Toast.makeText(activity, "就诊号应该1-500之间", 2000).show();
             return;

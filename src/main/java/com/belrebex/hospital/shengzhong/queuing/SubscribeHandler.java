@@ -28,9 +28,8 @@ class SubscribeHandler extends Handler {
 	public void handleMessage(Message msg) {
 
 		try {
-			JSONObject json = new JSONObject();
-			// msg.obj must be a JSONObject. The new object above is discarded.
-			json = (JSONObject) msg.obj;
+			// msg.obj must be a JSONObject.
+			JSONObject json = (JSONObject) msg.obj;
 			switch (msg.arg2) {
 
 			case 200: {
@@ -40,9 +39,9 @@ class SubscribeHandler extends Handler {
 				// and the password.
 				MyCardHelper.password = MyCardHelper.accountName;
 				
-				NotificationSetup nt = new NotificationSetup(activity);
-				nt.setNotificationIcon(R.drawable.logo);
-				nt.startService();
+				NotificationSetup notificationSetup = new NotificationSetup(activity);
+				notificationSetup.setNotificationIcon(R.drawable.logo);
+				notificationSetup.startService();
 				
             	// Needs Queuing to have been created, or these static buttons are null.
             	Queuing.bookButton.setVisibility(View.GONE);
