@@ -27,25 +27,25 @@ public class QuYaoJiaoHaoHelper {
 	/**
 	 * 获得科室类别
 	 */
-	public static void onquyaoclicked(QuYaoJiaoHao temp) {
+	public static void onquyaoclicked(QuYaoJiaoHao activity) {
 		try {
-			QuYaoJiaoHao.progressDialog.showLoading("正在加载……", temp.context);
+			QuYaoJiaoHao.progressDialog.showLoading("正在加载……", activity.context);
 			String url = "https://gateway.hospital.example:443/proxy/"
 					+ "hospitals/shengzhong/departments/categories";
-			ApiClient.getJson(url, (JSONObject) null, 800, temp.handler);
+			ApiClient.getJson(url, (JSONObject) null, 800, activity.handler);
 		} catch (Exception e) {
 			e.printStackTrace();
-			temp.toast.setText("发生了未知错误！");
-			temp.toast.show();
+			activity.toast.setText("发生了未知错误！");
+			activity.toast.show();
 		}
 	}
 
 	/**
 	 * 显示科室详情并加载所选类别的科室
 	 */
-	public static void loadSubDepartments(QuYaoJiaoHao temp) {
-		RelativeLayout departmentLayout = (RelativeLayout) temp.findViewById(R.id.ltQuyao_new);
-		RelativeLayout detailLayout = (RelativeLayout) temp.findViewById(R.id.ltQuyaoDeptDetail);
+	public static void loadSubDepartments(QuYaoJiaoHao activity) {
+		RelativeLayout departmentLayout = (RelativeLayout) activity.findViewById(R.id.ltQuyao_new);
+		RelativeLayout detailLayout = (RelativeLayout) activity.findViewById(R.id.ltQuyaoDeptDetail);
 		detailLayout.setVisibility(View.VISIBLE);
 		departmentLayout.setVisibility(View.GONE);
 		index = 103;
@@ -54,18 +54,18 @@ public class QuYaoJiaoHaoHelper {
 			json.put("category", QuYaoJiaoHao.departmentId);
 			String url = "https://gateway.hospital.example:443/proxy/"
 					+ "hospitals/shengzhong/departments/";
-			ApiClient.getJson(url, json, 120, temp.handler);
+			ApiClient.getJson(url, json, 120, activity.handler);
 		} catch (Exception e) {
 			e.printStackTrace();
-			temp.toast.setText("发生了未知错误！");
-			temp.toast.show();
+			activity.toast.setText("发生了未知错误！");
+			activity.toast.show();
 		}
 	}
 
 	/**
 	 * 加载科室当前的叫号信息，普通号或专家号
 	 */
-	public static void loadOrderDetail(QuYaoJiaoHao temp) {
+	public static void loadOrderDetail(QuYaoJiaoHao activity) {
 		Log.v("q", "cate Department ID:" + QuYaoJiaoHao.departmentId);
 		index = 104;
 		JSONObject json = new JSONObject();
@@ -80,12 +80,12 @@ public class QuYaoJiaoHaoHelper {
 			} else {
 				url += "/expertorder";
 			}
-			ApiClient.getJson(url, json, 130, temp.handler);
+			ApiClient.getJson(url, json, 130, activity.handler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			QuYaoJiaoHao.progressDialog.dismissLoading();
-			temp.toast.setText("发生了未知错误！");
-			temp.toast.show();
+			activity.toast.setText("发生了未知错误！");
+			activity.toast.show();
 		}
 	}
 }
