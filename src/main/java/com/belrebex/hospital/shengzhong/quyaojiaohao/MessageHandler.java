@@ -42,7 +42,7 @@ class MessageHandler extends Handler {
     public void handleMessage(Message msg) {
         try {
             JSONObject obj = null;
-            JSONArray arra = new JSONArray();
+            JSONArray queues = new JSONArray();
             // Hides the loading dialog for every message, before the request kind is examined.
             QuYaoJiaoHao.progressDialog.dismissLoading();
             switch (msg.arg1) {
@@ -59,7 +59,6 @@ class MessageHandler extends Handler {
                         // On any other status, msg.obj is expected to be a JSONObject carrying
                         // "message".
                         default:
-                            obj = new JSONObject();
                             obj = (JSONObject) msg.obj;
                             Toast.makeText(activity, obj != null ? obj.getString("message") : "连接网络失败，请检查网络", 2000).show();
                             QuYaoJiaoHao.progressDialog.dismissLoading();
@@ -157,13 +156,13 @@ class MessageHandler extends Handler {
                                         + "叫号信息";
                                 updatetimeText.setText(obj.getString("updateTime"));
                                 // The key is read as "hasSubsribed". Its value picks which of the
-                                // book and cancel buttons is visible, and isLoaded keeps that
+                                // book and cancel buttons is visible, and subscribed keeps that
                                 // state.
-                                activity.isLoaded = obj.getBoolean("hasSubsribed");
-                                if (activity.isLoaded) {
+                                activity.subscribed = obj.getBoolean("hasSubsribed");
+                                if (activity.subscribed) {
                                     QuYaoJiaoHao.bookButton.setVisibility(View.GONE);
                                     QuYaoJiaoHao.cancelButton.setVisibility(View.VISIBLE);
-                                } else if (!activity.isLoaded) {
+                                } else if (!activity.subscribed) {
                                     QuYaoJiaoHao.cancelButton.setVisibility(View.GONE);
                                     QuYaoJiaoHao.bookButton.setVisibility(View.VISIBLE);
                                 }
@@ -173,10 +172,10 @@ class MessageHandler extends Handler {
                             // ordersArr is null only when msg.obj was null; a missing "orders" key
                             // throws before this point.
                             if (ordersArr != null) {
-                                OrderListAdapter imagePageAdapter = new OrderListAdapter(
+                                OrderListAdapter orderAdapter = new OrderListAdapter(
                                         activity.context, ordersArr, listView);
 
-                                listView.setAdapter(imagePageAdapter);
+                                listView.setAdapter(orderAdapter);
                             }
                             break;
                         case 616:
@@ -340,26 +339,26 @@ class MessageHandler extends Handler {
                     switch (msg.arg2) {
                         case 200:
                             if (msg.obj != null) {
-                                arra = (JSONArray) msg.obj;
+                                queues = (JSONArray) msg.obj;
                             }
-                            activity.queueArray = arra;
-                            activity.tempListView = (ListView) activity
+                            activity.queueArray = queues;
+                            activity.queueListView = (ListView) activity
                                     .findViewById(R.id.ListView11);
-                            activity.tempListView.setCacheColorHint(Color.TRANSPARENT);
+                            activity.queueListView.setCacheColorHint(Color.TRANSPARENT);
 
-                            for (int i = 0; i < arra.length(); i++) {
-                                int length = arra.getJSONObject(i).getString(
+                            for (int i = 0; i < queues.length(); i++) {
+                                int length = queues.getJSONObject(i).getString(
                                         "department").length();
-                                QuYaoJiaoHao.dataState = 0;
-                                if (length >= QuYaoJiaoHao.dataState) {
-                                    QuYaoJiaoHao.dataState = length;
+                                QuYaoJiaoHao.departmentNameLength = 0;
+                                if (length >= QuYaoJiaoHao.departmentNameLength) {
+                                    QuYaoJiaoHao.departmentNameLength = length;
                                 }
                             }
                             QueuingListAdapter adapter = new QueuingListAdapter(
-                                    activity.context, activity.queueArray, activity.tempListView);
-                            activity.tempListView.setAdapter(adapter);
+                                    activity.context, activity.queueArray, activity.queueListView);
+                            activity.queueListView.setAdapter(adapter);
 
-                            activity.tempListView.setOnItemClickListener(new OrderClickListener(this));
+                            activity.queueListView.setOnItemClickListener(new OrderClickListener(this));
 
                             break;
 
@@ -399,23 +398,23 @@ class MessageHandler extends Handler {
                             activity.toast.setText("更新成功");
                             activity.toast.show();
                             if (msg.obj != null) {
-                                arra = (JSONArray) msg.obj;
+                                queues = (JSONArray) msg.obj;
                             }
-                            activity.queueArray = arra;
-                            activity.tempListView = (ListView) activity
+                            activity.queueArray = queues;
+                            activity.queueListView = (ListView) activity
                                     .findViewById(R.id.ListView11);
-                            for (int i = 0; i < arra.length(); i++) {
-                                int length = arra.getJSONObject(i).getString(
+                            for (int i = 0; i < queues.length(); i++) {
+                                int length = queues.getJSONObject(i).getString(
                                         "department").length();
-                                QuYaoJiaoHao.dataState = 0;
-                                if (length >= QuYaoJiaoHao.dataState) {
-                                    QuYaoJiaoHao.dataState = length;
+                                QuYaoJiaoHao.departmentNameLength = 0;
+                                if (length >= QuYaoJiaoHao.departmentNameLength) {
+                                    QuYaoJiaoHao.departmentNameLength = length;
                                 }
                             }
                             QueuingListAdapter adapter = new QueuingListAdapter(
                                     activity.context, activity.queueArray,
-                                    activity.tempListView);
-                            activity.tempListView.setAdapter(adapter);
+                                    activity.queueListView);
+                            activity.queueListView.setAdapter(adapter);
 
                             // JSONArray.getJSONObject throws JSONException for an index past the
                             // end. A shorter refreshed list therefore keeps the old detail text

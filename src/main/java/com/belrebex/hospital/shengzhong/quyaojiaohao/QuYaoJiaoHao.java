@@ -47,16 +47,16 @@ public class QuYaoJiaoHao extends Activity {
 
 	Toast toast;
 	boolean refreshing;
-	ListView tempListView;
+	ListView queueListView;
 	JSONArray queueArray;
 	JSONArray mainArray;
 	JSONArray detailArray;
-	boolean isLoaded;
+	boolean subscribed;
 	TextView deptDetailTitle;
 	TextView deptMainTitle;
 
 	static int lastRefreshIndex;
-	static int dataState = 0;
+	static int departmentNameLength = 0;
 	// 当前是否为专家号
 	static boolean expertMode = false;
 	
@@ -179,15 +179,15 @@ public class QuYaoJiaoHao extends Activity {
 		normalTabButton = (Button) findViewById(R.id.button1_quyao);
 		expertTabButton = (Button) findViewById(R.id.button2_quyao);
 		QuYaoJiaoHao.refreshImage = (ImageView)findViewById(R.id.quyaoshuaxin);
-		Intent i = getIntent();
+		Intent intent = getIntent();
 
-		String notificationTitle = i.getStringExtra("NOTIFICATION_TITLE");
-		String notificationMessage = i.getStringExtra("NOTIFICATION_MESSAGE");
-		String notificationURI = i.getStringExtra("NOTIFICATION_URI");
-		String notificationType = i.getStringExtra("type");
+		String notificationTitle = intent.getStringExtra("NOTIFICATION_TITLE");
+		String notificationMessage = intent.getStringExtra("NOTIFICATION_MESSAGE");
+		String notificationURI = intent.getStringExtra("NOTIFICATION_URI");
+		String notificationType = intent.getStringExtra("type");
 
 		// ISPN marks a launch from a push notification. It defaults to false.
-		this.isNotification = i.getBooleanExtra("ISPN", isNotification);
+		this.isNotification = intent.getBooleanExtra("ISPN", isNotification);
 		Log.d("q", "notificationTitle=" + notificationTitle);
 		Log.d("q", "notificationMessage=" + notificationMessage);
 		Log.d("q", "notificationUri=" + notificationURI);
@@ -200,8 +200,8 @@ public class QuYaoJiaoHao extends Activity {
 
 			SharedPreferences sharedata = getSharedPreferences("State",
 					Context.MODE_PRIVATE);
-			int LoginState = sharedata.getInt("LoginState", 0);
-			if (LoginState != 0) {
+			int loginState = sharedata.getInt("LoginState", 0);
+			if (loginState != 0) {
 				try {
 					String userName;
 					userName = MyCardHelper.accountName;
@@ -211,12 +211,12 @@ public class QuYaoJiaoHao extends Activity {
 					progressDialog.showLoading("正在加载……", context);
 					// sendRequest
 					JSONObject reqData = new JSONObject();
-					String str = "https://gateway.hospital.example:443/proxy/users/"
+					String url = "https://gateway.hospital.example:443/proxy/users/"
 							+ UserIdEncoder.encode(userName) + "/orderqueues";
 					reqData.put("hospitalName", "shengzhong");
 					// Tag 811 is shared with the manual refresh in onquyaoshuaxinClicked, so both
 					// replies are handled the same way.
-					ApiClient.getJson(str, reqData, 811, handler);
+					ApiClient.getJson(url, reqData, 811, handler);
 				} catch (Exception e) {
 					e.printStackTrace();
 					toast.setText("发生了未知错误！");
@@ -233,9 +233,9 @@ public class QuYaoJiaoHao extends Activity {
 					JSONObject reqData = null;
 					// The notification URI is appended as given and no body is sent. Tag 811
 					// reloads the queue list; the detail branch below uses 802.
-					String str = "https://gateway.hospital.example:443/proxy/users/"
+					String url = "https://gateway.hospital.example:443/proxy/users/"
 							+ notificationURI;
-					ApiClient.getJson(str, reqData, 811, handler);
+					ApiClient.getJson(url, reqData, 811, handler);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -247,9 +247,9 @@ public class QuYaoJiaoHao extends Activity {
 					progressDialog.showLoading("正在加载……", context);
 					// sendRequest
 					JSONObject reqData = null;
-					String str = "https://gateway.hospital.example:443/proxy/users/"
+					String url = "https://gateway.hospital.example:443/proxy/users/"
 							+ notificationURI;
-					ApiClient.getJson(str, reqData, 802, handler);
+					ApiClient.getJson(url, reqData, 802, handler);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -333,11 +333,11 @@ public class QuYaoJiaoHao extends Activity {
 				userName = "unknow";
 			// sendRequest
 			JSONObject reqData = new JSONObject();
-			String str = "https://gateway.hospital.example:443/proxy/users/"
+			String url = "https://gateway.hospital.example:443/proxy/users/"
 					+ UserIdEncoder.encode(userName) + "/orderqueues";
 
 			reqData.put("hospitalName", "shengzhong");
-			ApiClient.getJson(str, reqData, 811, handler);
+			ApiClient.getJson(url, reqData, 811, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 			toast.setText("发生了未知错误！");
@@ -359,10 +359,10 @@ public class QuYaoJiaoHao extends Activity {
 
 			// sendRequest
 			JSONObject reqData = new JSONObject();
-			String str = "https://gateway.hospital.example:443/proxy/users/"
+			String url = "https://gateway.hospital.example:443/proxy/users/"
 					+ UserIdEncoder.encode(userName) + "/orderqueues";
 			reqData.put("hospitalName", "shengzhong");
-			ApiClient.getJson(str, reqData, 888, handler);
+			ApiClient.getJson(url, reqData, 888, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
