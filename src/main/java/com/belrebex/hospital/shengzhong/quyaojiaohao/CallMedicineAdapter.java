@@ -54,18 +54,18 @@ public class CallMedicineAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             view = inflater.inflate(R.layout.call_medicine_item, null);
         }
 
         CallNumInfo message = (CallNumInfo) getItem(position);
-        TextView widonwIDText = (TextView) view.findViewById(R.id.widonwID);
+        TextView windowText = (TextView) view.findViewById(R.id.widonwID);
         TextView callTimeText = (TextView) view.findViewById(R.id.callTime);
-        TextView departmentIDText = (TextView) view.findViewById(R.id.departmentID);
-        widonwIDText.setText(message.getNumber());
+        TextView patientNumText = (TextView) view.findViewById(R.id.departmentID);
+        windowText.setText(message.getNumber());
         callTimeText.setText(message.getCallTime());
-        departmentIDText.setText(message.getDepartment());
+        patientNumText.setText(message.getDepartment());
         return view;
     }
 }

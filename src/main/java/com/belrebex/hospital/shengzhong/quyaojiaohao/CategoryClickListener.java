@@ -23,13 +23,13 @@ class CategoryClickListener implements android.widget.AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         try {
 
-            // arg2 is the row position, which matches the mainArray index because the 800 handler
+            // The row position matches the mainArray index because the 800 handler
             // builds rows in array order.
-            QuYaoJiaoHao.departmentId = handler.activity.mainArray.getJSONObject(arg2).getString("id");
+            QuYaoJiaoHao.departmentId = handler.activity.mainArray.getJSONObject(position).getString("id");
             Log.v("q", "category:" + QuYaoJiaoHao.departmentId);
             // savedPhone is refreshed from the "token" entry of the "State" preferences, and is
             // null when that entry is absent.
@@ -37,14 +37,14 @@ class CategoryClickListener implements android.widget.AdapterView.OnItemClickLis
                     "State", Context.MODE_PRIVATE).getString("token", null);
             TextView deptTextView = (TextView) handler.activity
                     .findViewById(R.id.tvQuyaoDepartment);
-            deptTextView.setText(handler.activity.mainArray.getJSONObject(arg2).getString("name") + ":");
+            deptTextView.setText(handler.activity.mainArray.getJSONObject(position).getString("name") + ":");
 
             // MessageHandler hides this dialog when any reply arrives.
             QuYaoJiaoHao.progressDialog.showLoading("正在加载……", handler.activity.context);
-            QuYaoJiaoHao.titleView.setText(handler.activity.mainArray.getJSONObject(arg2).getString("name")
+            QuYaoJiaoHao.titleView.setText(handler.activity.mainArray.getJSONObject(position).getString("name")
                     + "列表");
             // deptTitle keeps the same title text the title view shows.
-            QuYaoJiaoHao.deptTitle = handler.activity.mainArray.getJSONObject(arg2).getString("name")
+            QuYaoJiaoHao.deptTitle = handler.activity.mainArray.getJSONObject(position).getString("name")
                     + "列表";
             QuYaoJiaoHaoHelper.loadSubDepartments(handler.activity);
         } catch (JSONException e) {

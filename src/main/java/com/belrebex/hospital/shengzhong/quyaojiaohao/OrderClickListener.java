@@ -22,7 +22,7 @@ class OrderClickListener implements android.widget.AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Marks the detail screen; the refresh image stays hidden while the detail panel is shown.
         QuYaoJiaoHaoHelper.index = 101;

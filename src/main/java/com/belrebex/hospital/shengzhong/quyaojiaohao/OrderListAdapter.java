@@ -23,9 +23,9 @@ public class OrderListAdapter extends BaseAdapter {
     TextView returnVisitView;
     private LayoutInflater inflater;
 
-    public OrderListAdapter(Context context, JSONArray arr, ListView home_list) {
+    public OrderListAdapter(Context context, JSONArray orders, ListView listView) {
         super();
-        this.orders = arr;
+        this.orders = orders;
         this.inflater = LayoutInflater.from(context);
 
     }
@@ -37,12 +37,12 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

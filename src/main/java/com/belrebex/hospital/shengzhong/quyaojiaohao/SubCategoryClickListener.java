@@ -17,10 +17,10 @@ class SubCategoryClickListener implements android.widget.AdapterView.OnItemClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         try {
-            QuYaoJiaoHao.departmentId = handler.activity.detailArray.getJSONObject(arg2).getString("id");
+            QuYaoJiaoHao.departmentId = handler.activity.detailArray.getJSONObject(position).getString("id");
             // MessageHandler hides this dialog when the reply arrives.
             QuYaoJiaoHao.progressDialog.showLoading("正在加载……", handler.activity.context);
             QuYaoJiaoHaoHelper.loadOrderDetail(handler.activity);
