@@ -25,8 +25,7 @@ class BookInfoHandler extends Handler
 	 @Override
 	public void handleMessage(Message msg) {
 		 try {
-				JSONObject jobject=new  JSONObject();
-				 jobject = (JSONObject)msg.obj;
+				JSONObject json = (JSONObject)msg.obj;
 			switch (msg.arg2) {
 			case 200:
 				
@@ -51,8 +50,8 @@ class BookInfoHandler extends Handler
 				
 				// A non-200 reply shows its "message" string, or "订阅失败" without one or without a
 				// body; either way the dialog is dismissed and the screen finished.
-				String status = jobject != null && jobject.has("message") ? jobject.getString("message") : "订阅失败";
-				Toast.makeText(activity,status, 2*1000)
+				String message = json != null && json.has("message") ? json.getString("message") : "订阅失败";
+				Toast.makeText(activity,message, 2*1000)
 						.show();
 				activity.progressDialog.dismissLoading();
 				activity.finish();

@@ -80,12 +80,12 @@ class BookSubmitListener implements View.OnClickListener {
 				bodyPayload.put("interval", intervalString);
 				bodyPayload.put("phoneType", "Android");
 				bodyPayload.put("phoneNum", phoneNumberString);
-				String encodedURL = "https://gateway.hospital.example:443/proxy/"
+				String url = "https://gateway.hospital.example:443/proxy/"
 						+ "hospitals/children/departments/"
 						+ QuYaoJiaoHao.departmentId
 						+ "/subscribecurrentorder";
 				// Tag 1 is not checked by BookInfoHandler.
-				ApiClient.post(encodedURL, bodyPayload, "", 1, activity.handler);
+				ApiClient.post(url, bodyPayload, "", 1, activity.handler);
 				activity.progressDialog.showLoading("正在订阅……",activity);
 
 			} catch (JSONException e) {

@@ -26,7 +26,7 @@ public class SubscriptionMedicine extends LoadingActivity {
 	 */
 	private final int subscribeType = 1;
 	private EditText telephoneEditText;
-	private EditText departmentEditText;
+	private EditText cardNumberEditText;
 	
 	private Handler handler = new SubscriptionHandler();
 	
@@ -42,7 +42,7 @@ public class SubscriptionMedicine extends LoadingActivity {
 	 */
 	public void submitCallMedicine(View v){
 		String phoneNum = MyCardHelper.accountName;
-		String cardNum = departmentEditText.getText().toString();
+		String cardNum = cardNumberEditText.getText().toString();
 		Log.i("", "用户的手机号："+phoneNum);
 		boolean valid = !TextUtils.isEmpty(cardNum);
 		if(!valid){
@@ -64,7 +64,7 @@ public class SubscriptionMedicine extends LoadingActivity {
 	
 	private void initViews(){
 		telephoneEditText = (EditText)findViewById(R.id.telphoneView);
-		departmentEditText = (EditText)findViewById(R.id.departmentView);
+		cardNumberEditText = (EditText)findViewById(R.id.departmentView);
 	}
 	
 	
