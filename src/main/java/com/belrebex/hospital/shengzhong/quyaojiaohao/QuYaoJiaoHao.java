@@ -230,12 +230,11 @@ public class QuYaoJiaoHao extends Activity {
 				try {
 					progressDialog.showLoading("正在加载……", context);
 					// sendRequest
-					JSONObject reqData = null;
 					// The notification URI is appended as given and no body is sent. Tag 811
 					// reloads the queue list; the detail branch below uses 802.
 					String url = "https://gateway.hospital.example:443/proxy/users/"
 							+ notificationURI;
-					ApiClient.getJson(url, reqData, 811, handler);
+					ApiClient.getJson(url, null, 811, handler);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -246,10 +245,9 @@ public class QuYaoJiaoHao extends Activity {
 				try {
 					progressDialog.showLoading("正在加载……", context);
 					// sendRequest
-					JSONObject reqData = null;
 					String url = "https://gateway.hospital.example:443/proxy/users/"
 							+ notificationURI;
-					ApiClient.getJson(url, reqData, 802, handler);
+					ApiClient.getJson(url, null, 802, handler);
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -32,7 +32,7 @@ public class QuYaoJiaoHaoHelper {
 			QuYaoJiaoHao.progressDialog.showLoading("正在加载……", activity.context);
 			String url = "https://gateway.hospital.example:443/proxy/"
 					+ "hospitals/shengzhong/departments/categories";
-			ApiClient.getJson(url, (JSONObject) null, 800, activity.handler);
+			ApiClient.getJson(url, null, 800, activity.handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.toast.setText("发生了未知错误！");
