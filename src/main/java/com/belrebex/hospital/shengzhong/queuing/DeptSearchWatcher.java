@@ -8,8 +8,6 @@ import app.net.ApiClient;
 
 import com.belrebex.hospital.shengzhong.navmap.UserIdEncoder;
 
-import org.json.JSONObject;
-
 class DeptSearchWatcher implements TextWatcher {
 	final Queuing queuing;
 
@@ -24,20 +22,18 @@ class DeptSearchWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 
 		// The field is re-read and trimmed, so input of only spaces counts as empty.
-		final String str = queuing.searchEditText.getText().toString().trim();
+		final String keyword = queuing.searchEditText.getText().toString().trim();
 
-		if (!str.equals("")) {
+		if (!keyword.equals("")) {
 
 			try {
 
-				final JSONObject json = null;
-
 				String url = "https://gateway.hospital.example:443/proxy/"
 						+ "hospitals/shengzhong/departments/searchdeptbykeyword/"
-						+ UserIdEncoder.encode(str);
+						+ UserIdEncoder.encode(keyword);
 
 				// The keyword goes only in the encoded path.
-				ApiClient.getJson(url, json, 3, queuing.handler);
+				ApiClient.getJson(url, null, 3, queuing.handler);
 
 			} catch (Exception e) {
 

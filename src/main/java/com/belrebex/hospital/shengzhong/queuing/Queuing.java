@@ -338,7 +338,7 @@ public class Queuing extends Activity {
 		    		    loadingHelper.showLoading("正在加载……", context);
 		    			// The notification URI is appended directly after "users/". The reply uses
 		    			// code 811, the same code as the queue list.
-		    			ApiClient.getJson("https://api.clinic.example:443/proxy/users/"+notificationUri, (JSONObject)null, 811, handler);
+		    			ApiClient.getJson("https://api.clinic.example:443/proxy/users/"+notificationUri, null, 811, handler);
 
 		    		}catch(Exception e)
 		    		{
@@ -353,7 +353,7 @@ public class Queuing extends Activity {
 
 		    		    loadingHelper.showLoading("正在加载……", context);
 		    			// The detail notification replies with code 802.
-		    			ApiClient.getJson("https://api.clinic.example:443/proxy/users/"+notificationUri, (JSONObject)null, 802, handler);
+		    			ApiClient.getJson("https://api.clinic.example:443/proxy/users/"+notificationUri, null, 802, handler);
 
 		    		}catch(Exception e)
 		    		{

@@ -72,12 +72,12 @@ class QueuingHandler extends Handler {
 							itemi.put("name", detailJson.getString("name"));
 							detaillist.add(itemi);
 						}
-						SimpleAdapter mSchedule = new SimpleAdapter(queuing,
+						SimpleAdapter adapter = new SimpleAdapter(queuing,
 								detaillist, R.layout.listview_items,
 								new String[] { "name" },
 								new int[] { R.id.title });
 						// 绑定Layout里面的ListView
-						Queuing.deptDetailListView.setAdapter(mSchedule);
+						Queuing.deptDetailListView.setAdapter(adapter);
 						Queuing.deptDetailListView
 								.setOnItemClickListener(new NamedItemClickListener(this, detaillist));
 					}
@@ -136,11 +136,11 @@ class QueuingHandler extends Handler {
 							// from-key below.
 							itemi.put("department", deptJson.getString("name"));
 							deptList.add(itemi);
-							SimpleAdapter mSchedule = new SimpleAdapter(
+							SimpleAdapter adapter = new SimpleAdapter(
 									queuing, deptList, R.layout.listview_items,
 									new String[] { "department" },
 									new int[] { R.id.title });
-							Queuing.deptListView.setAdapter(mSchedule);
+							Queuing.deptListView.setAdapter(adapter);
 							Queuing.deptListView
 									.setOnItemClickListener(new DepartmentSelectListener(this));
 						}
@@ -257,12 +257,12 @@ class QueuingHandler extends Handler {
 							itemi.put("name", item.optString("name"));
 							datalist.add(itemi);
 						}
-						SimpleAdapter mSchedule = new SimpleAdapter(queuing,
+						SimpleAdapter adapter = new SimpleAdapter(queuing,
 								datalist, R.layout.listview_items,
 								new String[] { "name" },
 								new int[] { R.id.title });
 						// 绑定Layout里面的ListView
-						queuing.searchListView.setAdapter(mSchedule);
+						queuing.searchListView.setAdapter(adapter);
 						queuing.searchListView
 								.setOnItemClickListener(new DepartmentClickListener(this));
 					}

@@ -120,7 +120,7 @@ public class QueuingHelper {
 			
 			String url = "https://gateway.hospital.example:443/proxy/"
 					+ "hospitals/shengzhong/departments/categories";
-			ApiClient.getJson(url, (JSONObject) null, 800, queuing.handler);
+			ApiClient.getJson(url, null, 800, queuing.handler);
 
 		} catch (Exception e) {
 			e.printStackTrace();
