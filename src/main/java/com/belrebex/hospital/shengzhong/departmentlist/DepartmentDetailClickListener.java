@@ -31,7 +31,7 @@ class DepartmentDetailClickListener implements AdapterView.OnItemClickListener
 			  UiUtils.hideKeyboard(messageHandler.department,messageHandler.department.searchEditText);
               JSONObject jsonobject = new JSONObject();
               jsonobject.put("version",true);
-              messageHandler.department.loadingDialog.a("\u6b63\u5728\u52a0\u8f7d\u2026\u2026", messageHandler.department.context);
+              messageHandler.department.loadingDialog.showLoading("\u6b63\u5728\u52a0\u8f7d\u2026\u2026", messageHandler.department.context);
    
               
               // Position i indexes departments, which holds the search results shown. Code 2

@@ -84,9 +84,9 @@ class DepartmentMessageHandler extends Handler
             { 
             case 120:
             	
-                // b() is called before the status switch, so it runs for every status of this
+                // Runs before the status switch, so the dialog closes for every status of this
                 // reply.
-                department.loadingDialog.b();
+                department.loadingDialog.dismissLoading();
                 switch(msg.arg2)
                 {
                 case 200:
@@ -146,7 +146,7 @@ class DepartmentMessageHandler extends Handler
                 return;
 
             case 140:
-                department.loadingDialog.b();
+                department.loadingDialog.dismissLoading();
                 switch(msg.arg2)
                 {
                 // For this request a 200 reply carries only a "message" to show.
@@ -174,7 +174,7 @@ class DepartmentMessageHandler extends Handler
                 return;
                 
             case 170:
-                department.loadingDialog.b();
+                department.loadingDialog.dismissLoading();
 
                 // The body is logged before the status is known, so error replies are logged too.
                 obj = new JSONObject();
@@ -295,7 +295,7 @@ class DepartmentMessageHandler extends Handler
             // The concents layout is shown and ltDeptDetail hidden on 200 even when the body is
             // null.
             case 130:
-        		department.loadingDialog.b();   
+        		department.loadingDialog.dismissLoading();   
             	obj = null;
             	if(msg.obj != null)
             	{
@@ -372,10 +372,10 @@ class DepartmentMessageHandler extends Handler
                       MyCardHelper.restartLogin(department);
                       return;
 
-                  // A 200 reply must carry "code", which is passed on to a().
+                  // A 200 reply must carry "code", which is passed on to showBookingDialog().
                   case 200:
                       String s17 = ((JSONObject) (obj)).getString("code");
-                      department.loadingDialog.a(s17, department);
+                      department.loadingDialog.showBookingDialog(s17, department);
                       return;
                   // 621 shows the server message first, then calls restartForUpdate.
                   case 621:
@@ -401,7 +401,7 @@ class DepartmentMessageHandler extends Handler
             
             // Reply to the request DepartmentDetailClickListener sends with code 2.
             case 2: 
-            	department.loadingDialog.b();
+            	department.loadingDialog.dismissLoading();
             	switch(msg.arg2)
             	{
             	  case 200: 
@@ -460,7 +460,7 @@ class DepartmentMessageHandler extends Handler
                 {
                 case 200: 
     				DepartmentActions.requestCode=1;
-    				department.loadingDialog.b();
+    				department.loadingDialog.dismissLoading();
     				obj=new JSONArray();
     				if(msg.obj!=null)
     				{
@@ -496,7 +496,7 @@ class DepartmentMessageHandler extends Handler
             
             // Sub-department list; DepartmentSelectListener indexes subDepartments by position.
             case 800:
-                department.loadingDialog.b();
+                department.loadingDialog.dismissLoading();
                 obj = new JSONArray();
                 switch(msg.arg2)
                 {
@@ -557,7 +557,7 @@ class DepartmentMessageHandler extends Handler
             // Reply to the paiban request ScheduleItemClickListener sends with code 3. It fills
             // the same views as code 170.
             case 3: 
-            	department.loadingDialog.b();
+            	department.loadingDialog.dismissLoading();
             	switch(msg.arg2)
             	{
             	  case 200: 

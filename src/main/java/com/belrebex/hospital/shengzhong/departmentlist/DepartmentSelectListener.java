@@ -39,7 +39,7 @@ class DepartmentSelectListener implements AdapterView.OnItemClickListener
 			MyCardHelper.savedPhone = messageHandler.department.getSharedPreferences("State", Activity.MODE_PRIVATE).getString("token",null);
 			((TextView)messageHandler.department.findViewById(R.id.tvDepartment))
 			.setText((new StringBuilder(String.valueOf(messageHandler.department.subDepartments.getJSONObject(i).getString("name")))).append(":").toString());
-	      	messageHandler.department.loadingDialog.a("\u6b63\u5728\u52a0\u8f7d\u2026\u2026", messageHandler.department.context);
+	      	messageHandler.department.loadingDialog.showLoading("\u6b63\u5728\u52a0\u8f7d\u2026\u2026", messageHandler.department.context);
 	      	DepartmentActions.loadDepartments(messageHandler.department);
 	      
 		} 

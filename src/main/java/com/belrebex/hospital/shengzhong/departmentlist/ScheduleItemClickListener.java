@@ -33,7 +33,7 @@ class ScheduleItemClickListener implements
             // nothing.
             if(Department.selectedStatus.equals("\u9884\u7ea6"))
             {
-            	dmh.department.loadingDialog.a("\u6b63\u5728\u52a0\u8f7d\u2026\u2026", dmh.department.context);
+            	dmh.department.loadingDialog.showLoading("\u6b63\u5728\u52a0\u8f7d\u2026\u2026", dmh.department.context);
                 JSONObject jsonorder=new JSONObject(); 
                 try 
                 {

@@ -25,7 +25,7 @@ class SubDepartmentClickListener implements AdapterView.OnItemClickListener
 		  // The id is set before the load call runs. A missing "id" stops the load and is only
 		  // logged.
 		  Department.departmentId = messageHandler.department.departments.getJSONObject(i).getString("id");	
-	      messageHandler.department.loadingDialog.a("\u6b63\u5728\u52a0\u8f7d\u2026\u2026", messageHandler.department.context);
+	      messageHandler.department.loadingDialog.showLoading("\u6b63\u5728\u52a0\u8f7d\u2026\u2026", messageHandler.department.context);
 	      DepartmentActions.loadDepartmentDetail(messageHandler.department);
 	   }
 	   catch (JSONException e) 

@@ -830,7 +830,7 @@ class ExpertsMessageHandler extends Handler {
 				case 200:
 					// The reply's "code" is handed to the loading dialog along with this activity.
 					code = jsonObject.getString("code");
-					experts.loadingDialog.handleCode(code, experts);
+					experts.loadingDialog.showBookingDialog(code, experts);
 					break;
 				case 616:
 					MyCardHelper.restartLogin(experts);
