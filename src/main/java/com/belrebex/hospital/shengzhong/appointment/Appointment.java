@@ -58,7 +58,7 @@ public class Appointment extends Activity {
             // cannot be started.
             ApiClient.getJson(
                     "https://gateway.hospital.example:443/proxy/hospitals/demo/appointTimeScope",
-                    (JSONObject) null, 100, handler);
+                    null, 100, handler);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -270,7 +270,7 @@ public class Department extends Activity {
 		StatService.onResume(this);
 		// Credentials are reloaded into MyCardHelper's statics on every resume, and keys missing
 		// from "State" become null.
-		SharedPreferences state = getSharedPreferences("State", 0);
+		SharedPreferences state = getSharedPreferences("State", Context.MODE_PRIVATE);
 		MyCardHelper.savedPhone = state.getString("token", null);
 		MyCardHelper.accountName = state.getString("user_name", null);
 		MyCardHelper.password = state.getString("user_password", null);

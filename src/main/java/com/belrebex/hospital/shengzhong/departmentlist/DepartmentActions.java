@@ -59,7 +59,7 @@ public class DepartmentActions {
 	    ApiClient
 		    .getJson( "https://gateway.example:443/proxy/hospitals/sample/departments/"
 			    + Department.departmentId,
-			    (JSONObject) null, 130,
+			    null, 130,
 			    department.handler );
 	} catch (Exception e) {
 	    e.printStackTrace();

@@ -257,16 +257,13 @@ class DepartmentMessageHandler extends Handler
                                 // reassigned here, or odd buttons land in the wrong row.
                                 department.rootLayout = new LinearLayout(department.context);
                                 department.rootLayout.setVerticalGravity(1);
-                                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, the same values the
-                                // code-3 branch spells out.
-                                android.widget.RadioGroup.LayoutParams layoutparams2 = new android.widget.RadioGroup.LayoutParams(-2, -2);
+                                RadioGroup.LayoutParams layoutparams2 = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
                                 department.rootLayout.setLayoutParams(layoutparams2);
                                 department.radioGroup = (RadioGroup)department.findViewById(R.id.rgPaiban);
                                 department.radioGroup.addView(department.rootLayout);
                             }
-                            // -1 is MATCH_PARENT. Weight 1.0 makes the two buttons of a row share
-                            // its width equally.
-                            android.widget.RadioGroup.LayoutParams layoutparams1 = new android.widget.RadioGroup.LayoutParams(-2, -1, 1.0F);
+                            // Weight 1.0 makes the two buttons of a row share its width equally.
+                            RadioGroup.LayoutParams layoutparams1 = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.MATCH_PARENT, 1.0F);
                             department.radioButton.setLayoutParams(layoutparams1);
                             department.rootLayout.addView(department.radioButton);
                             department.radioButtons.add(department.radioButton);

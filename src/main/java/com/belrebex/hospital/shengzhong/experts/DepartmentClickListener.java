@@ -1,5 +1,6 @@
 package com.belrebex.hospital.shengzhong.experts;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -21,14 +22,14 @@ class DepartmentClickListener implements AdapterView.OnItemClickListener {
     {
         try
         {
-            owner.experts.searchLayout.setVisibility(8);
+            owner.experts.searchLayout.setVisibility(View.GONE);
             // The category "id" becomes expertNameFilter, which showDepartments sends as the
             // "category" parameter.
             owner.experts.expertNameFilter = owner.experts.categoryArray.getJSONObject(i).getString("id");
             owner.experts.pageSize = i;
             ExpertsViews.viewState = 101;
             // The token is null when "State" never stored one.
-            MyCardHelper.savedPhone = owner.experts.getSharedPreferences("State", 0).getString("token", null);
+            MyCardHelper.savedPhone = owner.experts.getSharedPreferences("State", Context.MODE_PRIVATE).getString("token", null);
             TextView tvDept = (TextView)owner.experts.findViewById(R.id.tvDepartment);
             // The label gets the name plus a colon, e.g. "Surgery" becomes "Surgery:".
             tvDept.setText((new StringBuilder(String.valueOf(owner.experts.categoryArray.getJSONObject(i).getString("name")))).append(":").toString());

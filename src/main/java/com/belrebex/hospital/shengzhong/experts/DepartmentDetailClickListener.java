@@ -26,7 +26,7 @@ class DepartmentDetailClickListener implements AdapterView.OnItemClickListener {
         {
         	Log.i("", "-----------》》》当前科室的数据："+owner.experts.categoryArray.getJSONObject(i));
             
-        	owner.experts.searchLayout.setVisibility(8);
+        	owner.experts.searchLayout.setVisibility(View.GONE);
         	// This listener reads the "deptId" and "deptName" keys, while DepartmentClickListener
         	// reads "id" and "name" from the same categoryArray.
         	owner.experts.expertNameFilter = owner.experts.categoryArray.getJSONObject(i).getString("deptId");

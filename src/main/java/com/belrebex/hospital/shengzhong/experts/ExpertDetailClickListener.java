@@ -1,5 +1,6 @@
 package com.belrebex.hospital.shengzhong.experts;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -25,7 +26,7 @@ class ExpertDetailClickListener implements AdapterView.OnItemClickListener {
         	owner.experts.loadingDialog.show("正在加载……", owner.experts.context);
             // The keyboard is hidden so the loading dialog and detail are not covered by the
             // search input.
-            InputMethodManager imm = (InputMethodManager)owner.experts.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager)owner.experts.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(owner.experts.searchEditText.getWindowToken(), 0);
             String expertId = owner.experts.resultArray.getJSONObject(i).getString("id");
             owner.experts.pageIndex = i;

@@ -188,7 +188,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
         switch (ExpertsViews.viewState) {
             case 1: {
                 Log.i("","------------------------1111111111111111");
-                InputMethodManager imm = (InputMethodManager) experts.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) experts.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 searchListView.setVisibility(View.GONE);
                 searchEditText.setText("");
@@ -216,7 +216,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
             }
             case 4: {
                 Log.i("","------------------------4444444444444444444444");
-                InputMethodManager imm = (InputMethodManager) experts.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) experts.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 mainExpertList.setVisibility(View.VISIBLE);
                 searchListView.setVisibility(View.GONE);
@@ -485,7 +485,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
                 String hospitalCategory = "https://gateway.example:443/proxy/hospitals/samplehospital/departments/categories";
                 // Request code 801 marks this response as the department categories for the
                 // handler.
-                ApiClient.getJson(hospitalCategory, (JSONObject) null, 801, requestHandler);
+                ApiClient.getJson(hospitalCategory, null, 801, requestHandler);
             }
             catch (Exception e){
                 e.printStackTrace();
@@ -569,9 +569,9 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
     protected void onResume()
     {
         super.onResume();
-        // Mode 0 is Context.MODE_PRIVATE. The card credentials are reloaded on every resume, so a
-        // login made in another screen shows up here.
-        SharedPreferences shared = this.getSharedPreferences("State", 0);
+        // The card credentials are reloaded on every resume, so a login made in another screen
+        // shows up here.
+        SharedPreferences shared = this.getSharedPreferences("State", Context.MODE_PRIVATE);
         MyCardHelper.savedPhone = shared.getString("token", null);
         MyCardHelper.accountName = shared.getString("user_name", null);
         MyCardHelper.password = shared.getString("user_password", null);

@@ -130,7 +130,7 @@ class ExpertsMessageHandler extends Handler {
 					// clearContent.
 					if (paibansArray.length() != 0) {
 						for (int i = 0; i < paibansArray.length(); i++) {
-							jsonObject = (JSONObject) paibansArray
+							jsonObject = paibansArray
 									.getJSONObject(i);
 							experts.filterButton = new RadioButton(experts);
 							// Pads single-character numbers to two, so "5" shows as "05号" and "12"
@@ -505,7 +505,7 @@ class ExpertsMessageHandler extends Handler {
 					experts.clearContent();
 					if (paibansArray.length() != 0) {
 						for (int i = 0; i < paibansArray.length(); i++) {
-							jsonObject = (JSONObject) paibansArray
+							jsonObject = paibansArray
 									.getJSONObject(i);
 							experts.filterButton = new RadioButton(experts);
 							if (jsonObject.getString("number").length() == 1) {

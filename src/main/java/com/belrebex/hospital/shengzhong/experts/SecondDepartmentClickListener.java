@@ -20,7 +20,7 @@ class SecondDepartmentClickListener implements AdapterView.OnItemClickListener {
     {
         try
         {
-        	owner.experts.searchLayout.setVisibility(8);
+        	owner.experts.searchLayout.setVisibility(View.GONE);
             // showExperts puts deptFilter into the URL path, so it has to be set before that call.
             owner.experts.deptFilter = owner.experts.deptArray.getJSONObject(i).getString("id");
             TextView tv = (TextView)owner.experts.findViewById(R.id.tvDepartment1);
