@@ -13,12 +13,12 @@ class AppointConfirmListener  implements DialogInterface.OnClickListener{
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Number and scope are unquoted, so expertKeyword must be numeric text, e.g. "s1", "d",
+		// Number and scope are unquoted, so slotNumber must be numeric text, e.g. "s1", "d",
 		// "3", 2 gives {"schedule_id":"s1","date":"d","number":3,"scope":2}.
-		String data = "{"+"\"schedule_id\":\""+ Experts.selectedDeptId
-				+"\",\"date\":\""+ Experts.titleFilter
-				+"\",\"number\":"+ Experts.expertKeyword
-				+",\"scope\":"+ Experts.expertCount
+		String data = "{"+"\"schedule_id\":\""+ Experts.scheduleId
+				+"\",\"date\":\""+ Experts.slotDate
+				+"\",\"number\":"+ Experts.slotNumber
+				+",\"scope\":"+ Experts.slotScope
 				+"}";
 		// The response arrives under code 1900.
 		ApiClient.postText("https://api.clinic.example:443/proxy/hospitals/shengzhong/departments/"

@@ -57,21 +57,21 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
      * finish(). Values that must not carry into the next visit are cleared in the viewState 100
      * branch of navigateBack and in onHomeClicked.
      */
-    public static String expertKeyword;
-    public static int expertCount;
-    public static String deptKeyword;
+    public static String slotNumber;
+    public static int slotScope;
+    public static String bookingPrompt;
 
-    public static String hospitalName;
+    public static String visitTime;
 
     public static String deptFilter = null;
     public static String expertNameFilter = null;
     public static String doctorFilter = null;
-    public static String titleFilter = null;
+    public static String slotDate = null;
     public static String searchText = null;
     public static String selectedExpertId = null;
     public static String currentExpertId = null; // 当前医生
     public static String hospitalId = null;
-    public static String selectedDeptId = null;
+    public static String scheduleId = null;
     public static String departmentId = null;
     public static String searchDepartmentId = null;
     public static int viewMode = 0;
@@ -210,7 +210,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
                 Log.i("","------------------------333333333333333333333");
                 ltExpPaiban.setVisibility(View.GONE);
                 ltExpConcents.setVisibility(View.VISIBLE);
-                selectedDeptId = null;
+                scheduleId = null;
                 ExpertsViews.viewState = 2;
                 break;
             }
@@ -302,7 +302,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
                 Log.i("","------------------------12-12-12-12-12-12-12");
                 ExpertsViews.viewState = 103;
                 ltExpConcents.setVisibility(View.VISIBLE);
-                selectedDeptId = null;
+                scheduleId = null;
                 ltExpPaiban.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.GONE);
                 break;
@@ -463,7 +463,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
         toast = Toast.makeText(this,"",Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         context = this;
-        selectedDeptId = null;
+        scheduleId = null;
         titleView = (TextView) findViewById(R.id.biaoti);
         expertList = new ArrayList();
         // This default is overwritten by the next line. getBoolean gives false when "isAppiont" is
@@ -547,7 +547,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
     public void onHomeClicked(View view)
     {
         // Cleared here because the static would otherwise survive the jump home.
-        selectedDeptId = null;
+        scheduleId = null;
         com.belrebex.hospital.shengzhong.navmap.AppManager.getInstance().backToHome();
     }
 

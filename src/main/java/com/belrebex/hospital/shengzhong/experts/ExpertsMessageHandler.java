@@ -115,7 +115,7 @@ class ExpertsMessageHandler extends Handler {
 							.findViewById(R.id.tvExpCost);
 
 					// 定义字符串 并贴入排版界面
-					Experts.deptKeyword = "您好！你当前在" + hospital + "预约的是"
+					Experts.bookingPrompt = "您好！你当前在" + hospital + "预约的是"
 							+ department + ",专家" + targetName;
 					idCardTextView.setText(MyCardHelper.savedSessionId);
 					healthCardTextView.setText(MyCardHelper.savedRealName);
@@ -491,7 +491,7 @@ class ExpertsMessageHandler extends Handler {
 							.findViewById(R.id.tvExpTargetName);
 
 					// 定义字符串 并贴入排版界面
-					Experts.deptKeyword = "您好！你当前在" + hospital + "预约的是"
+					Experts.bookingPrompt = "您好！你当前在" + hospital + "预约的是"
 							+ department + ",专家" + targetName;
 					// The values come from MyCardHelper fields as they stand, not from this reply.
 					idCardTextView.setText(MyCardHelper.savedSessionId);

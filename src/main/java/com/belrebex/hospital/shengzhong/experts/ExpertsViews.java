@@ -94,15 +94,15 @@ public class ExpertsViews {
 
 	public static void onExpSubmitClicked(final Experts myexp) {
 
-		// selectedDeptId is set from the chosen slot's "id" in TimeSlotClickListener; null means
+		// scheduleId is set from the chosen slot's "id" in TimeSlotClickListener; null means
 		// no slot was chosen.
-		if (Experts.selectedDeptId == null) {
+		if (Experts.scheduleId == null) {
 			myexp.toast.setText("请选择就诊时间");
 			myexp.toast.show();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(myexp);
-			// hospitalName already starts with "就诊时间：" followed by date and time range.
-			builder.setTitle("提示").setMessage(Experts.deptKeyword + Experts.hospitalName).setPositiveButton("确定预约", new AppointConfirmListener(myexp))
+			// visitTime already starts with "就诊时间：" followed by date and time range.
+			builder.setTitle("提示").setMessage(Experts.bookingPrompt + Experts.visitTime).setPositiveButton("确定预约", new AppointConfirmListener(myexp))
 					.setNegativeButton("取消预约", null);
 			builder.show();
 		}

@@ -44,14 +44,14 @@ class TimeSlotClickListener implements View.OnClickListener {
 				String date = jsonObj.getString("date");
 				// These statics feed AppointConfirmListener: "id" becomes schedule_id, "number"
 				// and "scope" go into the body.
-				Experts.titleFilter = date;
+				Experts.slotDate = date;
 				tvExpert.setText(date + "  " + jsonObj.getString("timeRange") + "       第" + jsonObj.getString("number") + "位");
 	
-				Experts.hospitalName = "就诊时间："+date + "  " 
+				Experts.visitTime = "就诊时间："+date + "  " 
 						+ jsonObj.getString("timeRange");
-				Experts.selectedDeptId = jsonObj.getString("id");
-				Experts.expertKeyword = jsonObj.getString("number");
-				Experts.expertCount = jsonObj.getInt("scope");
+				Experts.scheduleId = jsonObj.getString("id");
+				Experts.slotNumber = jsonObj.getString("number");
+				Experts.slotScope = jsonObj.getInt("scope");
 			} catch (JSONException e) {
 				// A key missing midway leaves some statics from this slot and some from the
 				// previous one.
