@@ -65,12 +65,12 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
 
     public static String deptFilter = null;
     public static String expertNameFilter = null;
-    public static String doctorFilter = null;
+    public static String scheduleDate = null;
     public static String slotDate = null;
-    public static String searchText = null;
+    public static String scheduleScope = null;
     public static String selectedExpertId = null;
     public static String currentExpertId = null; // 当前医生
-    public static String hospitalId = null;
+    public static String scheduleStatus = null;
     public static String scheduleId = null;
     public static String departmentId = null;
     public static String searchDepartmentId = null;
@@ -239,9 +239,9 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
             case 100: {
                 Log.i("","------------------------666666666666666666");
                 expertNameFilter = null;
-                doctorFilter = null;
+                scheduleDate = null;
                 selectedExpertId = null;
-                searchText = null;
+                scheduleScope = null;
                 fromAppointment = true;
                 mainExpertList.setAdapter(null);
                 experts.finish();

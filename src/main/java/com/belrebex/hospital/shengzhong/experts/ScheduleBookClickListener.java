@@ -21,21 +21,21 @@ class ScheduleBookClickListener implements AdapterView.OnItemClickListener {
         try
         {
             // The statics change on every tap, even when the row is not bookable.
-            Experts.doctorFilter = experts.scheduleArray.getJSONObject(i).getString("date");
-            Experts.searchText = experts.scheduleArray.getJSONObject(i).getString("scope");
-            Experts.hospitalId = experts.scheduleArray.getJSONObject(i).getString("status");
+            Experts.scheduleDate = experts.scheduleArray.getJSONObject(i).getString("date");
+            Experts.scheduleScope = experts.scheduleArray.getJSONObject(i).getString("scope");
+            Experts.scheduleStatus = experts.scheduleArray.getJSONObject(i).getString("status");
             JSONObject params = new JSONObject();
             try {
             	// If selectedExpertId is null, "doctor" is left out of params.
             	params.put("doctor", Experts.selectedExpertId);
-            	params.put("scope", Experts.searchText);
-            	params.put("date", Experts.doctorFilter);
+            	params.put("scope", Experts.scheduleScope);
+            	params.put("date", Experts.scheduleDate);
             } catch (JSONException e1) {
 				e1.printStackTrace();
 			}
             // Bookable rows request the schedule under code 3, while ScheduleItemClickListener
             // uses 170 for the same URL.
-            if(Experts.hospitalId.equals("预约")) {
+            if(Experts.scheduleStatus.equals("预约")) {
                 experts.loadingDialog.show("正在加载……", experts.context);
 
                 try {

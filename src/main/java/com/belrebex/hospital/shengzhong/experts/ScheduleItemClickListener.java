@@ -22,21 +22,21 @@ class ScheduleItemClickListener implements AdapterView.OnItemClickListener {
         {
             // Date, scope and status are stored before the status check, so they change even for
             // rows that are not bookable.
-            Experts.doctorFilter = experts.scheduleArray.getJSONObject(i).getString("date");
-            Experts.searchText = experts.scheduleArray.getJSONObject(i).getString("scope");
-            Experts.hospitalId = experts.scheduleArray.getJSONObject(i).getString("status");
+            Experts.scheduleDate = experts.scheduleArray.getJSONObject(i).getString("date");
+            Experts.scheduleScope = experts.scheduleArray.getJSONObject(i).getString("scope");
+            Experts.scheduleStatus = experts.scheduleArray.getJSONObject(i).getString("status");
             JSONObject params = new JSONObject();
             try {
             	// If selectedExpertId is null, "doctor" is left out, because put with a null value
             	// removes the key.
             	params.put("doctor", Experts.selectedExpertId);
-            	params.put("scope", Experts.searchText);
-            	params.put("date", Experts.doctorFilter);
+            	params.put("scope", Experts.scheduleScope);
+            	params.put("date", Experts.scheduleDate);
             } catch (JSONException e1) {
 				e1.printStackTrace();
 			}
             // Only rows with status "预约" send a request, and they use code 170.
-            if(Experts.hospitalId.equals("预约")) {
+            if(Experts.scheduleStatus.equals("预约")) {
                 experts.loadingDialog.show("正在加载……", experts.context);
 
                 try {
