@@ -23,9 +23,9 @@ class DepartmentClickListener implements AdapterView.OnItemClickListener {
         try
         {
             owner.experts.searchLayout.setVisibility(View.GONE);
-            // The category "id" becomes expertNameFilter, which showDepartments sends as the
+            // The category "id" becomes selectedCategoryId, which showDepartments sends as the
             // "category" parameter.
-            owner.experts.expertNameFilter = owner.experts.categoryArray.getJSONObject(i).getString("id");
+            owner.experts.selectedCategoryId = owner.experts.categoryArray.getJSONObject(i).getString("id");
             owner.experts.pageSize = i;
             ExpertsViews.viewState = 101;
             // The token is null when "State" never stored one.

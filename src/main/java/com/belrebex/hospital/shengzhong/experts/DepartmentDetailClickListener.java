@@ -29,7 +29,7 @@ class DepartmentDetailClickListener implements AdapterView.OnItemClickListener {
         	owner.experts.searchLayout.setVisibility(View.GONE);
         	// This listener reads the "deptId" and "deptName" keys, while DepartmentClickListener
         	// reads "id" and "name" from the same categoryArray.
-        	owner.experts.expertNameFilter = owner.experts.categoryArray.getJSONObject(i).getString("deptId");
+        	owner.experts.selectedCategoryId = owner.experts.categoryArray.getJSONObject(i).getString("deptId");
             owner.experts.pageSize = i;
             ExpertsViews.viewState = 101;
             SharedPreferences mySharedPreferences = owner.experts.getSharedPreferences("State", Activity.MODE_PRIVATE);
@@ -40,7 +40,7 @@ class DepartmentDetailClickListener implements AdapterView.OnItemClickListener {
             tv.setText(deptName + ":");
             owner.experts.loadingDialog.show("正在加载……", owner.experts.context);
 
-            // showDoctors sends expertNameFilter as "departmentId" under request code 805.
+            // showDoctors sends selectedCategoryId as "departmentId" under request code 805.
             ExpertsViews.showDoctors(owner.experts);
         }
         catch(JSONException jsonexception)

@@ -63,8 +63,8 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
 
     public static String visitTime;
 
-    public static String deptFilter = null;
-    public static String expertNameFilter = null;
+    public static String subDepartmentId = null;
+    public static String selectedCategoryId = null;
     public static String scheduleDate = null;
     public static String slotDate = null;
     public static String scheduleScope = null;
@@ -126,7 +126,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
      * comes after the catch.
      */
     public void showScheduleDetail(int i) {
-        expertNameFilter = null;
+        selectedCategoryId = null;
         try  {
             ImageView ivExpImg = (ImageView) findViewById(R.id.ivExpIamge);
             currentExpertId = expertArray.getJSONObject(i).getString("id");
@@ -238,7 +238,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
             // selections.
             case 100: {
                 Log.i("","------------------------666666666666666666");
-                expertNameFilter = null;
+                selectedCategoryId = null;
                 scheduleDate = null;
                 selectedExpertId = null;
                 scheduleScope = null;
@@ -365,7 +365,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
         if(viewMode ==1){
             titleView.setText("医师详情");
         }
-        expertNameFilter = null;
+        selectedCategoryId = null;
         try {
             Log.i("","当前医师的数据：" + expertArray.getJSONObject(i));
             ImageView ivExpImg = (ImageView) findViewById(R.id.ivExpIamge);

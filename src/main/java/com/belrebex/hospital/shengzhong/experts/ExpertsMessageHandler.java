@@ -628,13 +628,13 @@ class ExpertsMessageHandler extends Handler {
 						experts.expertArray = jsonarray;
 
 						// The adapter receives a base address ending in the current
-						// Experts.deptFilter followed by "/experts/".
+						// Experts.subDepartmentId followed by "/experts/".
 						ExpertAdapter mExpertAdapter = new ExpertAdapter(
 								experts.context, experts.expertArray,
 								Experts.detailList,
 								"https://gateway.example:443"
 										+ "/proxy/hospitals/main/departments/"
-										+ Experts.deptFilter + "/experts/");
+										+ Experts.subDepartmentId + "/experts/");
 						Experts.detailList.setAdapter(mExpertAdapter);
 						// 为条目添加监听
 						Experts.detailList

@@ -32,7 +32,7 @@ public class ExpertsViews {
 
 		try {
 
-			params.put("category", Experts.expertNameFilter);
+			params.put("category", Experts.selectedCategoryId);
 			params.put("expertPrompt", "true");
 
 			try {
@@ -48,7 +48,7 @@ public class ExpertsViews {
 	}
 
 	/**
-	 * Swaps ltExpMain for ltExpDetail, then requests doctors for expertNameFilter under code 805.
+	 * Swaps ltExpMain for ltExpDetail, then requests doctors for selectedCategoryId under code 805.
 	 */
 	public static void showDoctors(Experts myexp) {
 		RelativeLayout rl = (RelativeLayout) myexp.findViewById(R.id.ltExpMain); // 科室列表模块
@@ -60,7 +60,7 @@ public class ExpertsViews {
 
 		try {
 
-			params.put("departmentId", Experts.expertNameFilter);
+			params.put("departmentId", Experts.selectedCategoryId);
 
 			try {
 				ApiClient.getJson("https://api.clinic.example:443/proxy/depts/selectDoctor", params, 805, myexp.requestHandler);
@@ -79,7 +79,7 @@ public class ExpertsViews {
 	 */
 	public static void showExperts(Experts myexp) {
 		try {
-			ApiClient.getJson("https://api.clinic.example:443/proxy/hospitals/shengzhong/departments/" + Experts.deptFilter + "/experts", null, 150,
+			ApiClient.getJson("https://api.clinic.example:443/proxy/hospitals/shengzhong/departments/" + Experts.subDepartmentId + "/experts", null, 150,
 					myexp.requestHandler);
 		} catch (Exception e) {
 			e.printStackTrace();

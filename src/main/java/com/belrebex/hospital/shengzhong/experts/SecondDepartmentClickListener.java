@@ -21,8 +21,8 @@ class SecondDepartmentClickListener implements AdapterView.OnItemClickListener {
         try
         {
         	owner.experts.searchLayout.setVisibility(View.GONE);
-            // showExperts puts deptFilter into the URL path, so it has to be set before that call.
-            owner.experts.deptFilter = owner.experts.deptArray.getJSONObject(i).getString("id");
+            // showExperts puts subDepartmentId into the URL path, so it has to be set before that call.
+            owner.experts.subDepartmentId = owner.experts.deptArray.getJSONObject(i).getString("id");
             TextView tv = (TextView)owner.experts.findViewById(R.id.tvDepartment1);
             tv.setText((new StringBuilder(String.valueOf(owner.experts.deptArray.getJSONObject(i).getString("name")))).append(":").toString());
             owner.experts.loadingDialog.show("正在加载……", owner.experts.context);
@@ -31,7 +31,7 @@ class SecondDepartmentClickListener implements AdapterView.OnItemClickListener {
         }
         catch(JSONException jsonexception)
         {
-            // A missing key leaves deptFilter and the label unchanged and sends no request.
+            // A missing key leaves subDepartmentId and the label unchanged and sends no request.
             jsonexception.printStackTrace();
         }
     }
