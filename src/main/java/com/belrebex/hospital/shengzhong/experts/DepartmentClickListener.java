@@ -26,7 +26,7 @@ class DepartmentClickListener implements AdapterView.OnItemClickListener {
             // The category "id" becomes selectedCategoryId, which showDepartments sends as the
             // "category" parameter.
             owner.experts.selectedCategoryId = owner.experts.categoryArray.getJSONObject(i).getString("id");
-            owner.experts.pageSize = i;
+            owner.experts.selectedRow = i;
             ExpertsViews.viewState = 101;
             // The token is null when "State" never stored one.
             MyCardHelper.savedPhone = owner.experts.getSharedPreferences("State", Context.MODE_PRIVATE).getString("token", null);

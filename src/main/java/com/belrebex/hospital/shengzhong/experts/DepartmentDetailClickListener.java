@@ -30,7 +30,7 @@ class DepartmentDetailClickListener implements AdapterView.OnItemClickListener {
         	// This listener reads the "deptId" and "deptName" keys, while DepartmentClickListener
         	// reads "id" and "name" from the same categoryArray.
         	owner.experts.selectedCategoryId = owner.experts.categoryArray.getJSONObject(i).getString("deptId");
-            owner.experts.pageSize = i;
+            owner.experts.selectedRow = i;
             ExpertsViews.viewState = 101;
             SharedPreferences mySharedPreferences = owner.experts.getSharedPreferences("State", Activity.MODE_PRIVATE);
             MyCardHelper.savedPhone = mySharedPreferences.getString("token", null);

@@ -29,7 +29,7 @@ class ExpertDetailClickListener implements AdapterView.OnItemClickListener {
             InputMethodManager imm = (InputMethodManager)owner.experts.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(owner.experts.searchEditText.getWindowToken(), 0);
             String expertId = owner.experts.resultArray.getJSONObject(i).getString("id");
-            owner.experts.pageIndex = i;
+            owner.experts.searchRow = i;
             Experts.departmentId = owner.experts.resultArray.getJSONObject(i).getString("departmentId");
             ApiClient.getJson("https://api.clinic.example:443/proxy/hospitals/shengzhong/departments/unknown/experts/" + expertId, null, 2, owner.experts.requestHandler);
         }

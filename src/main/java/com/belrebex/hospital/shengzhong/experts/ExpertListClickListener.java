@@ -14,11 +14,11 @@ class ExpertListClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-    	owner.experts.pageSize = i;
+    	owner.experts.selectedRow = i;
 		ExpertsViews.viewState = 103;
 		// Logs the whole expertArray at verbose level on every tap.
 		Log.v("q", "expertJsonArray:" + owner.experts.expertArray);
-		// pageSize was just set to i, so this is showScheduleDetail(i).
-		owner.experts.showScheduleDetail(owner.experts.pageSize);
+		// selectedRow was just set to i, so this is showScheduleDetail(i).
+		owner.experts.showScheduleDetail(owner.experts.selectedRow);
     }
 }

@@ -14,11 +14,11 @@ class ExpertListLoadClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-    	owner.experts.pageSize = i;
+    	owner.experts.selectedRow = i;
 		ExpertsViews.viewState = 103;
 		Log.v("q", "expertJsonArray:" + owner.experts.expertArray);
 		// Apart from this loading dialog, this matches ExpertListClickListener.
 		owner.experts.loadingDialog.show("正在加载……", owner.experts.context);
-		owner.experts.showScheduleDetail(owner.experts.pageSize);
+		owner.experts.showScheduleDetail(owner.experts.selectedRow);
     }
 }

@@ -78,7 +78,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
     public static ListView mainExpertList, secondaryExpertList, detailList, scheduleList;
     public DialogHelper loadingDialog;
     RelativeLayout searchLayout;
-    int pageIndex, pageSize;
+    int searchRow, selectedRow;
     RadioGroup  filterGroup;
     RadioButton filterButton; // 单选按钮
     TextView    titleView;           //标题

@@ -15,7 +15,7 @@ class MainViewClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-    	// This path sets state 5, shows no loading dialog and leaves pageSize unchanged.
+    	// This path sets state 5, shows no loading dialog and leaves selectedRow unchanged.
     	UiUtils.hideKeyboard(owner.experts, owner.experts.searchEditText);
         ExpertsViews.viewState = 5;
         owner.experts.searchListView.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ class PositionClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-    	owner.experts.pageSize = i;
+    	owner.experts.selectedRow = i;
 		ExpertsViews.viewState = 103;
 		// The same state as the list listeners, but no loading dialog is shown before the
 		// schedule.

@@ -13,10 +13,10 @@ class PositionSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-    	owner.experts.pageSize = i;
+    	owner.experts.selectedRow = i;
         ExpertsViews.viewState = 103;
         owner.experts.loadingDialog.show("正在加载……", owner.experts.context);
-        // pageSize was just set to i, so the detail shown is row i.
-        owner.experts.showExpertDetail(owner.experts.pageSize);
+        // selectedRow was just set to i, so the detail shown is row i.
+        owner.experts.showExpertDetail(owner.experts.selectedRow);
     }
 }

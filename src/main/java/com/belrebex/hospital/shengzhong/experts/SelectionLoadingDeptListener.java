@@ -13,8 +13,8 @@ class SelectionLoadingDeptListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-    	// The tapped row index goes into pageSize, and showExpertDetail receives the same index.
-    	owner.experts.pageSize = i;
+    	// The tapped row index goes into selectedRow, and showExpertDetail receives the same index.
+    	owner.experts.selectedRow = i;
         ExpertsViews.viewState = 103;
         owner.experts.loadingDialog.show("正在加载……", owner.experts.context);
         owner.experts.showExpertDetail(i);
