@@ -79,13 +79,13 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
     public DialogHelper loadingDialog;
     RelativeLayout searchLayout;
     int searchRow, selectedRow;
-    RadioGroup  filterGroup;
-    RadioButton filterButton; // 单选按钮
+    RadioGroup  radioGroup;
+    RadioButton radioButton; // 单选按钮
     TextView    titleView;           //标题
     private ScrollView scrollView;
     LinearLayout contentLayout = null;
     Toast toast;
-    ArrayList   expertList;
+    ArrayList   radioButtons;
     JSONArray   categoryArray, deptArray, scheduleArray, expertArray, resultArray;
     JSONObject  expertObject;
     @SuppressLint ("HandlerLeak")
@@ -465,7 +465,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
         context = this;
         scheduleId = null;
         titleView = (TextView) findViewById(R.id.biaoti);
-        expertList = new ArrayList();
+        radioButtons = new ArrayList();
         // This default is overwritten by the next line. getBoolean gives false when "isAppiont" is
         // missing. The intent must carry extras, because getExtras() is dereferenced directly.
         fromAppointment = true;

@@ -83,11 +83,11 @@ class ExpertsMessageHandler extends Handler {
 					ExpertsViews.viewState = 104;
 
 					// removeAll on the list itself empties it, so this loop runs at most once.
-					// filterGroup is only cleared when buttons exist, and it was assigned when
+					// radioGroup is only cleared when buttons exist, and it was assigned when
 					// those buttons were added below.
-					while (experts.expertList.size() > 0) {
-						experts.expertList.removeAll(experts.expertList);
-						experts.filterGroup.removeAllViews();
+					while (experts.radioButtons.size() > 0) {
+						experts.radioButtons.removeAll(experts.radioButtons);
+						experts.radioGroup.removeAllViews();
 					}
 					targetName = jsonObject.getString("targetName");
 					// The value is discarded, but the call still throws JSONException when "cost"
@@ -132,19 +132,19 @@ class ExpertsMessageHandler extends Handler {
 						for (int i = 0; i < paibansArray.length(); i++) {
 							jsonObject = paibansArray
 									.getJSONObject(i);
-							experts.filterButton = new RadioButton(experts);
+							experts.radioButton = new RadioButton(experts);
 							// Pads single-character numbers to two, so "5" shows as "05号" and "12"
 							// as "12号". Longer strings are used unchanged.
 							if (jsonObject.getString("number").length() == 1) {
-								experts.filterButton.setText("0"
+								experts.radioButton.setText("0"
 										+ jsonObject.getString("number") + "号");
 							} else {
-								experts.filterButton.setText(jsonObject
+								experts.radioButton.setText(jsonObject
 										.getString("number") + "号");
 							}
 							// The whole schedule object rides on the button so the shared click
 							// listener can read the chosen entry.
-							experts.filterButton.setTag(jsonObject);
+							experts.radioButton.setTag(jsonObject);
 							// Buttons go two to a row. An even index starts a new row, and an odd
 							// index joins the row made just before it. Five schedules give rows of
 							// 2, 2 and 1.
@@ -158,19 +158,19 @@ class ExpertsMessageHandler extends Handler {
 								experts.contentLayout.setLayoutParams(llp);
 								// The group is looked up again for each row, so rows always attach
 								// to the R.id.rgPaiban group of the current layout.
-								experts.filterGroup = (RadioGroup) experts
+								experts.radioGroup = (RadioGroup) experts
 										.findViewById(R.id.rgPaiban);
-								experts.filterGroup
+								experts.radioGroup
 										.addView(experts.contentLayout);
 							}
 							RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(
 									RadioGroup.LayoutParams.WRAP_CONTENT,
 									RadioGroup.LayoutParams.MATCH_PARENT);
-							experts.filterButton.setLayoutParams(lp);
+							experts.radioButton.setLayoutParams(lp);
 							experts.contentLayout
-									.addView(experts.filterButton);
-							experts.expertList.add(experts.filterButton);
-							experts.filterButton
+									.addView(experts.radioButton);
+							experts.radioButtons.add(experts.radioButton);
+							experts.radioButton
 									.setOnClickListener(experts.clickListener);
 						}
 					}
@@ -462,10 +462,10 @@ class ExpertsMessageHandler extends Handler {
 					ExpertsViews.viewState = 3;
 
 					// Same single-pass clearing as the shift reply above, and it relies on the
-					// same rule that filterGroup is set whenever buttons exist.
-					while (experts.expertList.size() > 0) {
-						experts.expertList.removeAll(experts.expertList);
-						experts.filterGroup.removeAllViews();
+					// same rule that radioGroup is set whenever buttons exist.
+					while (experts.radioButtons.size() > 0) {
+						experts.radioButtons.removeAll(experts.radioButtons);
+						experts.radioGroup.removeAllViews();
 					}
 
 					targetName = jsonObject.getString("targetName");
@@ -507,15 +507,15 @@ class ExpertsMessageHandler extends Handler {
 						for (int i = 0; i < paibansArray.length(); i++) {
 							jsonObject = paibansArray
 									.getJSONObject(i);
-							experts.filterButton = new RadioButton(experts);
+							experts.radioButton = new RadioButton(experts);
 							if (jsonObject.getString("number").length() == 1) {
-								experts.filterButton.setText("0"
+								experts.radioButton.setText("0"
 										+ jsonObject.getString("number") + "号");
 							} else {
-								experts.filterButton.setText(jsonObject
+								experts.radioButton.setText(jsonObject
 										.getString("number") + "号");
 							}
-							experts.filterButton.setTag(jsonObject);
+							experts.radioButton.setTag(jsonObject);
 							// Same two-per-row pairing as in the 170 branch.
 							if (i % 2 == 0) {
 								experts.contentLayout = new LinearLayout(
@@ -525,9 +525,9 @@ class ExpertsMessageHandler extends Handler {
 										RadioGroup.LayoutParams.WRAP_CONTENT,
 										RadioGroup.LayoutParams.WRAP_CONTENT);
 								experts.contentLayout.setLayoutParams(llp);
-								experts.filterGroup = (RadioGroup) experts
+								experts.radioGroup = (RadioGroup) experts
 										.findViewById(R.id.rgPaiban);
-								experts.filterGroup
+								experts.radioGroup
 										.addView(experts.contentLayout);
 							}
 							// Unlike the 170 branch, this adds weight 1.0, so two buttons in a row
@@ -535,11 +535,11 @@ class ExpertsMessageHandler extends Handler {
 							RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(
 									RadioGroup.LayoutParams.WRAP_CONTENT,
 									RadioGroup.LayoutParams.MATCH_PARENT, 1.0F);
-							experts.filterButton.setLayoutParams(lp);
+							experts.radioButton.setLayoutParams(lp);
 							experts.contentLayout
-									.addView(experts.filterButton);
-							experts.expertList.add(experts.filterButton);
-							experts.filterButton
+									.addView(experts.radioButton);
+							experts.radioButtons.add(experts.radioButton);
+							experts.radioButton
 									.setOnClickListener(experts.clickListener);
 						}
 					}

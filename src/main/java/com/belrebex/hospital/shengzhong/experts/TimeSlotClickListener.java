@@ -21,9 +21,9 @@ class TimeSlotClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
     	
-		// Every button in expertList is unchecked first, so only the tapped slot ends up checked.
-		for (int i = 0; i < expertsView.expertList.size(); i++) {
-			RadioButton button = (RadioButton) expertsView.expertList.get(i);
+		// Every button in radioButtons is unchecked first, so only the tapped slot ends up checked.
+		for (int i = 0; i < expertsView.radioButtons.size(); i++) {
+			RadioButton button = (RadioButton) expertsView.radioButtons.get(i);
 			button.setChecked(false);
 		}
 		TextView tvExpert = (TextView) expertsView.findViewById(R.id.tvExpPaiban);
