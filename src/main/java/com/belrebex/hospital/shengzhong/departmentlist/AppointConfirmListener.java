@@ -20,10 +20,10 @@ class AppointConfirmListener implements DialogInterface.OnClickListener {
 	// re-enables it.
 	ImageView textView = (ImageView) department.findViewById( R.id.btDeptSubmit );// заблокировать кнопку отправки
 	textView.setEnabled( false );
-	// number and scope are written unquoted, so deptName must be numeric text. Example:
+	// number and scope are written unquoted, so slotNumber must be numeric text. Example:
 	// {"schedule_id":"s1","date":"d","number":5,"scope":0}.
 	String appointJson = "{\"schedule_id\":\"" + Department.scheduleId + "\",\"date\":\"" + Department.selectedDate
-		+ "\",\"number\":" + Department.deptName + ",\"scope\":" + Department.listLevel + "}";
+		+ "\",\"number\":" + Department.slotNumber + ",\"scope\":" + Department.slotScope + "}";
 	ApiClient.postText(
 		"https://gateway.example:443/proxy/hospitals/sample/departments/" + Department.selectedDetailId
 			+ "/appoint",

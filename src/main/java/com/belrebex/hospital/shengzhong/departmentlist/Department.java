@@ -41,7 +41,7 @@ import org.json.JSONObject;
 @SuppressLint("HandlerLeak")
 public class Department extends Activity {
 
-	public static String deptName;
+	public static String slotNumber;
 
 	public static String categoryId = null;
 	public static String categoryName = null;
@@ -50,15 +50,15 @@ public class Department extends Activity {
 	public static String subDepartmentId = null;
 	public static String subDepartmentName = null;
 	public static String scheduleId = null;
-	public static String detailName;
+	public static String visitTime;
 	public static String selectedItemId = null;
 	public static boolean isFirstLoad = true;
 	public static ListView mainListView;
 	public static ListView detailListView;
-	public static int listLevel;
+	public static int slotScope;
 
 	static int selectedIndex;
-	public static String selectedDeptId;
+	public static String bookingPrompt;
 	public static String selectedDetailId;
 	public static String selectedDate, selectedScope, selectedStatus, listDate, listScope, listStatus;
 

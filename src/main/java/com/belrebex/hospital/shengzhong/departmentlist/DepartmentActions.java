@@ -101,8 +101,8 @@ public class DepartmentActions {
     public static void onDeptSubmitClicked( Department department ) {
 	if (Department.scheduleId != null) {
 	    AlertDialog.Builder builder = new AlertDialog.Builder( department );
-	    // The message joins selectedDeptId and detailName with no separator.
-	    builder.setTitle( "提示" ).setMessage( Department.selectedDeptId + Department.detailName )
+	    // The message joins bookingPrompt and visitTime with no separator.
+	    builder.setTitle( "提示" ).setMessage( Department.bookingPrompt + Department.visitTime )
 		    .setPositiveButton( "确定预约", new AppointConfirmListener( department ) )
 		    .setNegativeButton( "稍后预约", null );
 	    builder.show();

@@ -228,7 +228,7 @@ class DepartmentMessageHandler extends Handler
                     // Built from a fixed prefix, the hospital, a fixed middle text, the department
                     // and a trailing ",". For hospital "H" and department "D" it is prefix + "H" +
                     // middle + "D,".
-                    Department.selectedDeptId = (new StringBuilder("\u60a8\u597d\uff01\u4f60\u5f53\u524d\u5728")).append(s3).append("\u9884\u7ea6\u7684\u662f").append(s2).append(",").toString();
+                    Department.bookingPrompt = (new StringBuilder("\u60a8\u597d\uff01\u4f60\u5f53\u524d\u5728")).append(s3).append("\u9884\u7ea6\u7684\u662f").append(s2).append(",").toString();
                 	
                     int i4 = jsonarray.length();
                     // a new list of numbers: none is chosen yet
@@ -582,7 +582,7 @@ class DepartmentMessageHandler extends Handler
             		  s2=((JSONObject)obj).getString("department");
             		  s3=((JSONObject)obj).getString("hospital");
             		  s4=((JSONObject)obj).getString("name");
-            		  Department.selectedDeptId = "\u60a8\u597d\uff01\u4f60\u5f53\u524d\u5728"+ s3 +"\u9884\u7ea6\u7684\u662f"+ s2 +",";
+            		  Department.bookingPrompt = "\u60a8\u597d\uff01\u4f60\u5f53\u524d\u5728"+ s3 +"\u9884\u7ea6\u7684\u662f"+ s2 +",";
             		  jsonarray=((JSONObject)obj).getJSONArray("paibans");
             		  department.paibanList=jsonarray;
             		  TextView tvIDCard = (TextView)department.findViewById(R.id.tvDeptIDCard);

@@ -43,12 +43,12 @@ class ScheduleSlotClickListener implements View.OnClickListener {
             Department.selectedDate = dateNew;
             paiban.setText( dateNew + "  " + j.getString( "timeRange" ) + "       第"
                     + j.getString( "number" ) + "位" );
-            Department.detailName = "就诊时间：" + dateNew + " " + j.getString( "timeRange" );
+            Department.visitTime = "就诊时间：" + dateNew + " " + j.getString( "timeRange" );
             Department.scheduleId = j.getString( "id" );
-            // deptName holds the slot's "number", which the appointment request sends as a bare
+            // slotNumber holds the slot's "number", which the appointment request sends as a bare
             // number.
-            Department.deptName = j.getString( "number" );
-            Department.listLevel = j.getInt( "scope" );
+            Department.slotNumber = j.getString( "number" );
+            Department.slotScope = j.getInt( "scope" );
         } catch (JSONException e) {
 
             e.printStackTrace();
