@@ -39,9 +39,9 @@ class DepartmentMessageHandler extends Handler
      * The click listeners built below get this handler and reach the activity only through this
      * field.
      */
-    DepartmentMessageHandler(Department point)
+    DepartmentMessageHandler(Department department)
     {
-        department = point;
+        this.department = department;
     }
 
     /**
@@ -66,13 +66,13 @@ class DepartmentMessageHandler extends Handler
           JSONArray jsonarray4;
           String s3;
           String s4;
-          TextView textview1;
-          TextView textview2;
-          TextView textview3;
-          TextView textview4;
-          TextView textview5;
+          TextView idCardView;
+          TextView healthCardView;
+          TextView nameView;
+          TextView hospitalView;
+          TextView departmentView;
           JSONObject jsonobject3;
-          TextView textview6;
+          TextView targetNameView;
         try
         {
         	
@@ -212,30 +212,30 @@ class DepartmentMessageHandler extends Handler
                     s4 = ((JSONObject) (obj)).getString("name");
                     jsonarray = ((JSONObject) (obj)).getJSONArray("paibans");
                     department.paibanList = ((JSONArray) (jsonarray));
-                    textview1 = (TextView)department.findViewById(R.id.tvDeptIDCard);
-                    textview2 = (TextView)department.findViewById(R.id.tvDeptHealthCard);
-                    textview3 = (TextView)department.findViewById(R.id.tvDeptName1);
-                    textview4 = (TextView)department.findViewById(R.id.tvDeptHospital);
-                    textview5 = (TextView)department.findViewById(R.id.tvDeptDepartment);
-                    textview6 = (TextView)department.findViewById(R.id.tvDeptTargetName);
+                    idCardView = (TextView)department.findViewById(R.id.tvDeptIDCard);
+                    healthCardView = (TextView)department.findViewById(R.id.tvDeptHealthCard);
+                    nameView = (TextView)department.findViewById(R.id.tvDeptName1);
+                    hospitalView = (TextView)department.findViewById(R.id.tvDeptHospital);
+                    departmentView = (TextView)department.findViewById(R.id.tvDeptDepartment);
+                    targetNameView = (TextView)department.findViewById(R.id.tvDeptTargetName);
                     TextView tvcost = (TextView)department.findViewById(R.id.tvDeptCost);
-                    textview1.setText(MyCardHelper.savedSessionId);
-                    textview2.setText(MyCardHelper.savedRealName);
-                    textview3.setText(s4);
-                    textview4.setText(s3);
-                    textview5.setText(s2);
-                    textview6.setText(s1);
+                    idCardView.setText(MyCardHelper.savedSessionId);
+                    healthCardView.setText(MyCardHelper.savedRealName);
+                    nameView.setText(s4);
+                    hospitalView.setText(s3);
+                    departmentView.setText(s2);
+                    targetNameView.setText(s1);
                     // Built from a fixed prefix, the hospital, a fixed middle text, the department
                     // and a trailing ",". For hospital "H" and department "D" it is prefix + "H" +
                     // middle + "D,".
                     Department.bookingPrompt = (new StringBuilder("\u60a8\u597d\uff01\u4f60\u5f53\u524d\u5728")).append(s3).append("\u9884\u7ea6\u7684\u662f").append(s2).append(",").toString();
                 	
-                    int i4 = jsonarray.length();
+                    int paibanCount = jsonarray.length();
                     // a new list of numbers: none is chosen yet
                     Department.scheduleId = null;
                     department.clearRadioGroup();
                     // An empty "paibans" array adds no buttons.
-                    if(i4 == 0);
+                    if(paibanCount == 0);
                     else
                         for(j = 0; j < jsonarray.length(); j++)
                         {
@@ -371,8 +371,8 @@ class DepartmentMessageHandler extends Handler
 
                   // A 200 reply must carry "code", which is passed on to showBookingDialog().
                   case 200:
-                      String s17 = ((JSONObject) (obj)).getString("code");
-                      department.loadingDialog.showBookingDialog(s17, department);
+                      String code = ((JSONObject) (obj)).getString("code");
+                      department.loadingDialog.showBookingDialog(code, department);
                       return;
                   // 621 shows the server message first, then calls restartForUpdate.
                   case 621:
