@@ -54,8 +54,8 @@ class ExpertsMessageHandler extends Handler {
 				String department;
 				String hospital;
 				JSONArray paibansArray;
-				RelativeLayout tempLayout;
-				RelativeLayout tempLayout1;
+				RelativeLayout concentsLayout;
+				RelativeLayout paibanLayout;
 				TextView idCardTextView;
 				TextView healthCardTextView;
 				TextView nameTextView;
@@ -74,12 +74,12 @@ class ExpertsMessageHandler extends Handler {
 				}
 				switch (msg.arg2) {
 				case 200:
-					tempLayout = (RelativeLayout) experts
+					concentsLayout = (RelativeLayout) experts
 							.findViewById(R.id.ltExpConcents);
-					tempLayout1 = (RelativeLayout) experts
+					paibanLayout = (RelativeLayout) experts
 							.findViewById(R.id.ltExpPaiban);
-					tempLayout1.setVisibility(View.VISIBLE);
-					tempLayout.setVisibility(View.GONE);
+					paibanLayout.setVisibility(View.VISIBLE);
+					concentsLayout.setVisibility(View.GONE);
 					ExpertsViews.viewState = 104;
 
 					// removeAll on the list itself empties it, so this loop runs at most once.
@@ -452,12 +452,12 @@ class ExpertsMessageHandler extends Handler {
 				}
 				switch (msg.arg2) {
 				case 200:
-					tempLayout = (RelativeLayout) experts
+					concentsLayout = (RelativeLayout) experts
 							.findViewById(R.id.ltExpConcents);
-					tempLayout1 = (RelativeLayout) experts
+					paibanLayout = (RelativeLayout) experts
 							.findViewById(R.id.ltExpPaiban);
-					tempLayout1.setVisibility(View.VISIBLE);
-					tempLayout.setVisibility(View.GONE);
+					paibanLayout.setVisibility(View.VISIBLE);
+					concentsLayout.setVisibility(View.GONE);
 					// 保存当前的界面
 					ExpertsViews.viewState = 3;
 
