@@ -18,16 +18,16 @@ class ScheduleItemClickListener2 implements AdapterView.OnItemClickListener {
     }
     
     @Override
-    public void onItemClick( AdapterView arg0, View arg1, int arg2, long arg3 ) {
+    public void onItemClick( AdapterView arg0, View arg1, int position, long arg3 ) {
 
         try {
-            // arg2 is the row's index in scheduleList. These fields must be set before
+            // position is the row's index in scheduleList. These fields must be set before
             // loadSchedule, which reads listScope and listDate.
-            Department.listDate = owner.department.scheduleList.getJSONObject( arg2 )
+            Department.listDate = owner.department.scheduleList.getJSONObject( position )
                     .getString( "date" );
-            Department.listScope = owner.department.scheduleList.getJSONObject( arg2 )
+            Department.listScope = owner.department.scheduleList.getJSONObject( position )
                     .getString( "scope" );
-            Department.listStatus = owner.department.scheduleList.getJSONObject( arg2 )
+            Department.listStatus = owner.department.scheduleList.getJSONObject( position )
                     .getString( "status" );
             // Rows with any other status just update the static fields and load nothing.
             if (Department.listStatus.equals( "预约" ))// запись доступна: загрузить расписание
