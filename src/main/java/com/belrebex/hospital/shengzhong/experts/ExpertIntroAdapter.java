@@ -31,7 +31,6 @@ public class ExpertIntroAdapter extends BaseAdapter {
 	public ExpertIntroAdapter(Context context,JSONArray experts,ListView listView,String baseURL){
 		this.experts=experts;
 		this.inflater=LayoutInflater.from(context);
-		inflater=LayoutInflater.from(context);
 		imageCallback=new ExpertIntroImageCallback(this, listView);
 		
 	    this.imageLoader = new ImageLoader(baseURL);
