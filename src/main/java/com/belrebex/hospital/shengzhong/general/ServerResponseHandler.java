@@ -438,24 +438,24 @@ class ServerResponseHandler extends Handler {
 					healthCardNumVerifiedStr = obj.getString("healthCardNumVerified");
 					phoneNumVerifiedStr = obj.getString("phoneNumVerified");
 					//设置页面数据
-					activity.hospitalNameView=(TextView)activity.findViewById(R.id.binganhao);
+					activity.idLabelView=(TextView)activity.findViewById(R.id.binganhao);
 					activity.patientNameView = (TextView)activity.findViewById(R.id.name);
-					activity.genderView=(TextView)activity.findViewById(R.id.username);
-					activity.birthdayView=(TextView)activity.findViewById(R.id.idcard);	
-					activity.idCardView = (TextView)activity.findViewById(R.id.tvRealName);
-					activity.healthCardView = (TextView)activity.findViewById(R.id.tvPatientNumber);
-					activity.bankCardView = (TextView)activity.findViewById(R.id.tvSex);
-					activity.mailView = (TextView)activity.findViewById(R.id.tvBrith);
-					activity.phoneView=(TextView)activity.findViewById(R.id.iold1);
-					activity.patientNumberView = (TextView)activity.findViewById(R.id.tvIdcardNum);		
-					activity.messageBox=(TextView)activity.findViewById(R.id.tvMenzhenhao);
-					activity.realNameView = (TextView)activity.findViewById(R.id.tvHealthCard);
-					activity.balanceView = (TextView)activity.findViewById(R.id.tvBankCradNum);
-					activity.rechargeView = (TextView)activity.findViewById(R.id.tvMail);
-					activity.tipView = (TextView) activity.findViewById(R.id.tvPhoneNumber);
-					activity.cardImageView = (ImageView)activity.findViewById(R.id.idCardNumVerified);
-					activity.iconImage = (ImageView) activity.findViewById(R.id.healthCardNumVerified);
-					activity.bannerImage = (ImageView) activity.findViewById(R.id.phoneNumVerified);
+					activity.accountNameView=(TextView)activity.findViewById(R.id.username);
+					activity.idNumberView=(TextView)activity.findViewById(R.id.idcard);	
+					activity.realNameView = (TextView)activity.findViewById(R.id.tvRealName);
+					activity.createTimeView = (TextView)activity.findViewById(R.id.tvPatientNumber);
+					activity.sexView = (TextView)activity.findViewById(R.id.tvSex);
+					activity.birthdayView = (TextView)activity.findViewById(R.id.tvBrith);
+					activity.ageView=(TextView)activity.findViewById(R.id.iold1);
+					activity.idCardView = (TextView)activity.findViewById(R.id.tvIdcardNum);		
+					activity.patientNumberView=(TextView)activity.findViewById(R.id.tvMenzhenhao);
+					activity.healthCardView = (TextView)activity.findViewById(R.id.tvHealthCard);
+					activity.bankCardView = (TextView)activity.findViewById(R.id.tvBankCradNum);
+					activity.mailView = (TextView)activity.findViewById(R.id.tvMail);
+					activity.phoneView = (TextView) activity.findViewById(R.id.tvPhoneNumber);
+					activity.idCardVerifiedImage = (ImageView)activity.findViewById(R.id.idCardNumVerified);
+					activity.healthCardVerifiedImage = (ImageView) activity.findViewById(R.id.healthCardNumVerified);
+					activity.phoneVerifiedImage = (ImageView) activity.findViewById(R.id.phoneNumVerified);
 					
 
 					SharedPreferences unLogin = activity.getSharedPreferences("State",
@@ -470,44 +470,44 @@ class ServerResponseHandler extends Handler {
 					shared.commit();
 					
 				if ((medicalId.length() == 0) || (medicalId.length() == 18)) {
-						activity.hospitalNameView.setText("身份证:");
-						activity.birthdayView.setText(idCardNum);
+						activity.idLabelView.setText("身份证:");
+						activity.idNumberView.setText(idCardNum);
 					}
 					else {
-						activity.hospitalNameView.setText("病案号:");
-						activity.birthdayView.setText(medicalId);					
+						activity.idLabelView.setText("病案号:");
+						activity.idNumberView.setText(medicalId);					
 					}
 					activity.patientNameView.setText(realName);
-					activity.genderView.setText("(" + MyCardHelper.accountName + ")");
-					activity.idCardView.setText(realName);
-					activity.healthCardView.setText(createTime);
-					activity.bankCardView.setText(sex);
-					activity.mailView.setText(birthday);
-					activity.phoneView.setText("("+age+")"+"岁");
-					activity.patientNumberView.setText(idCardNum);
-					activity.messageBox.setText(patientNumber);
-					activity.realNameView.setText(healthCardNum);
-					activity.balanceView.setText(bankCardNum);
-					activity.rechargeView.setText(mail);
-					activity.tipView.setText(phoneNum);
+					activity.accountNameView.setText("(" + MyCardHelper.accountName + ")");
+					activity.realNameView.setText(realName);
+					activity.createTimeView.setText(createTime);
+					activity.sexView.setText(sex);
+					activity.birthdayView.setText(birthday);
+					activity.ageView.setText("("+age+")"+"岁");
+					activity.idCardView.setText(idCardNum);
+					activity.patientNumberView.setText(patientNumber);
+					activity.healthCardView.setText(healthCardNum);
+					activity.bankCardView.setText(bankCardNum);
+					activity.mailView.setText(mail);
+					activity.phoneView.setText(phoneNum);
 					
 					if (idCardNumVerifiedStr.equals("true")) {
-						activity.cardImageView.setImageResource(R.drawable.icon_checking_yes);
+						activity.idCardVerifiedImage.setImageResource(R.drawable.icon_checking_yes);
 					}
 					else {
-						activity.cardImageView.setImageResource(R.drawable.icon_checking_no);
+						activity.idCardVerifiedImage.setImageResource(R.drawable.icon_checking_no);
 					}
 					if (healthCardNumVerifiedStr.equals("true")) {
-						activity.iconImage.setImageResource(R.drawable.icon_checking_yes);
+						activity.healthCardVerifiedImage.setImageResource(R.drawable.icon_checking_yes);
 					}
 					else {
-						activity.iconImage.setImageResource(R.drawable.icon_checking_no);
+						activity.healthCardVerifiedImage.setImageResource(R.drawable.icon_checking_no);
 					}
 					if (phoneNumVerifiedStr.equals("true")) {
-						activity.bannerImage.setImageResource(R.drawable.icon_checking_yes);
+						activity.phoneVerifiedImage.setImageResource(R.drawable.icon_checking_yes);
 					}
 					else {
-						activity.bannerImage.setImageResource(R.drawable.icon_checking_no);
+						activity.phoneVerifiedImage.setImageResource(R.drawable.icon_checking_no);
 					}
 					Button btnSave = (Button)activity.findViewById(R.id.btnSaveUpdate);
 					btnSave.setOnClickListener(new OwnerClickListenerB(this));
