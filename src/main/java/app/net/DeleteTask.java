@@ -29,10 +29,10 @@ class DeleteTask
   @Override
   public void run() {
     Map headers = new HashMap();
-    // Unlike the other tasks, savedPhone is not filled from savedCardNo here. The token is sent
+    // Unlike the other tasks, token is not filled from loginToken here. The token is sent
     // only if a phone was already stored.
-    if ((MyCardHelper.savedPhone != null) && (MyCardHelper.isErrorCode(this.what)))
-      headers.put("token", MyCardHelper.savedPhone);
+    if ((MyCardHelper.token != null) && (MyCardHelper.needsToken(this.what)))
+      headers.put("token", MyCardHelper.token);
     headers.put("Content-Type", "text/plain; charset=UTF-8");
     Message msg = ApiClient.execute("DELETE", this.url, headers, this.body, this.what);
     this.handler.sendMessage(msg);

@@ -42,12 +42,12 @@ class GetBarcodeTask implements Runnable {
 		long now = System.currentTimeMillis();
 		try {
 			Map header = new HashMap();
-			if (TextUtils.isEmpty(MyCardHelper.savedPhone)) {
-				MyCardHelper.savedPhone = MyCardHelper.savedCardNo;
+			if (TextUtils.isEmpty(MyCardHelper.token)) {
+				MyCardHelper.token = MyCardHelper.loginToken;
 			}
-			if ((MyCardHelper.savedPhone != null)
-					&& (MyCardHelper.isErrorCode(this.what))) {
-				header.put("token", MyCardHelper.savedPhone);
+			if ((MyCardHelper.token != null)
+					&& (MyCardHelper.needsToken(this.what))) {
+				header.put("token", MyCardHelper.token);
 			}
 			HttpsURLConnection conn = ApiClient.openConnection2("GET",
 					this.url, header, null);

@@ -34,13 +34,13 @@ class GetJsonTask implements Runnable {
 	@Override
 	public void run() {
 		Map headers = new HashMap();
-		Log.i("token", "-------------->>>>token set: " + !TextUtils.isEmpty(MyCardHelper.savedPhone));
-		if (TextUtils.isEmpty(MyCardHelper.savedPhone)) {
-			MyCardHelper.savedPhone = MyCardHelper.savedCardNo;
+		Log.i("token", "-------------->>>>token set: " + !TextUtils.isEmpty(MyCardHelper.token));
+		if (TextUtils.isEmpty(MyCardHelper.token)) {
+			MyCardHelper.token = MyCardHelper.loginToken;
 		}
-		// Here the token is always set, without the isErrorCode check. It is null when both
-		// savedPhone and savedCardNo are unset.
-		headers.put("token", MyCardHelper.savedPhone);
+		// Here the token is always set, without the needsToken check. It is null when both
+		// token and loginToken are unset.
+		headers.put("token", MyCardHelper.token);
 
 		headers.put("Content-Type", "text/plain; charset=UTF-8");
 		// params keys are copied last and override token or Content-Type of the same name.

@@ -37,11 +37,11 @@ class PostJsonTask
   @Override
   public void run() {
     Map headers = new HashMap();
-	if (TextUtils.isEmpty(MyCardHelper.savedPhone)) {
-		MyCardHelper.savedPhone = MyCardHelper.savedCardNo;
+	if (TextUtils.isEmpty(MyCardHelper.token)) {
+		MyCardHelper.token = MyCardHelper.loginToken;
 	}
-    if ((MyCardHelper.savedPhone != null) && (MyCardHelper.isErrorCode(this.what)))
-      headers.put("token", MyCardHelper.savedPhone);
+    if ((MyCardHelper.token != null) && (MyCardHelper.needsToken(this.what)))
+      headers.put("token", MyCardHelper.token);
     headers.put("Content-Type", "text/plain; charset=UTF-8");
     // params are copied after the fixed headers, so a key named token or Content-Type replaces
     // them. A getString failure stops the copy and keeps the headers added so far.

@@ -32,12 +32,12 @@ class PostTextTask
   @Override
   public void run() {
     Map headers = new HashMap();
-	// This writes the shared static savedPhone, so later tasks see the card number too.
-	if (TextUtils.isEmpty(MyCardHelper.savedPhone)) {
-		MyCardHelper.savedPhone = MyCardHelper.savedCardNo;
+	// This writes the shared static token, so later tasks see the login token too.
+	if (TextUtils.isEmpty(MyCardHelper.token)) {
+		MyCardHelper.token = MyCardHelper.loginToken;
 	}
-    if ((MyCardHelper.savedPhone != null) && (MyCardHelper.isErrorCode(this.what)))
-      headers.put("token", MyCardHelper.savedPhone);
+    if ((MyCardHelper.token != null) && (MyCardHelper.needsToken(this.what)))
+      headers.put("token", MyCardHelper.token);
     headers.put("Content-Type", "text/plain; charset=UTF-8");
     Message msg = ApiClient.execute("POST", this.url, headers, this.body, this.what);
     // The body is logged only after the response has been read, because execute blocks until then.

@@ -28,15 +28,15 @@ class PutTask implements Runnable {
     @Override
     public void run() {
         Map headers = new HashMap();
-		// This writes the shared static savedPhone, so every later request also sees the card
-		// number.
-		if (TextUtils.isEmpty(MyCardHelper.savedPhone)) {
-			MyCardHelper.savedPhone = MyCardHelper.savedCardNo;
+		// This writes the shared static token, so every later request also sees the login
+		// token.
+		if (TextUtils.isEmpty(MyCardHelper.token)) {
+			MyCardHelper.token = MyCardHelper.loginToken;
 		}
-        // The token header is added only when savedPhone is non-null and isErrorCode accepts this
+        // The token header is added only when token is non-null and needsToken accepts this
         // task's what code.
-        if ((MyCardHelper.savedPhone != null) && (MyCardHelper.isErrorCode(this.what))) {
-			headers.put("token", MyCardHelper.savedPhone);
+        if ((MyCardHelper.token != null) && (MyCardHelper.needsToken(this.what))) {
+			headers.put("token", MyCardHelper.token);
         }
         //请求的数据类型为text/plain
         headers.put("Content-Type", "text/plain; charset=UTF-8");

@@ -118,7 +118,7 @@ public class Appointment extends Activity {
         // Missing keys give null.
         SharedPreferences prefs = this.getSharedPreferences("State",
                 Activity.MODE_PRIVATE);
-        MyCardHelper.savedPhone = prefs.getString("token", null);
+        MyCardHelper.token = prefs.getString("token", null);
         MyCardHelper.accountName = prefs.getString("user_name", null);
         MyCardHelper.password = prefs.getString("user_password", null);
     }

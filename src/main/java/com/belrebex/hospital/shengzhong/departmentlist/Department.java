@@ -271,7 +271,7 @@ public class Department extends Activity {
 		// Credentials are reloaded into MyCardHelper's statics on every resume, and keys missing
 		// from "State" become null.
 		SharedPreferences state = getSharedPreferences("State", 0);
-		MyCardHelper.savedPhone = state.getString("token", null);
+		MyCardHelper.token = state.getString("token", null);
 		MyCardHelper.accountName = state.getString("user_name", null);
 		MyCardHelper.password = state.getString("user_password", null);
 	}

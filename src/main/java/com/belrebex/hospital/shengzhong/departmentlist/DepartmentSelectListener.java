@@ -36,7 +36,7 @@ class DepartmentSelectListener implements AdapterView.OnItemClickListener
 			DepartmentActions.requestCode = 101;
 			// Read from the "token" entry of the "State" preferences. getString returns null when
 			// none was stored.
-			MyCardHelper.savedPhone = messageHandler.department.getSharedPreferences("State", Activity.MODE_PRIVATE).getString("token",null);
+			MyCardHelper.token = messageHandler.department.getSharedPreferences("State", Activity.MODE_PRIVATE).getString("token",null);
 			((TextView)messageHandler.department.findViewById(R.id.tvDepartment))
 			.setText((new StringBuilder(String.valueOf(messageHandler.department.subDepartments.getJSONObject(i).getString("name")))).append(":").toString());
 	      	messageHandler.department.loadingDialog.a("\u6b63\u5728\u52a0\u8f7d\u2026\u2026", messageHandler.department.context);

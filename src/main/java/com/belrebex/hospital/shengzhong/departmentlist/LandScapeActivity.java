@@ -39,7 +39,7 @@ public class LandScapeActivity extends Activity {
 		new BarcodeRequest();
 		try {
 			JSONObject json = new JSONObject();
-			json.put("token", MyCardHelper.savedPhone);
+			json.put("token", MyCardHelper.token);
 			// The item name is URL-encoded as UTF-8 before going into the JSON, and the reply goes
 			// to handler.
 			json.put("itemName", URLEncoder.encode(itemName, "UTF-8"));

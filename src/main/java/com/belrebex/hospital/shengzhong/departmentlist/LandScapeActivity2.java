@@ -39,9 +39,9 @@ public class LandScapeActivity2 extends Activity {
 		new BarcodeRequest();
 		try {
 			JSONObject json = new JSONObject();
-			json.put("token", MyCardHelper.savedPhone);
+			json.put("token", MyCardHelper.token);
 			// The item name is URL-encoded as UTF-8, and the token comes from the static
-			// MyCardHelper.savedPhone.
+			// MyCardHelper.token.
 			json.put("itemName", URLEncoder.encode(itemName, "UTF-8"));
 			ApiClient.getJson("https://gateway.hospital.example:443/proxy/additional/searchReportExplainByItem", json, 3,
 					handler);

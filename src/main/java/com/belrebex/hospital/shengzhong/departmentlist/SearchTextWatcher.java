@@ -46,8 +46,8 @@ class SearchTextWatcher implements TextWatcher {
 		String keyword = department.searchEditText.getText()
 			.toString().trim();// получить строку поиска и передать ее на сервер
 		JSONObject token = new JSONObject();
-		// The request body carries MyCardHelper.savedPhone under the key "token".
-		token.put( "token", MyCardHelper.savedPhone );
+		// The request body carries MyCardHelper.token under the key "token".
+		token.put( "token", MyCardHelper.token );
 		ApiClient
 			.getJson( "https://gateway.example:443/proxy/hospitals/sample/departments/searchdeptbykeyword/"
 				+ UserIdEncoder.encode( keyword ),

@@ -28,7 +28,7 @@ class DepartmentClickListener implements AdapterView.OnItemClickListener {
             owner.experts.pageSize = i;
             ExpertsViews.viewState = 101;
             // The token is null when "State" never stored one.
-            MyCardHelper.savedPhone = owner.experts.getSharedPreferences("State", 0).getString("token", null);
+            MyCardHelper.token = owner.experts.getSharedPreferences("State", 0).getString("token", null);
             TextView tvDept = (TextView)owner.experts.findViewById(R.id.tvDepartment);
             // The label gets the name plus a colon, e.g. "Surgery" becomes "Surgery:".
             tvDept.setText((new StringBuilder(String.valueOf(owner.experts.categoryArray.getJSONObject(i).getString("name")))).append(":").toString());

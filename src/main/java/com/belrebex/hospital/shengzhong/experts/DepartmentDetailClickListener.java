@@ -33,7 +33,7 @@ class DepartmentDetailClickListener implements AdapterView.OnItemClickListener {
             owner.experts.pageSize = i;
             ExpertsViews.viewState = 101;
             SharedPreferences mySharedPreferences = owner.experts.getSharedPreferences("State", Activity.MODE_PRIVATE);
-            MyCardHelper.savedPhone = mySharedPreferences.getString("token", null);
+            MyCardHelper.token = mySharedPreferences.getString("token", null);
 
             TextView tv = (TextView)owner.experts.findViewById(R.id.tvDepartment1);
             String deptName = owner.experts.categoryArray.getJSONObject(i).getString("deptName");

@@ -572,7 +572,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
         // Mode 0 is Context.MODE_PRIVATE. The card credentials are reloaded on every resume, so a
         // login made in another screen shows up here.
         SharedPreferences shared = this.getSharedPreferences("State", 0);
-        MyCardHelper.savedPhone = shared.getString("token", null);
+        MyCardHelper.token = shared.getString("token", null);
         MyCardHelper.accountName = shared.getString("user_name", null);
         MyCardHelper.password = shared.getString("user_password", null);
     }

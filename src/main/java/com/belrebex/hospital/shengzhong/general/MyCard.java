@@ -453,7 +453,7 @@ public class MyCard extends MyCardActivity {
 		notLoggedIn = useperf.getBoolean("isnotlogin", false);
 		isUpdate = useperf.getBoolean("isupdate", false);
 
-		MyCardHelper.savedPhone = useperf.getString("token", null);
+		MyCardHelper.token = useperf.getString("token", null);
 		MyCardHelper.accountName = useperf.getString("user_name", null);
 		MyCardHelper.password = useperf.getString("user_password", null);
 

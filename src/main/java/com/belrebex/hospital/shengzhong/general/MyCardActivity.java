@@ -242,9 +242,9 @@ public class MyCardActivity extends Activity {
             Log.i("", "--------------->>>>222222222222");
             JSONObject jsonObject = (JSONObject) message.obj;
             String token = jsonObject.getString("token");
-            // The raw token is kept in both savedPhone and savedCardNo.
-            MyCardHelper.savedPhone = token;
-            MyCardHelper.savedCardNo = token;
+            // The raw token is kept in both MyCardHelper.token and loginToken.
+            MyCardHelper.token = token;
+            MyCardHelper.loginToken = token;
             byte[] decodedBytes = MyCardHelper.decodeBase64(token);
             String decodedToken = new String(decodedBytes);
             Log.i("", "--------------->>>>decodeToken");
@@ -426,10 +426,10 @@ public class MyCardActivity extends Activity {
     protected void onResume() {
         super.onResume();
         SharedPreferences prefs = getSharedPreferences("State", 0);
-        // savedPhone is filled from preferences only when unset. accountName and password are
+        // token is filled from preferences only when unset. accountName and password are
         // overwritten on every resume, with null if they were never stored.
-        if (MyCardHelper.savedPhone == null) {
-            MyCardHelper.savedPhone = prefs.getString("token", null);
+        if (MyCardHelper.token == null) {
+            MyCardHelper.token = prefs.getString("token", null);
         }
         MyCardHelper.accountName = prefs.getString("user_name", null);
         MyCardHelper.password = prefs.getString("user_password", null);

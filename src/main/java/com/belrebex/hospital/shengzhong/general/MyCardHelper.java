@@ -41,9 +41,9 @@ import org.json.JSONObject;
 public class MyCardHelper {	
 	public static int requestState  = 100;
 	static Intent pendingIntent = null;
-	public static String savedPhone = null;
-	public static String savedCardNo = null;
-	public static String savedPatientId = null;
+	public static String token = null;
+	public static String loginToken = null;
+	public static String decodedToken = null;
 	public static String accountName  = "unknow";
 	public static String savedToken = null;
 	public static String savedSessionId = null;
@@ -273,12 +273,12 @@ public class MyCardHelper {
 			}
 		}
 	}
-	public static boolean isErrorCode(int eventType) {
+	public static boolean needsToken(int what) {
 		
-		boolean isError = false;
-		if(eventType != 1200 && eventType != 1000)
-			isError = true;
-		return isError;
+		boolean needed = false;
+		if(what != 1200 && what != 1000)
+			needed = true;
+		return needed;
 	}
 	
 	public static boolean validatePhoneNumber(String number,MyCardActivity mycard) {

@@ -141,7 +141,7 @@ class ServerResponseHandler extends Handler {
 						ltMyCardHome.setVisibility(View.GONE);
 						ltMyCardRegister.setVisibility(View.GONE);
 						ltMyInfomation.setVisibility(View.VISIBLE);
-						MyCardHelper.savedPhone =null;
+						MyCardHelper.token =null;
 						SharedPreferences unLogin = activity.getSharedPreferences("State",
 								android.content.Context.MODE_PRIVATE);
 						SharedPreferences.Editor shared2 = unLogin.edit();
@@ -194,15 +194,15 @@ class ServerResponseHandler extends Handler {
 					shared.putString("token", sessionId);
 					shared.putString("user_name", MyCardHelper.accountName);
 					shared.putString("user_password", MyCardHelper.password);
-					MyCardHelper.savedPhone =sessionId;
-					MyCardHelper.savedCardNo =sessionId;
+					MyCardHelper.token =sessionId;
+					MyCardHelper.loginToken =sessionId;
 					shared.commit();
 					try {
-						MyCardHelper.savedPatientId = new String(MyCardHelper.decodeBase64(obj.getString("token")));
+						MyCardHelper.decodedToken = new String(MyCardHelper.decodeBase64(obj.getString("token")));
 						Log.i("msg", "------------从服务器获取的token");
 					} catch (Exception e) {
 						Log.i("msg", "------------没有能从服务器获取token---------》》》》");
-						MyCardHelper.savedPatientId ="";
+						MyCardHelper.decodedToken ="";
 					}
 					
 					
@@ -276,13 +276,13 @@ class ServerResponseHandler extends Handler {
 				//保存用户信息
 				switch (msg.arg2) {
 					case 200:
-						MyCardHelper.savedPhone =obj.getString("token");
-						MyCardHelper.savedCardNo =obj.getString("token");
+						MyCardHelper.token =obj.getString("token");
+						MyCardHelper.loginToken =obj.getString("token");
 						Log.v("q", "MyCardHelper.token set");
 						try{
-						MyCardHelper.savedPatientId=new String(MyCardHelper.decodeBase64(obj.getString("token")));
+						MyCardHelper.decodedToken=new String(MyCardHelper.decodeBase64(obj.getString("token")));
 						}catch (Exception e) {
-							MyCardHelper.savedPatientId="";
+							MyCardHelper.decodedToken="";
 						}
 						String receiver2 = ((TextView) activity.findViewById(R.id.edUserName))
 								.getText().toString();
@@ -670,7 +670,7 @@ class ServerResponseHandler extends Handler {
 				switch (msg.arg2) {
 				case 200:
 					JSONObject oldJs=(JSONObject)msg.obj;
-					MyCardHelper.savedPhone =oldJs.getString("token");
+					MyCardHelper.token =oldJs.getString("token");
 					SharedPreferences.Editor shared2 = activity.getSharedPreferences("State",
 							android.content.Context.MODE_PRIVATE).edit();
 					shared2.putString("token", oldJs.getString("token"));

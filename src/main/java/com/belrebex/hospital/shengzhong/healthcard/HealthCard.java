@@ -108,7 +108,7 @@ public class HealthCard extends Activity {
         // Reloaded on every resume so the static login fields follow the stored state. Mode 0 is
         // private.
         SharedPreferences sharedPreferences = getSharedPreferences("State", 0);
-        MyCardHelper.savedPhone = sharedPreferences.getString("token", null);
+        MyCardHelper.token = sharedPreferences.getString("token", null);
         MyCardHelper.accountName = sharedPreferences.getString("user_name", null);
         MyCardHelper.password = sharedPreferences.getString("user_password", null);
     }

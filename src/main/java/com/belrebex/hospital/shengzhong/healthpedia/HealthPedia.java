@@ -158,7 +158,7 @@ public class HealthPedia extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		SharedPreferences preferences = getSharedPreferences("State", 0);
-		MyCardHelper.savedPhone = preferences.getString("token", null);
+		MyCardHelper.token = preferences.getString("token", null);
 		MyCardHelper.accountName=preferences.getString("user_name",null);
 		MyCardHelper.password=preferences.getString("user_password",null);
 	}

@@ -32,7 +32,7 @@ class ImageDownloader implements Runnable {
 
 		try {
 			Map headers = new HashMap();
-			String phone = MyCardHelper.savedPhone;
+			String phone = MyCardHelper.token;
 			headers.put("hospitalName", "demo");
 			// URL is the target, then the key encoded by UserIdEncoder, then "/photo". The
 			// hospitalName header is always sent.

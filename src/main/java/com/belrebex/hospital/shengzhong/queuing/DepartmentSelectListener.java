@@ -32,9 +32,9 @@ class DepartmentSelectListener implements AdapterView.OnItemClickListener {
             Log.v("q", "category:" + Queuing.departmentId);
             SharedPreferences preferences = handler.queuing
                     .getSharedPreferences("State", 0);
-            // The "token" from the "State" preferences goes into MyCardHelper.savedPhone before
+            // The "token" from the "State" preferences goes into MyCardHelper.token before
             // the request; it is null when absent.
-            MyCardHelper.savedPhone = preferences.getString("token", null);
+            MyCardHelper.token = preferences.getString("token", null);
             TextView newtext = (TextView) handler.queuing
                     .findViewById(R.id.tvQueuingDepartment);
 

@@ -30,9 +30,9 @@ class CategoryClickListener implements android.widget.AdapterView.OnItemClickLis
             // builds rows in array order.
             QuYaoJiaoHao.departmentId = handler.activity.mainArray.getJSONObject(arg2).getString("id");
             Log.v("q", "category:" + QuYaoJiaoHao.departmentId);
-            // savedPhone is refreshed from the "token" entry of the "State" preferences, and is
+            // token is refreshed from the "token" entry of the "State" preferences, and is
             // null when that entry is absent.
-            MyCardHelper.savedPhone = handler.activity.getSharedPreferences(
+            MyCardHelper.token = handler.activity.getSharedPreferences(
                     "State", 0).getString("token", null);
             TextView deptTextView = (TextView) handler.activity
                     .findViewById(R.id.tvQuyaoDepartment);

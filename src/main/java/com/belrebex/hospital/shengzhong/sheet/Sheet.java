@@ -99,7 +99,7 @@ public class Sheet extends Activity {
 		BarcodeRequest requestSender = new BarcodeRequest();
 		try {
 			JSONObject requestData = new JSONObject();
-			requestData.put("token", MyCardHelper.savedPhone);
+			requestData.put("token", MyCardHelper.token);
 			// The item name is URL-encoded inside the JSON body as well as being sent as JSON.
 			requestData.put("itemName", URLEncoder.encode(title, "UTF-8"));
 			ApiClient.getJson(

@@ -216,7 +216,7 @@ public class Sheet2 extends Activity {
 		// MyCardHelper is sent as the token.
 		try {
 			JSONObject data = new JSONObject();
-			data.put("token", MyCardHelper.savedPhone);
+			data.put("token", MyCardHelper.token);
 			data.put("itemName", URLEncoder.encode(name, "UTF-8"));
 
 			ApiClient.getJson("https://api.hospital.example:443/proxy/additional/searchReportExplainByItem", data, 3, responseHandler);

@@ -46,8 +46,8 @@ public abstract class CardTest extends AppTest {
 		MyCardActivity.loginEnabled = true;
 		MyCardActivity.isLoggedIn = true;
 		MyCardActivity.counter = 0;
-		MyCardHelper.savedPhone = null;
-		MyCardHelper.savedCardNo = null;
+		MyCardHelper.token = null;
+		MyCardHelper.loginToken = null;
 		MyCardHelper.accountName = "unknow";
 		MyCardHelper.password = null;
 		MyCardHelper.deviceTypeEnabled = false;

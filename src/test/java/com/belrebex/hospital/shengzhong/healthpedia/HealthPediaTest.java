@@ -142,7 +142,7 @@ public class HealthPediaTest extends AppTest {
 	@Test
 	public void aFailedRefreshFoldsTheHeaderAndAsksForTheLogInAgain() {
 		HealthPedia records = records();
-		MyCardHelper.savedPhone = "expired";
+		MyCardHelper.token = "expired";
 		TextView header = pullDown(records);
 		waitUntil(records::isFinishing);
 		assertEquals(0, header.getLayoutParams().height);

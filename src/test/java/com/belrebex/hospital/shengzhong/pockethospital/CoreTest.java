@@ -21,8 +21,8 @@ public abstract class CoreTest extends AppTest {
 		MyCardActivity.loginEnabled = true;
 		MyCardActivity.isLoggedIn = true;
 		MyCardActivity.counter = 0;
-		MyCardHelper.savedPhone = null;
-		MyCardHelper.savedCardNo = null;
+		MyCardHelper.token = null;
+		MyCardHelper.loginToken = null;
 		MyCardHelper.savedSessionId = null;
 		MyCardHelper.savedRealName = null;
 		MyCardHelper.accountName = "unknow";
