@@ -219,8 +219,8 @@ class DepartmentMessageHandler extends Handler
                     textview5 = (TextView)department.findViewById(R.id.tvDeptDepartment);
                     textview6 = (TextView)department.findViewById(R.id.tvDeptTargetName);
                     TextView tvcost = (TextView)department.findViewById(R.id.tvDeptCost);
-                    textview1.setText(MyCardHelper.savedSessionId);
-                    textview2.setText(MyCardHelper.savedRealName);
+                    textview1.setText(MyCardHelper.idCardNum);
+                    textview2.setText(MyCardHelper.healthCardNum);
                     textview3.setText(s4);
                     textview4.setText(s3);
                     textview5.setText(s2);
@@ -596,7 +596,7 @@ class DepartmentMessageHandler extends Handler
             		  TextView tvCost = (TextView)department.findViewById(R.id.tvDeptCost);
             		  // This reply does not set a cost, so any value left from earlier is cleared.
             		  tvCost.setText("");
-            		  tvIDCard.setText(MyCardHelper.savedSessionId);
+            		  tvIDCard.setText(MyCardHelper.idCardNum);
             	      tvName.setText(s4);
             		  tvHospital.setText(s3);
             		  tvDepartment.setText(s2);

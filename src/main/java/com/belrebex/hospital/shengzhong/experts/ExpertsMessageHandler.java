@@ -117,8 +117,8 @@ class ExpertsMessageHandler extends Handler {
 					// 定义字符串 并贴入排版界面
 					Experts.deptKeyword = "您好！你当前在" + hospital + "预约的是"
 							+ department + ",专家" + targetName;
-					idCardTextView.setText(MyCardHelper.savedSessionId);
-					healthCardTextView.setText(MyCardHelper.savedRealName);
+					idCardTextView.setText(MyCardHelper.idCardNum);
+					healthCardTextView.setText(MyCardHelper.healthCardNum);
 					nameTextView.setText(name);
 					hospitalTextView.setText(hospital);
 					departmentTextView.setText(department);
@@ -494,8 +494,8 @@ class ExpertsMessageHandler extends Handler {
 					Experts.deptKeyword = "您好！你当前在" + hospital + "预约的是"
 							+ department + ",专家" + targetName;
 					// The values come from MyCardHelper fields as they stand, not from this reply.
-					idCardTextView.setText(MyCardHelper.savedSessionId);
-					healthCardTextView.setText(MyCardHelper.savedRealName);
+					idCardTextView.setText(MyCardHelper.idCardNum);
+					healthCardTextView.setText(MyCardHelper.healthCardNum);
 					nameTextView.setText(name);
 					hospitalTextView.setText(hospital);
 					departmentTextView.setText(department);

@@ -276,9 +276,9 @@ public class MyCard extends MyCardActivity {
 		
 		JSONObject jsonObject = (JSONObject) msg.obj;
 		try {
-			MyCardHelper.deviceTypeEnabled = jsonObject.getBoolean("isRegisterInfo");
+			MyCardHelper.phoneRegistered = jsonObject.getBoolean("isRegisterInfo");
 			
-			if (MyCardHelper.deviceTypeEnabled) {
+			if (MyCardHelper.phoneRegistered) {
 				showRegisteredDialog(this);	
 			}else{
 				getCaptchaClicked(null);

@@ -232,10 +232,10 @@ public class MyCardActivity extends Activity {
         }
     }
 
-    // Returns false only for a null message or when deviceTypeEnabled is off. Parse or decode
+    // Returns false only for a null message or when phoneRegistered is off. Parse or decode
     // failures are logged and still return true.
     final boolean handleTokenMessage(Message message) {
-        if (message == null || !MyCardHelper.deviceTypeEnabled) {
+        if (message == null || !MyCardHelper.phoneRegistered) {
             return false;
         }
         try {

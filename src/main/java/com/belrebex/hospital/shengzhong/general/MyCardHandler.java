@@ -130,8 +130,8 @@ class MyCardHandler extends Handler {
                             String idcard = "";
                             if (!jsonobject.getString("idCardNum").equals("null")) {
                                 idcard = jsonobject.getString("idCardNum");
-                                // The ID-card number is also kept in MyCardHelper.savedSessionId.
-                                MyCardHelper.savedSessionId = jsonobject
+                                // The ID-card number is also kept in MyCardHelper.idCardNum.
+                                MyCardHelper.idCardNum = jsonobject
                                         .getString("idCardNum");
                                 edIdcardNum.setText(idcard);
                             }

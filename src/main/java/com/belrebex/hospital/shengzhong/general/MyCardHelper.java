@@ -46,9 +46,9 @@ public class MyCardHelper {
 	public static String decodedToken = null;
 	public static String accountName  = "unknow";
 	public static String savedToken = null;
-	public static String savedSessionId = null;
-	public static String savedRealName = null;
-	public static boolean deviceTypeEnabled;
+	public static String idCardNum = null;
+	public static String healthCardNum = null;
+	public static boolean phoneRegistered;
 	public static String password = null;
 	
 	private static String userName;
@@ -493,7 +493,7 @@ public class MyCardHelper {
 		try {
 			paramj.put("code",tvVeris.getText());
 		
-		if (MyCardHelper.deviceTypeEnabled)
+		if (MyCardHelper.phoneRegistered)
 			paramj.put("deviceType", "android");
 		ApiClient.instance.post(credentialUrl, 
 				paramj,

@@ -394,7 +394,7 @@ class ServerResponseHandler extends Handler {
 					}
 					if (!obj.getString("idCardNum").equals("null")) {
 						idCardNum=obj.getString("idCardNum");
-						MyCardHelper.savedSessionId=obj.getString("idCardNum");					
+						MyCardHelper.idCardNum=obj.getString("idCardNum");					
 					}else {
 						idCardNum=null;
 					}
@@ -405,7 +405,7 @@ class ServerResponseHandler extends Handler {
 					}
 					if(!obj.getString("healthCardNum").equals("null")){
 						healthCardNum =obj.getString("healthCardNum");
-						MyCardHelper.savedRealName=obj.getString("healthCardNum");
+						MyCardHelper.healthCardNum=obj.getString("healthCardNum");
 					}
 					else{
 						healthCardNum=null;
@@ -571,8 +571,8 @@ class ServerResponseHandler extends Handler {
 					}
 					if (!obj.getString("idCardNum").equals("null")) {
 						idCardNum=obj.getString("idCardNum");
-						MyCardHelper.savedSessionId=obj.getString("idCardNum");
-						Log.v("q", "MyCardHelper.idCardNum="+MyCardHelper.savedSessionId);
+						MyCardHelper.idCardNum=obj.getString("idCardNum");
+						Log.v("q", "MyCardHelper.idCardNum="+MyCardHelper.idCardNum);
 						edIdcard.setText(idCardNum);
 					}
 					if (!obj.getString("mail").equals("null")) {

@@ -43,9 +43,9 @@ class AutoLoginHandler extends Handler {
 					state.putInt("LoginState", 1);
 					state.commit();
 					Log.i("q", "自动登录成功");
-					MyCardHelper.savedSessionId = strRes
+					MyCardHelper.idCardNum = strRes
 							.getString("idCardNum");
-					MyCardHelper.savedRealName = strRes
+					MyCardHelper.healthCardNum = strRes
 							.getString("healthCardNum");
 					MyCardHelper.accountName = strRes.getString("name");
 

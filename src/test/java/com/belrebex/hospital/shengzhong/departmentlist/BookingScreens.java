@@ -24,14 +24,14 @@ public abstract class BookingScreens extends AppTest {
 	 * account, then 预约挂号 again opens the booking hub.
 	 */
 	public static Appointment bookingHub() {
-		MyCardHelper.savedSessionId = null;
+		MyCardHelper.idCardNum = null;
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		main.findViewById(R.id.appointmentEntry).performClick();
 		MyCard card = follow(main, MyCard.class);
 		((TextView) card.findViewById(R.id.tfLoginUser)).setText("zhangsan");
 		((TextView) card.findViewById(R.id.tfLoginPass)).setText("123456");
 		tap(card, "登录");
-		waitUntil(() -> MyCardHelper.savedSessionId != null
+		waitUntil(() -> MyCardHelper.idCardNum != null
 				&& main.getSharedPreferences("State", 0).getInt("LoginState", 0) == 1);
 		main.findViewById(R.id.appointmentEntry).performClick();
 		return follow(main, Appointment.class);

@@ -50,7 +50,7 @@ public abstract class CardTest extends AppTest {
 		MyCardHelper.loginToken = null;
 		MyCardHelper.accountName = "unknow";
 		MyCardHelper.password = null;
-		MyCardHelper.deviceTypeEnabled = false;
+		MyCardHelper.phoneRegistered = false;
 		MyCardHelper.setUserName(null);
 		MyCard.current = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

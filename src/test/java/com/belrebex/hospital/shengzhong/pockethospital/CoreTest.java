@@ -23,11 +23,11 @@ public abstract class CoreTest extends AppTest {
 		MyCardActivity.counter = 0;
 		MyCardHelper.token = null;
 		MyCardHelper.loginToken = null;
-		MyCardHelper.savedSessionId = null;
-		MyCardHelper.savedRealName = null;
+		MyCardHelper.idCardNum = null;
+		MyCardHelper.healthCardNum = null;
 		MyCardHelper.accountName = "unknow";
 		MyCardHelper.password = null;
-		MyCardHelper.deviceTypeEnabled = false;
+		MyCardHelper.phoneRegistered = false;
 		MyCardHelper.setUserName(null);
 		MyCard.current = null;
 		MainActivity.rootView = null;

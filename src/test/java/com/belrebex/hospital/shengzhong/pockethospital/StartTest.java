@@ -76,12 +76,12 @@ public class StartTest extends CoreTest {
 		// and logs in again in the background without asking.
 		freshProcess();
 		main = throughSplashAndCard();
-		waitUntil(() -> MyCardHelper.savedSessionId != null);
+		waitUntil(() -> MyCardHelper.idCardNum != null);
 		assertEquals(View.GONE, main.findViewById(R.id.tvLogin).getVisibility());
 		JSONObject zhangsan = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/hospital.json")),
 				StandardCharsets.UTF_8)).getJSONObject("general").getJSONArray("users").getJSONObject(0);
-		assertEquals(zhangsan.getString("idCardNum"), MyCardHelper.savedSessionId);
-		assertEquals(zhangsan.getString("healthCardNum"), MyCardHelper.savedRealName);
+		assertEquals(zhangsan.getString("idCardNum"), MyCardHelper.idCardNum);
+		assertEquals(zhangsan.getString("healthCardNum"), MyCardHelper.healthCardNum);
 		assertEquals("zhangsan", MyCardHelper.accountName);
 		assertEquals(1, state().getInt("LoginState", 0));
 	}
