@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -171,9 +172,9 @@ public class MyCardActivity extends Activity {
     }
 
     private void saveLoginState(String userName, String token) {
-        // Preference file "State" in mode 0 (private). commit writes synchronously, so the login
+        // commit writes synchronously, so the login
         // state is on disk before the barcode request goes out.
-        SharedPreferences prefs = getSharedPreferences("State", 0);
+        SharedPreferences prefs = getSharedPreferences("State", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("token", token);
         editor.putString("user_name", userName);
@@ -186,8 +187,8 @@ public class MyCardActivity extends Activity {
     // dialog.
     final void showOkCancelDialog(String title, String message, String userName, Activity activity) {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.r_okcanceldialogview);
         TextView titleView = (TextView) dialog.findViewById(R.id.dialog_title);
         titleView.setText(title);
@@ -381,7 +382,7 @@ public class MyCardActivity extends Activity {
         // the request, whose reply arrives with code 1024.
         if (!isLoggedIn) {
             loadingDialog.showLoading("正在退出中……", appContext);
-            SharedPreferences prefs = getSharedPreferences("State", 0);
+            SharedPreferences prefs = getSharedPreferences("State", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("LoginState", 0);
             editor.commit();
@@ -425,7 +426,7 @@ public class MyCardActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences prefs = getSharedPreferences("State", 0);
+        SharedPreferences prefs = getSharedPreferences("State", Context.MODE_PRIVATE);
         // token is filled from preferences only when unset. accountName and password are
         // overwritten on every resume, with null if they were never stored.
         if (MyCardHelper.token == null) {

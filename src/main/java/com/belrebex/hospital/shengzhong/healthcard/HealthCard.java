@@ -92,8 +92,8 @@ public class HealthCard extends Activity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isHandled = false;
-        // 4 is the back key. The loading dialog is closed before the activity finishes.
-        if (keyCode == 4) {
+        // The loading dialog is closed before the activity finishes.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.progressDialog.dismissLoading();
             finish();
             isHandled = true;
@@ -105,9 +105,8 @@ public class HealthCard extends Activity {
 
     protected void onResume() {
         super.onResume();
-        // Reloaded on every resume so the static login fields follow the stored state. Mode 0 is
-        // private.
-        SharedPreferences sharedPreferences = getSharedPreferences("State", 0);
+        // Reloaded on every resume so the static login fields follow the stored state.
+        SharedPreferences sharedPreferences = getSharedPreferences("State", Context.MODE_PRIVATE);
         MyCardHelper.token = sharedPreferences.getString("token", null);
         MyCardHelper.accountName = sharedPreferences.getString("user_name", null);
         MyCardHelper.password = sharedPreferences.getString("user_password", null);

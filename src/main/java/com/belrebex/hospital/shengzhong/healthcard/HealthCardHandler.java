@@ -54,7 +54,7 @@ class HealthCardHandler extends Handler {
 
                             // Read on every successful load, from the same State preferences that
                             // onResume uses.
-                            SharedPreferences spfs1 = this.activity.getSharedPreferences("State", 0);
+                            SharedPreferences spfs1 = this.activity.getSharedPreferences("State", Context.MODE_PRIVATE);
                             HealthCard.userName = spfs1.getString("user_name", null);
 
                             break;

@@ -3,6 +3,7 @@ package com.belrebex.hospital.shengzhong.healthpedia;
 import app.net.ApiClient;
 import app.net.DialogHelper;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -83,7 +84,7 @@ class ArrangeHandler extends Handler {
 								activity.timestamp));
 					}
 					SharedPreferences preferences = activity
-							.getSharedPreferences("State", 0);
+							.getSharedPreferences("State", Context.MODE_PRIVATE);
 					HealthPedia.userName = preferences.getString("user_name",
 							null);
 					break;

@@ -157,7 +157,7 @@ public class HealthPedia extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences preferences = getSharedPreferences("State", 0);
+		SharedPreferences preferences = getSharedPreferences("State", Context.MODE_PRIVATE);
 		MyCardHelper.token = preferences.getString("token", null);
 		MyCardHelper.accountName=preferences.getString("user_name",null);
 		MyCardHelper.password=preferences.getString("user_password",null);

@@ -35,7 +35,7 @@ class WheelGestureListener extends android.view.GestureDetector.SimpleOnGestureL
         if (wheel.isCyclic) {
             // Cyclic wheels are given effectively unbounded limits (Integer.MAX_VALUE in each
             // direction) so a fling can wrap.
-            maxY = 0x7fffffff;
+            maxY = Integer.MAX_VALUE;
         } else {
             // Non-cyclic wheels are clamped to the total content height, from 0 to count × item
             // height.
