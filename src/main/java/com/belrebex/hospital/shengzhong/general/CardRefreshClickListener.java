@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.belrebex.hospital.shengzhong.pockethospital.R;
 
-import org.json.JSONObject;
-
 import app.net.ApiClient;
 
 class CardRefreshClickListener implements View.OnClickListener {
@@ -30,7 +28,7 @@ class CardRefreshClickListener implements View.OnClickListener {
         try {
             String authenticationId = com.belrebex.hospital.shengzhong.navmap.UserIdEncoder.encode(this.userName);
 
-            ApiClient.getJson("https://gateway.example:443/proxy/users/" + authenticationId, (JSONObject) null, 2200,
+            ApiClient.getJson("https://gateway.example:443/proxy/users/" + authenticationId, null, 2200,
                     this.activity.handler);
 
             // Skipped if encoding or the request throws, which leaves the dialog open.

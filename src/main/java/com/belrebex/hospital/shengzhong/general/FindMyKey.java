@@ -59,7 +59,7 @@ public class FindMyKey extends Activity {
 				Toast.makeText(FindMyKey.this, "两次密码输入不同，请重新输入", 2000).show();
 			}
 		 else{
-			loadingDialog.showLoading("正在提交中……", (Context) this);
+			loadingDialog.showLoading("正在提交中……", this);
 			// quote escapes the password, so quotes or backslashes cannot break the JSON body.
 			String req="{\"password\":"+JSONObject.quote(newEditKey.getText().toString())+"}";
 			// userId must have been set before this runs. It is encoded before being put into the
@@ -180,7 +180,7 @@ public class FindMyKey extends Activity {
 					Toast.makeText(this, "验证码只能为数字", 2000).show();
 				}
 			    else{
-				loadingDialog.showLoading("正在提交中……", (Context) this);//add dialog
+				loadingDialog.showLoading("正在提交中……", this);//add dialog
 				ApiClient.getJson("https://api.clinic.example:443/proxy/hospitals/eastclinic/getUsersByPhone",obj, 1, handler);
 			   }
 			} catch (JSONException e) {

@@ -355,7 +355,7 @@ public class MyCardActivity extends Activity {
     }
 
     public void findMyKey(View view) {
-        MyCardHelper.openFindMyKey((Activity)this);
+        MyCardHelper.openFindMyKey(this);
     }
 
     public void onChargePwdClicked(View view) {
@@ -404,7 +404,7 @@ public class MyCardActivity extends Activity {
     }
 
     public void onMyCardClicked(View view) {
-        MyCardHelper.resizeMyCardLayout((Activity)this);
+        MyCardHelper.resizeMyCardLayout(this);
     }
 
     public void onMyCardLoginClicked(View view) {
@@ -412,7 +412,7 @@ public class MyCardActivity extends Activity {
     }
 
     public void onMyCardRegisterClicked(View view) {
-        MyCardHelper.showLoginCard((Activity)this);
+        MyCardHelper.showLoginCard(this);
     }
 
     public void onMydataClicked(View view) {

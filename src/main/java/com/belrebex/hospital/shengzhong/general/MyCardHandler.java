@@ -1,6 +1,5 @@
 package com.belrebex.hospital.shengzhong.general;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -178,7 +177,7 @@ class MyCardHandler extends Handler {
                         // shown.
                         case 616:
 
-                            MyCardHelper.restartLogin((Activity) cardActivity);
+                            MyCardHelper.restartLogin(cardActivity);
                             return;
                         default:
                             if (message.obj != null) {

@@ -180,7 +180,7 @@ class ServerResponseHandler extends Handler {
 				Button btnLogin = (Button) activity.findViewById(R.id.btnLogin);
 				switch (msg.arg2) {
 				case 200:
-					activity.updateLoginVisibility(false);;
+					activity.updateLoginVisibility(false);
 					//登录成功 
 					TextView userName = (TextView) activity.findViewById(R.id.tfLoginUser);
 					TextView userPawd = (TextView) activity.findViewById(R.id.tfLoginPass);

@@ -1,6 +1,5 @@
 package com.belrebex.hospital.shengzhong.healthcard;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.belrebex.hospital.shengzhong.general.MyCardHelper;
@@ -26,7 +25,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
      */
     public void onClick(DialogInterface dialog, int which) {
         try {
-            this.parent.handler.activity.progressDialog.showLoading("正在加载...", (Context) this.parent.handler.activity);
+            this.parent.handler.activity.progressDialog.showLoading("正在加载...", this.parent.handler.activity);
             // The position indexes the array last loaded into the activity, which the list also
             // shows.
             JSONObject record = this.parent.handler.activity.records.getJSONObject(this.position);

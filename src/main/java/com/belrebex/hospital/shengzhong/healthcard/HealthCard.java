@@ -66,7 +66,7 @@ public class HealthCard extends Activity {
 
         progressDialog = new DialogHelper(); //加载提示框
         // HealthCardHandler dismisses this when the 2000 reply arrives.
-        progressDialog.showLoading("正在加载……", (Context) instance);
+        progressDialog.showLoading("正在加载……", instance);
 
         try {
             // 2000 matches the record-list branch of HealthCardHandler. The timeline value of -1

@@ -126,7 +126,7 @@ class HealthCardHandler extends Handler {
                                 String authenticationId = UserIdEncoder.encode(MyCardHelper.getUserName());
                                 ApiClient.getJson("https://gateway.example:443/proxy/users/" + authenticationId + "/arrange",
                                         jo_loading, 2000, this.activity.handler);
-                                this.activity.progressDialog.showLoading("正在加载...", (Context) this.activity);
+                                this.activity.progressDialog.showLoading("正在加载...", this.activity);
                                 Toast.makeText(this.activity, "删除成功", 2000).show();
 
 

@@ -88,7 +88,7 @@ public class RecordAdapter extends BaseAdapter {
 			if (date.length() == 13) {
 				DateUtils df = new DateUtils();
 				date = df.formatMillis(date);
-				String week = DateUtils.getChineseWeekday((date));
+				String week = DateUtils.getChineseWeekday(date);
 				viewHolder.dateView.setText(date + "    " + week);
 			} else {
 				String s = DateUtils.getChineseWeekday(orders.getJSONObject(
