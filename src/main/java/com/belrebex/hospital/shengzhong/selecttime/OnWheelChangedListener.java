@@ -1,9 +1,9 @@
 package com.belrebex.hospital.shengzhong.selecttime;
 
 /**
- * Callers in this package treat i as the old item index and j as the new item index.
+ * Told when the wheel's current item index changes from oldValue to newValue.
  */
 public interface OnWheelChangedListener {
 
-	public abstract void onChanged(WheelView wheelview, int i, int j);
+	public abstract void onChanged(WheelView wheel, int oldValue, int newValue);
 }

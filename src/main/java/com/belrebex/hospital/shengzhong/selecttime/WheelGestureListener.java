@@ -59,7 +59,7 @@ class WheelGestureListener extends android.view.GestureDetector.SimpleOnGestureL
         wheel.startScrolling();
         // The drag distance is negated before being passed on, matching the sign used for the
         // fling.
-        WheelView.access$000(wheel, (int) (-distanceY));
+        WheelView.doScroll(wheel, (int) (-distanceY));
         return true;
     }
 }

@@ -23,7 +23,7 @@ class WheelScrollHandler extends Handler {
         int delta = wheel.lastScrollY - currY;
         wheel.lastScrollY = currY;
         if (delta != 0) {
-            WheelView.access$000(wheel, delta);
+            WheelView.doScroll(wheel, delta);
         }
         // When within 1 pixel of the target, the scroll snaps there and the scroller is marked
         // finished so the loop ends.

@@ -121,7 +121,7 @@ public class WheelView extends View {
 	}
 
 	/** Moves the wheel by delta pixels (down when positive): the scroll of a drag or a fling step. */
-	static void access$000(WheelView wheel, int delta) {
+	static void doScroll(WheelView wheel, int delta) {
 		if (wheel.adapter == null || wheel.adapter.getItemsCount() == 0) {
 			return;
 		}
