@@ -16,7 +16,7 @@ public class DateUtils {
     }
 
     //传入特定格式的日期，返回星期几
-    public static String getWeekdayName(String dateValue) {
+    public static String getWeekdayNumber(String dateValue) {
         Date date = DateUtils.parseDate(dateValue);
 
         Calendar cal = Calendar.getInstance();
@@ -28,7 +28,7 @@ public class DateUtils {
     }
 
     public static String getChineseWeekday(String dateValue) {
-        String weekday = DateUtils.getWeekdayName(dateValue);
+        String weekday = DateUtils.getWeekdayNumber(dateValue);
 
         if ("1".equals(weekday)) {
             weekday = "星期日";

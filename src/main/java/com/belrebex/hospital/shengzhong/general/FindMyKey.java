@@ -49,13 +49,13 @@ public class FindMyKey extends Activity {
 		 EditText newEditKey=(EditText)findViewById(R.id.editNewPawssword);
 		 EditText newKeyTwice=(EditText)findViewById(R.id.editNewPawsswordTwice);
 		 newPassword=newEditKey.getText().toString();
-		 String  str=newKeyTwice.getText().toString();
+		 String  passwordTwice=newKeyTwice.getText().toString();
 		
 		 // Length is checked before the two entries are compared, and the request goes out only if
 		 // both checks pass. The keyboard is hidden in every branch.
 		 if(newPassword.length()<6)
 			 Toast.makeText(this, "密码不能少于6位", 2000).show();
-		 else if(!newPassword.equals(str)){
+		 else if(!newPassword.equals(passwordTwice)){
 				Toast.makeText(FindMyKey.this, "两次密码输入不同，请重新输入", 2000).show();
 			}
 		 else{

@@ -50,8 +50,8 @@ class FindMyKeyHandler extends Handler {
                     LinearLayout ltPwd = (LinearLayout) findMyKey.findViewById(R.id.setNewKey);
                     ltPwd.setVisibility(View.VISIBLE);
                     try {
-                        JSONArray getJson = jsonObject.getJSONArray("userNames");
-                        findMyKey.userId = getJson.getString(0); //用户名
+                        JSONArray userNames = jsonObject.getJSONArray("userNames");
+                        findMyKey.userId = userNames.getString(0); //用户名
                         Log.i("", "-------->>>>changeName: " + findMyKey.userId);
                     } catch (JSONException e) {
                         e.printStackTrace();

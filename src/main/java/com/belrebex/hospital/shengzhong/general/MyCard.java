@@ -210,10 +210,10 @@ public class MyCard extends MyCardActivity {
 		sp = (Spinner) findViewById(R.id.spinner1);
 
 		// 读取已保存的推送设置
-		long string = appContext
+		long savedPush = appContext
 				.getSharedPreferences("push", Context.MODE_PRIVATE)
 				.getLong("push", 0);
-		int item = (int) string;
+		int item = (int) savedPush;
 		Log.i("", "-------------历史记录中的index: " + item);
 		if (item >= 0 && item < 5) {
 			sp.setSelection(item);

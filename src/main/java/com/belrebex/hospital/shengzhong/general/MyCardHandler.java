@@ -56,7 +56,7 @@ class MyCardHandler extends Handler {
                             return;
                     }
 
-                // Request 1111: the reply is logged and handed unchanged to checkPhoneRegistered.
+                // Request 1111: the reply is logged and handed unchanged to handleRegisterCheck.
                 case 1111:
                     Log.i("msg",
                             "-------该手机号码是否注册过：" + message.obj);
@@ -68,14 +68,14 @@ class MyCardHandler extends Handler {
                     switch (message.arg2) {
                         case 200:
                             // 加载到信息，显示绑定了我的就诊卡的用户
-                            RelativeLayout homeLayout = (RelativeLayout) cardActivity
+                            RelativeLayout loginLayout = (RelativeLayout) cardActivity
                                     .findViewById(R.id.ltMyCardLogin);
                             RelativeLayout updateLayout = (RelativeLayout) cardActivity
                                     .findViewById(R.id.ltMyInformationUpdate);
 
                             // The login layout is swapped for the edit-profile layout before any
                             // field is filled.
-                            homeLayout.setVisibility(View.GONE);
+                            loginLayout.setVisibility(View.GONE);
                             updateLayout.setVisibility(View.VISIBLE);
                             // 设置个人信息
                             EditText edname = (EditText) cardActivity

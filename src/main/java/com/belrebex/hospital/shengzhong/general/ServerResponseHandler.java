@@ -135,12 +135,12 @@ class ServerResponseHandler extends Handler {
 						activity.updateLoginVisibility(true);
 						MyCard.isBusy=false;
 						Log.i("info", "on_request_sucess");
-						RelativeLayout ltMyInfomation=(RelativeLayout)activity.findViewById(R.id.ltMyCardLogin);
+						RelativeLayout ltMyCardLogin=(RelativeLayout)activity.findViewById(R.id.ltMyCardLogin);
 						RelativeLayout ltMyCardHome=(RelativeLayout)activity.findViewById(R.id.ltMyCardHome);
 						LinearLayout ltMyCardRegister=(LinearLayout)activity.findViewById(R.id.ltMyCardRegister);
 						ltMyCardHome.setVisibility(View.GONE);
 						ltMyCardRegister.setVisibility(View.GONE);
-						ltMyInfomation.setVisibility(View.VISIBLE);
+						ltMyCardLogin.setVisibility(View.VISIBLE);
 						MyCardHelper.token =null;
 						SharedPreferences unLogin = activity.getSharedPreferences("State",
 								android.content.Context.MODE_PRIVATE);

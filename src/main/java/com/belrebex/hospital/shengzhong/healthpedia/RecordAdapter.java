@@ -24,13 +24,13 @@ public class RecordAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	HealthPedia activity;
 	JSONArray orders;
-	private String userName;
+	private String timestamp;
 	DialogHelper dialog;
 
 	public RecordAdapter(Context context, JSONArray orders, ListView listView,
 			HealthPedia activity, String timestamp) {
 		this.orders = orders;
-		this.userName = timestamp;
+		this.timestamp = timestamp;
 		this.activity = activity;
 		inflater = LayoutInflater.from(context);
 	}
