@@ -11,8 +11,7 @@ public class DateUtils {
     public static Date parseDate(String date) {
         // Returns null instead of throwing when the text does not start with a valid yyyy-MM-dd
         // date.
-        Date d = new SimpleDateFormat("yyyy-MM-dd").parse(date, new ParsePosition(0));
-        return d;
+        return new SimpleDateFormat("yyyy-MM-dd").parse(date, new ParsePosition(0));
     }
 
     //传入特定格式的日期，返回星期几
@@ -23,8 +22,7 @@ public class DateUtils {
         cal.setTime(date);
 
         // The day of the week as a number, from "1" (Sunday) to "7" (Saturday).
-        String week = String.valueOf(cal.get(Calendar.DAY_OF_WEEK));
-        return week;
+        return String.valueOf(cal.get(Calendar.DAY_OF_WEEK));
     }
 
     public static String getChineseWeekday(String dateValue) {
@@ -56,8 +54,6 @@ public class DateUtils {
         // timeMillis must be a decimal count of milliseconds since the epoch. Non-numeric text
         // throws NumberFormatException.
         long timeLong = Long.valueOf(timeMillis);
-        String date = sdf.format(new Date(timeLong));
-
-        return date;
+        return sdf.format(new Date(timeLong));
     }
 }

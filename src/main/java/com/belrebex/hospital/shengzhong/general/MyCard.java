@@ -487,9 +487,8 @@ public class MyCard extends MyCardActivity {
 		}
 
 		// The same layout choice as onCreate, but the barcodes are not reloaded.
-		SharedPreferences prefs = useperf;
-		int state = prefs.getInt("LoginState", 0);
-		prefs.getString("tfLoginUser", null); // 获取（用户名）
+		int state = useperf.getInt("LoginState", 0);
+		useperf.getString("tfLoginUser", null); // 获取（用户名）
 		if (state == 0) { // 未登录
 			Log.i("q", "my card 返回值=0，未登录状态");
 			RelativeLayout lt = (RelativeLayout) findViewById(R.id.ltMyCardLogin);
@@ -509,7 +508,7 @@ public class MyCard extends MyCardActivity {
 				home.setVisibility(View.VISIBLE);
 			}
 		}
-		prefs.getString("tfLoginPassword", null);// 获取（密码）
+		useperf.getString("tfLoginPassword", null);// 获取（密码）
 	}
 	
 	
