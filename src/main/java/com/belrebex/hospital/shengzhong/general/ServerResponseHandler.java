@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.net.ApiClient;
-import app.net.BarcodeRequest;
 
 import com.belrebex.hospital.shengzhong.navmap.UserIdEncoder;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
@@ -320,7 +319,6 @@ class ServerResponseHandler extends Handler {
 						activity.toast.show();
 						RelativeLayout ltInformation=(RelativeLayout)activity.findViewById(R.id.ltMyInformation);
 						RelativeLayout ltInformationUpdate=(RelativeLayout)activity.findViewById(R.id.ltMyInformationUpdate);
-						new BarcodeRequest();
 						try {
 							ApiClient.get("https://gateway.hospital.example:443/proxy/users/" + UserIdEncoder.encode(
 									MyCardHelper.accountName) + "/barcodes", 2300, activity.handler);

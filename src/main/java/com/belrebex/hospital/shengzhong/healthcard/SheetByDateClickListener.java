@@ -8,7 +8,6 @@ import com.belrebex.hospital.shengzhong.navmap.UserIdEncoder;
 import org.json.JSONObject;
 
 import app.net.ApiClient;
-import app.net.BarcodeRequest;
 
 class SheetByDateClickListener implements View.OnClickListener {
     private final String date;
@@ -29,7 +28,6 @@ class SheetByDateClickListener implements View.OnClickListener {
         try {
             parameter.put("date", this.date);
 
-            BarcodeRequest barcodeRequest = new BarcodeRequest();
             ApiClient.getJson("https://gateway.example:443/proxy/users/" + UserIdEncoder.encode(MyCardHelper.accountName) + "/sheetswithdate",
                     parameter, 0, RecordListAdapter.handler);
         } catch (Exception e) {
