@@ -219,8 +219,8 @@ class DepartmentMessageHandler extends Handler
                     departmentView = (TextView)department.findViewById(R.id.tvDeptDepartment);
                     targetNameView = (TextView)department.findViewById(R.id.tvDeptTargetName);
                     TextView tvcost = (TextView)department.findViewById(R.id.tvDeptCost);
-                    idCardView.setText(MyCardHelper.savedSessionId);
-                    healthCardView.setText(MyCardHelper.savedRealName);
+                    idCardView.setText(MyCardHelper.idCardNum);
+                    healthCardView.setText(MyCardHelper.healthCardNum);
                     nameView.setText(s4);
                     hospitalView.setText(s3);
                     departmentView.setText(s2);
@@ -593,7 +593,7 @@ class DepartmentMessageHandler extends Handler
             		  TextView tvCost = (TextView)department.findViewById(R.id.tvDeptCost);
             		  // This reply does not set a cost, so any value left from earlier is cleared.
             		  tvCost.setText("");
-            		  tvIDCard.setText(MyCardHelper.savedSessionId);
+            		  tvIDCard.setText(MyCardHelper.idCardNum);
             	      tvName.setText(s4);
             		  tvHospital.setText(s3);
             		  tvDepartment.setText(s2);

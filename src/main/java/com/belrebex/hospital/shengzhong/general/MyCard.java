@@ -210,10 +210,10 @@ public class MyCard extends MyCardActivity {
 		sp = (Spinner) findViewById(R.id.spinner1);
 
 		// 读取已保存的推送设置
-		long string = appContext
+		long savedPush = appContext
 				.getSharedPreferences("push", Context.MODE_PRIVATE)
 				.getLong("push", 0);
-		int item = (int) string;
+		int item = (int) savedPush;
 		Log.i("", "-------------历史记录中的index: " + item);
 		if (item >= 0 && item < 5) {
 			sp.setSelection(item);
@@ -276,9 +276,9 @@ public class MyCard extends MyCardActivity {
 		
 		JSONObject jsonObject = (JSONObject) msg.obj;
 		try {
-			MyCardHelper.deviceTypeEnabled = jsonObject.getBoolean("isRegisterInfo");
+			MyCardHelper.phoneRegistered = jsonObject.getBoolean("isRegisterInfo");
 			
-			if (MyCardHelper.deviceTypeEnabled) {
+			if (MyCardHelper.phoneRegistered) {
 				showRegisteredDialog(this);	
 			}else{
 				getCaptchaClicked(null);
@@ -453,7 +453,7 @@ public class MyCard extends MyCardActivity {
 		notLoggedIn = useperf.getBoolean("isnotlogin", false);
 		isUpdate = useperf.getBoolean("isupdate", false);
 
-		MyCardHelper.savedPhone = useperf.getString("token", null);
+		MyCardHelper.token = useperf.getString("token", null);
 		MyCardHelper.accountName = useperf.getString("user_name", null);
 		MyCardHelper.password = useperf.getString("user_password", null);
 
@@ -487,9 +487,8 @@ public class MyCard extends MyCardActivity {
 		}
 
 		// The same layout choice as onCreate, but the barcodes are not reloaded.
-		SharedPreferences prefs = useperf;
-		int state = prefs.getInt("LoginState", 0);
-		prefs.getString("tfLoginUser", null); // 获取（用户名）
+		int state = useperf.getInt("LoginState", 0);
+		useperf.getString("tfLoginUser", null); // 获取（用户名）
 		if (state == 0) { // 未登录
 			Log.i("q", "my card 返回值=0，未登录状态");
 			RelativeLayout lt = (RelativeLayout) findViewById(R.id.ltMyCardLogin);
@@ -509,7 +508,7 @@ public class MyCard extends MyCardActivity {
 				home.setVisibility(View.VISIBLE);
 			}
 		}
-		prefs.getString("tfLoginPassword", null);// 获取（密码）
+		useperf.getString("tfLoginPassword", null);// 获取（密码）
 	}
 	
 	

@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -45,23 +46,23 @@ public class MyCardActivity extends Activity {
     public static boolean isLoggedIn = true;
     static String deviceId = null;
     static String deviceSoftwareVersion = null;
-    public TextView hospitalNameView;
+    public TextView idLabelView;
     public TextView patientNameView;
-    public TextView genderView;
+    public TextView accountNameView;
+    public TextView idNumberView;
+    public TextView realNameView;
+    public TextView createTimeView;
+    public TextView sexView;
     public TextView birthdayView;
+    public TextView ageView;
     public TextView idCardView;
     public TextView healthCardView;
     public TextView bankCardView;
     public TextView mailView;
     public TextView phoneView;
-    public TextView patientNumberView;
-    public TextView realNameView;
-    public TextView balanceView;
-    public TextView rechargeView;
-    public TextView tipView;
-    public ImageView cardImageView;
-    public ImageView iconImage;
-    public ImageView bannerImage;
+    public ImageView idCardVerifiedImage;
+    public ImageView healthCardVerifiedImage;
+    public ImageView phoneVerifiedImage;
     TextView homeTitleView;
     TextView homeSubtitleView;
     TextView homeNoteView;
@@ -73,7 +74,7 @@ public class MyCardActivity extends Activity {
     Bitmap cardBitmap;
     TelephonyManager telephonyManager;
     String pendingToken;
-    TextView messageBox;
+    TextView patientNumberView;
     Toast toast;
     private final String lastTimeKey;
     private final int defaultCode;
@@ -171,9 +172,9 @@ public class MyCardActivity extends Activity {
     }
 
     private void saveLoginState(String userName, String token) {
-        // Preference file "State" in mode 0 (private). commit writes synchronously, so the login
+        // commit writes synchronously, so the login
         // state is on disk before the barcode request goes out.
-        SharedPreferences prefs = getSharedPreferences("State", 0);
+        SharedPreferences prefs = getSharedPreferences("State", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("token", token);
         editor.putString("user_name", userName);
@@ -186,8 +187,8 @@ public class MyCardActivity extends Activity {
     // dialog.
     final void showOkCancelDialog(String title, String message, String userName, Activity activity) {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.r_okcanceldialogview);
         TextView titleView = (TextView) dialog.findViewById(R.id.dialog_title);
         titleView.setText(title);
@@ -232,19 +233,19 @@ public class MyCardActivity extends Activity {
         }
     }
 
-    // Returns false only for a null message or when deviceTypeEnabled is off. Parse or decode
+    // Returns false only for a null message or when phoneRegistered is off. Parse or decode
     // failures are logged and still return true.
     final boolean handleTokenMessage(Message message) {
-        if (message == null || !MyCardHelper.deviceTypeEnabled) {
+        if (message == null || !MyCardHelper.phoneRegistered) {
             return false;
         }
         try {
             Log.i("", "--------------->>>>222222222222");
             JSONObject jsonObject = (JSONObject) message.obj;
             String token = jsonObject.getString("token");
-            // The raw token is kept in both savedPhone and savedCardNo.
-            MyCardHelper.savedPhone = token;
-            MyCardHelper.savedCardNo = token;
+            // The raw token is kept in both MyCardHelper.token and loginToken.
+            MyCardHelper.token = token;
+            MyCardHelper.loginToken = token;
             byte[] decodedBytes = MyCardHelper.decodeBase64(token);
             String decodedToken = new String(decodedBytes);
             Log.i("", "--------------->>>>decodeToken");
@@ -301,21 +302,21 @@ public class MyCardActivity extends Activity {
         this.homeHintView = null;
         this.homeLabelView = null;
         this.patientNameView = null;
-        this.genderView = null;
+        this.accountNameView = null;
+        this.idNumberView = null;
+        this.realNameView = null;
+        this.createTimeView = null;
+        this.sexView = null;
         this.birthdayView = null;
+        this.ageView = null;
         this.idCardView = null;
         this.healthCardView = null;
         this.bankCardView = null;
         this.mailView = null;
         this.phoneView = null;
-        this.patientNumberView = null;
-        this.realNameView = null;
-        this.balanceView = null;
-        this.rechargeView = null;
-        this.tipView = null;
-        this.cardImageView = null;
-        this.iconImage = null;
-        this.bannerImage = null;
+        this.idCardVerifiedImage = null;
+        this.healthCardVerifiedImage = null;
+        this.phoneVerifiedImage = null;
     }
 
     public void btnIconRecharge(View view) {
@@ -354,7 +355,7 @@ public class MyCardActivity extends Activity {
     }
 
     public void findMyKey(View view) {
-        MyCardHelper.openFindMyKey((Activity)this);
+        MyCardHelper.openFindMyKey(this);
     }
 
     public void onChargePwdClicked(View view) {
@@ -381,7 +382,7 @@ public class MyCardActivity extends Activity {
         // the request, whose reply arrives with code 1024.
         if (!isLoggedIn) {
             loadingDialog.showLoading("正在退出中……", appContext);
-            SharedPreferences prefs = getSharedPreferences("State", 0);
+            SharedPreferences prefs = getSharedPreferences("State", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("LoginState", 0);
             editor.commit();
@@ -403,7 +404,7 @@ public class MyCardActivity extends Activity {
     }
 
     public void onMyCardClicked(View view) {
-        MyCardHelper.resizeMyCardLayout((Activity)this);
+        MyCardHelper.resizeMyCardLayout(this);
     }
 
     public void onMyCardLoginClicked(View view) {
@@ -411,7 +412,7 @@ public class MyCardActivity extends Activity {
     }
 
     public void onMyCardRegisterClicked(View view) {
-        MyCardHelper.showLoginCard((Activity)this);
+        MyCardHelper.showLoginCard(this);
     }
 
     public void onMydataClicked(View view) {
@@ -425,11 +426,11 @@ public class MyCardActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences prefs = getSharedPreferences("State", 0);
-        // savedPhone is filled from preferences only when unset. accountName and password are
+        SharedPreferences prefs = getSharedPreferences("State", Context.MODE_PRIVATE);
+        // token is filled from preferences only when unset. accountName and password are
         // overwritten on every resume, with null if they were never stored.
-        if (MyCardHelper.savedPhone == null) {
-            MyCardHelper.savedPhone = prefs.getString("token", null);
+        if (MyCardHelper.token == null) {
+            MyCardHelper.token = prefs.getString("token", null);
         }
         MyCardHelper.accountName = prefs.getString("user_name", null);
         MyCardHelper.password = prefs.getString("user_password", null);

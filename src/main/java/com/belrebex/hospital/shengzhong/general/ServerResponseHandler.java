@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.net.ApiClient;
-import app.net.BarcodeRequest;
 
 import com.belrebex.hospital.shengzhong.navmap.UserIdEncoder;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
@@ -135,13 +134,13 @@ class ServerResponseHandler extends Handler {
 						activity.updateLoginVisibility(true);
 						MyCard.isBusy=false;
 						Log.i("info", "on_request_sucess");
-						RelativeLayout ltMyInfomation=(RelativeLayout)activity.findViewById(R.id.ltMyCardLogin);
+						RelativeLayout ltMyCardLogin=(RelativeLayout)activity.findViewById(R.id.ltMyCardLogin);
 						RelativeLayout ltMyCardHome=(RelativeLayout)activity.findViewById(R.id.ltMyCardHome);
 						LinearLayout ltMyCardRegister=(LinearLayout)activity.findViewById(R.id.ltMyCardRegister);
 						ltMyCardHome.setVisibility(View.GONE);
 						ltMyCardRegister.setVisibility(View.GONE);
-						ltMyInfomation.setVisibility(View.VISIBLE);
-						MyCardHelper.savedPhone =null;
+						ltMyCardLogin.setVisibility(View.VISIBLE);
+						MyCardHelper.token =null;
 						SharedPreferences unLogin = activity.getSharedPreferences("State",
 								android.content.Context.MODE_PRIVATE);
 						SharedPreferences.Editor shared2 = unLogin.edit();
@@ -180,7 +179,7 @@ class ServerResponseHandler extends Handler {
 				Button btnLogin = (Button) activity.findViewById(R.id.btnLogin);
 				switch (msg.arg2) {
 				case 200:
-					activity.updateLoginVisibility(false);;
+					activity.updateLoginVisibility(false);
 					//登录成功 
 					TextView userName = (TextView) activity.findViewById(R.id.tfLoginUser);
 					TextView userPawd = (TextView) activity.findViewById(R.id.tfLoginPass);
@@ -194,15 +193,15 @@ class ServerResponseHandler extends Handler {
 					shared.putString("token", sessionId);
 					shared.putString("user_name", MyCardHelper.accountName);
 					shared.putString("user_password", MyCardHelper.password);
-					MyCardHelper.savedPhone =sessionId;
-					MyCardHelper.savedCardNo =sessionId;
+					MyCardHelper.token =sessionId;
+					MyCardHelper.loginToken =sessionId;
 					shared.commit();
 					try {
-						MyCardHelper.savedPatientId = new String(MyCardHelper.decodeBase64(obj.getString("token")));
+						MyCardHelper.decodedToken = new String(MyCardHelper.decodeBase64(obj.getString("token")));
 						Log.i("msg", "------------从服务器获取的token");
 					} catch (Exception e) {
 						Log.i("msg", "------------没有能从服务器获取token---------》》》》");
-						MyCardHelper.savedPatientId ="";
+						MyCardHelper.decodedToken ="";
 					}
 					
 					
@@ -276,13 +275,13 @@ class ServerResponseHandler extends Handler {
 				//保存用户信息
 				switch (msg.arg2) {
 					case 200:
-						MyCardHelper.savedPhone =obj.getString("token");
-						MyCardHelper.savedCardNo =obj.getString("token");
+						MyCardHelper.token =obj.getString("token");
+						MyCardHelper.loginToken =obj.getString("token");
 						Log.v("q", "MyCardHelper.token set");
 						try{
-						MyCardHelper.savedPatientId=new String(MyCardHelper.decodeBase64(obj.getString("token")));
+						MyCardHelper.decodedToken=new String(MyCardHelper.decodeBase64(obj.getString("token")));
 						}catch (Exception e) {
-							MyCardHelper.savedPatientId="";
+							MyCardHelper.decodedToken="";
 						}
 						String receiver2 = ((TextView) activity.findViewById(R.id.edUserName))
 								.getText().toString();
@@ -320,7 +319,6 @@ class ServerResponseHandler extends Handler {
 						activity.toast.show();
 						RelativeLayout ltInformation=(RelativeLayout)activity.findViewById(R.id.ltMyInformation);
 						RelativeLayout ltInformationUpdate=(RelativeLayout)activity.findViewById(R.id.ltMyInformationUpdate);
-						new BarcodeRequest();
 						try {
 							ApiClient.get("https://gateway.hospital.example:443/proxy/users/" + UserIdEncoder.encode(
 									MyCardHelper.accountName) + "/barcodes", 2300, activity.handler);
@@ -394,7 +392,7 @@ class ServerResponseHandler extends Handler {
 					}
 					if (!obj.getString("idCardNum").equals("null")) {
 						idCardNum=obj.getString("idCardNum");
-						MyCardHelper.savedSessionId=obj.getString("idCardNum");					
+						MyCardHelper.idCardNum=obj.getString("idCardNum");					
 					}else {
 						idCardNum=null;
 					}
@@ -405,7 +403,7 @@ class ServerResponseHandler extends Handler {
 					}
 					if(!obj.getString("healthCardNum").equals("null")){
 						healthCardNum =obj.getString("healthCardNum");
-						MyCardHelper.savedRealName=obj.getString("healthCardNum");
+						MyCardHelper.healthCardNum=obj.getString("healthCardNum");
 					}
 					else{
 						healthCardNum=null;
@@ -438,24 +436,24 @@ class ServerResponseHandler extends Handler {
 					healthCardNumVerifiedStr = obj.getString("healthCardNumVerified");
 					phoneNumVerifiedStr = obj.getString("phoneNumVerified");
 					//设置页面数据
-					activity.hospitalNameView=(TextView)activity.findViewById(R.id.binganhao);
+					activity.idLabelView=(TextView)activity.findViewById(R.id.binganhao);
 					activity.patientNameView = (TextView)activity.findViewById(R.id.name);
-					activity.genderView=(TextView)activity.findViewById(R.id.username);
-					activity.birthdayView=(TextView)activity.findViewById(R.id.idcard);	
-					activity.idCardView = (TextView)activity.findViewById(R.id.tvRealName);
-					activity.healthCardView = (TextView)activity.findViewById(R.id.tvPatientNumber);
-					activity.bankCardView = (TextView)activity.findViewById(R.id.tvSex);
-					activity.mailView = (TextView)activity.findViewById(R.id.tvBrith);
-					activity.phoneView=(TextView)activity.findViewById(R.id.iold1);
-					activity.patientNumberView = (TextView)activity.findViewById(R.id.tvIdcardNum);		
-					activity.messageBox=(TextView)activity.findViewById(R.id.tvMenzhenhao);
-					activity.realNameView = (TextView)activity.findViewById(R.id.tvHealthCard);
-					activity.balanceView = (TextView)activity.findViewById(R.id.tvBankCradNum);
-					activity.rechargeView = (TextView)activity.findViewById(R.id.tvMail);
-					activity.tipView = (TextView) activity.findViewById(R.id.tvPhoneNumber);
-					activity.cardImageView = (ImageView)activity.findViewById(R.id.idCardNumVerified);
-					activity.iconImage = (ImageView) activity.findViewById(R.id.healthCardNumVerified);
-					activity.bannerImage = (ImageView) activity.findViewById(R.id.phoneNumVerified);
+					activity.accountNameView=(TextView)activity.findViewById(R.id.username);
+					activity.idNumberView=(TextView)activity.findViewById(R.id.idcard);	
+					activity.realNameView = (TextView)activity.findViewById(R.id.tvRealName);
+					activity.createTimeView = (TextView)activity.findViewById(R.id.tvPatientNumber);
+					activity.sexView = (TextView)activity.findViewById(R.id.tvSex);
+					activity.birthdayView = (TextView)activity.findViewById(R.id.tvBrith);
+					activity.ageView=(TextView)activity.findViewById(R.id.iold1);
+					activity.idCardView = (TextView)activity.findViewById(R.id.tvIdcardNum);		
+					activity.patientNumberView=(TextView)activity.findViewById(R.id.tvMenzhenhao);
+					activity.healthCardView = (TextView)activity.findViewById(R.id.tvHealthCard);
+					activity.bankCardView = (TextView)activity.findViewById(R.id.tvBankCradNum);
+					activity.mailView = (TextView)activity.findViewById(R.id.tvMail);
+					activity.phoneView = (TextView) activity.findViewById(R.id.tvPhoneNumber);
+					activity.idCardVerifiedImage = (ImageView)activity.findViewById(R.id.idCardNumVerified);
+					activity.healthCardVerifiedImage = (ImageView) activity.findViewById(R.id.healthCardNumVerified);
+					activity.phoneVerifiedImage = (ImageView) activity.findViewById(R.id.phoneNumVerified);
 					
 
 					SharedPreferences unLogin = activity.getSharedPreferences("State",
@@ -470,44 +468,44 @@ class ServerResponseHandler extends Handler {
 					shared.commit();
 					
 				if ((medicalId.length() == 0) || (medicalId.length() == 18)) {
-						activity.hospitalNameView.setText("身份证:");
-						activity.birthdayView.setText(idCardNum);
+						activity.idLabelView.setText("身份证:");
+						activity.idNumberView.setText(idCardNum);
 					}
 					else {
-						activity.hospitalNameView.setText("病案号:");
-						activity.birthdayView.setText(medicalId);					
+						activity.idLabelView.setText("病案号:");
+						activity.idNumberView.setText(medicalId);					
 					}
 					activity.patientNameView.setText(realName);
-					activity.genderView.setText("(" + MyCardHelper.accountName + ")");
-					activity.idCardView.setText(realName);
-					activity.healthCardView.setText(createTime);
-					activity.bankCardView.setText(sex);
-					activity.mailView.setText(birthday);
-					activity.phoneView.setText("("+age+")"+"岁");
-					activity.patientNumberView.setText(idCardNum);
-					activity.messageBox.setText(patientNumber);
-					activity.realNameView.setText(healthCardNum);
-					activity.balanceView.setText(bankCardNum);
-					activity.rechargeView.setText(mail);
-					activity.tipView.setText(phoneNum);
+					activity.accountNameView.setText("(" + MyCardHelper.accountName + ")");
+					activity.realNameView.setText(realName);
+					activity.createTimeView.setText(createTime);
+					activity.sexView.setText(sex);
+					activity.birthdayView.setText(birthday);
+					activity.ageView.setText("("+age+")"+"岁");
+					activity.idCardView.setText(idCardNum);
+					activity.patientNumberView.setText(patientNumber);
+					activity.healthCardView.setText(healthCardNum);
+					activity.bankCardView.setText(bankCardNum);
+					activity.mailView.setText(mail);
+					activity.phoneView.setText(phoneNum);
 					
 					if (idCardNumVerifiedStr.equals("true")) {
-						activity.cardImageView.setImageResource(R.drawable.icon_checking_yes);
+						activity.idCardVerifiedImage.setImageResource(R.drawable.icon_checking_yes);
 					}
 					else {
-						activity.cardImageView.setImageResource(R.drawable.icon_checking_no);
+						activity.idCardVerifiedImage.setImageResource(R.drawable.icon_checking_no);
 					}
 					if (healthCardNumVerifiedStr.equals("true")) {
-						activity.iconImage.setImageResource(R.drawable.icon_checking_yes);
+						activity.healthCardVerifiedImage.setImageResource(R.drawable.icon_checking_yes);
 					}
 					else {
-						activity.iconImage.setImageResource(R.drawable.icon_checking_no);
+						activity.healthCardVerifiedImage.setImageResource(R.drawable.icon_checking_no);
 					}
 					if (phoneNumVerifiedStr.equals("true")) {
-						activity.bannerImage.setImageResource(R.drawable.icon_checking_yes);
+						activity.phoneVerifiedImage.setImageResource(R.drawable.icon_checking_yes);
 					}
 					else {
-						activity.bannerImage.setImageResource(R.drawable.icon_checking_no);
+						activity.phoneVerifiedImage.setImageResource(R.drawable.icon_checking_no);
 					}
 					Button btnSave = (Button)activity.findViewById(R.id.btnSaveUpdate);
 					btnSave.setOnClickListener(new OwnerClickListenerB(this));
@@ -571,8 +569,8 @@ class ServerResponseHandler extends Handler {
 					}
 					if (!obj.getString("idCardNum").equals("null")) {
 						idCardNum=obj.getString("idCardNum");
-						MyCardHelper.savedSessionId=obj.getString("idCardNum");
-						Log.v("q", "MyCardHelper.idCardNum="+MyCardHelper.savedSessionId);
+						MyCardHelper.idCardNum=obj.getString("idCardNum");
+						Log.v("q", "MyCardHelper.idCardNum="+MyCardHelper.idCardNum);
 						edIdcard.setText(idCardNum);
 					}
 					if (!obj.getString("mail").equals("null")) {
@@ -670,7 +668,7 @@ class ServerResponseHandler extends Handler {
 				switch (msg.arg2) {
 				case 200:
 					JSONObject oldJs=(JSONObject)msg.obj;
-					MyCardHelper.savedPhone =oldJs.getString("token");
+					MyCardHelper.token =oldJs.getString("token");
 					SharedPreferences.Editor shared2 = activity.getSharedPreferences("State",
 							android.content.Context.MODE_PRIVATE).edit();
 					shared2.putString("token", oldJs.getString("token"));

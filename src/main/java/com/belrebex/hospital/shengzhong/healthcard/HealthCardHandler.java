@@ -54,7 +54,7 @@ class HealthCardHandler extends Handler {
 
                             // Read on every successful load, from the same State preferences that
                             // onResume uses.
-                            SharedPreferences spfs1 = this.activity.getSharedPreferences("State", 0);
+                            SharedPreferences spfs1 = this.activity.getSharedPreferences("State", Context.MODE_PRIVATE);
                             HealthCard.userName = spfs1.getString("user_name", null);
 
                             break;
@@ -126,7 +126,7 @@ class HealthCardHandler extends Handler {
                                 String authenticationId = UserIdEncoder.encode(MyCardHelper.getUserName());
                                 ApiClient.getJson("https://gateway.example:443/proxy/users/" + authenticationId + "/arrange",
                                         jo_loading, 2000, this.activity.handler);
-                                this.activity.progressDialog.showLoading("正在加载...", (Context) this.activity);
+                                this.activity.progressDialog.showLoading("正在加载...", this.activity);
                                 Toast.makeText(this.activity, "删除成功", 2000).show();
 
 

@@ -21,13 +21,13 @@ public abstract class CoreTest extends AppTest {
 		MyCardActivity.loginEnabled = true;
 		MyCardActivity.isLoggedIn = true;
 		MyCardActivity.counter = 0;
-		MyCardHelper.savedPhone = null;
-		MyCardHelper.savedCardNo = null;
-		MyCardHelper.savedSessionId = null;
-		MyCardHelper.savedRealName = null;
+		MyCardHelper.token = null;
+		MyCardHelper.loginToken = null;
+		MyCardHelper.idCardNum = null;
+		MyCardHelper.healthCardNum = null;
 		MyCardHelper.accountName = "unknow";
 		MyCardHelper.password = null;
-		MyCardHelper.deviceTypeEnabled = false;
+		MyCardHelper.phoneRegistered = false;
 		MyCardHelper.setUserName(null);
 		MyCard.current = null;
 		MainActivity.rootView = null;
