@@ -10,7 +10,6 @@ import java.net.URLEncoder;
 import org.json.JSONObject;
 
 import app.net.ApiClient;
-import app.net.BarcodeRequest;
 
 class LoadSheetsDialogListener implements DialogInterface.OnClickListener {
 
@@ -24,8 +23,6 @@ class LoadSheetsDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
 
         try {
-            BarcodeRequest request = new BarcodeRequest();
-
             // Requests the user's sheet list; the reply reaches owner.handler tagged 1500. Only
             // exceptions thrown while starting the request reach the toast below.
             ApiClient.getJson("https://gateway.example:443/proxy/users/" + URLEncoder.encode(MyCardHelper.getUserName(), "UTF-8") + "/sheets", (JSONObject) null, 1500, (Handler) owner.handler);

@@ -3,7 +3,6 @@ package com.belrebex.hospital.shengzhong.sheet;
 import android.content.DialogInterface;
 
 import app.net.ApiClient;
-import app.net.BarcodeRequest;
 
 import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 
@@ -21,8 +20,6 @@ class ReduceBalanceDialogListener implements DialogInterface.OnClickListener {
         // Without an account name the click does nothing and gives no feedback. The reply goes to
         // the sheet's handler tagged 806.
         if (MyCardHelper.accountName != null) {
-
-            BarcodeRequest request = new BarcodeRequest();
 
             ApiClient.postText("https://gateway.example:443/proxy/users/" + MyCardHelper.accountName + "/reducebalance", null, 806, owner.handler);
         }

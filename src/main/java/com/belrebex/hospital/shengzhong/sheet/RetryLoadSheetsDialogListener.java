@@ -10,7 +10,6 @@ import java.net.URLEncoder;
 import org.json.JSONObject;
 
 import app.net.ApiClient;
-import app.net.BarcodeRequest;
 
 class RetryLoadSheetsDialogListener implements DialogInterface.OnClickListener {
 
@@ -24,8 +23,6 @@ class RetryLoadSheetsDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
 
         try {
-            BarcodeRequest request = new BarcodeRequest();
-
             // Same request as the first load, tagged 1500 so the same reply branch handles it.
             // Only a failure to start the request shows the toast.
             ApiClient.getJson("https://gateway.example:443/proxy/users/" + URLEncoder.encode(MyCardHelper.getUserName(), "UTF-8") + "/sheets", (JSONObject) null, 1500, (Handler) owner.handler);

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import app.net.ApiClient;
-import app.net.BarcodeRequest;
 import app.net.DialogHelper;
 
 import com.belrebex.hospital.shengzhong.general.MyCardHelper;
@@ -77,7 +76,6 @@ public class Sheet extends Activity {
 	}
 
 	public void requestDetail(int index) {
-		BarcodeRequest requestSender = new BarcodeRequest();
 		try {
 			JSONObject requestData = new JSONObject();
 			requestData.put("hospitalName", "samplehospital");
@@ -96,7 +94,6 @@ public class Sheet extends Activity {
 
 	// pendingTitle is not set here. Reply code 3 marks an explanation response.
 	public void requestExplain(int index, String title) {
-		BarcodeRequest requestSender = new BarcodeRequest();
 		try {
 			JSONObject requestData = new JSONObject();
 			requestData.put("token", MyCardHelper.token);
