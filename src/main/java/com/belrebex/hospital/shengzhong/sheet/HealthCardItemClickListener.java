@@ -1,6 +1,5 @@
 package com.belrebex.hospital.shengzhong.sheet;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -18,7 +17,7 @@ class HealthCardItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 
         // Same flow as a sheet row click, except the data source is swapped first.
-        owner.loader.showLoading("正在加载……", (Context) owner.context);
+        owner.loader.showLoading("正在加载……", owner.context);
 
         owner.pageState = index;
 

@@ -1,13 +1,10 @@
 package com.belrebex.hospital.shengzhong.sheet;
 
 import android.content.DialogInterface;
-import android.os.Handler;
 
 import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 
 import java.net.URLEncoder;
-
-import org.json.JSONObject;
 
 import app.net.ApiClient;
 
@@ -25,7 +22,7 @@ class RetryLoadSheetsDialogListener implements DialogInterface.OnClickListener {
         try {
             // Same request as the first load, tagged 1500 so the same reply branch handles it.
             // Only a failure to start the request shows the toast.
-            ApiClient.getJson("https://gateway.example:443/proxy/users/" + URLEncoder.encode(MyCardHelper.getUserName(), "UTF-8") + "/sheets", (JSONObject) null, 1500, (Handler) owner.handler);
+            ApiClient.getJson("https://gateway.example:443/proxy/users/" + URLEncoder.encode(MyCardHelper.getUserName(), "UTF-8") + "/sheets", null, 1500, owner.handler);
         } catch (Exception e) {
             e.printStackTrace();
             owner.toast.setText("发生了未知错误！");

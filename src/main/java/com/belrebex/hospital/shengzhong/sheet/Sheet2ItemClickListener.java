@@ -1,6 +1,5 @@
 package com.belrebex.hospital.shengzhong.sheet;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -16,7 +15,7 @@ class Sheet2ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Loading shows before the detail request; the reply handling has to dismiss it.
-        owner.loading.showLoading("正在加载……", (Context) owner.context);
+        owner.loading.showLoading("正在加载……", owner.context);
 
         owner.requestDetail(position);
     }

@@ -1,6 +1,5 @@
 package com.belrebex.hospital.shengzhong.sheet;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -17,7 +16,7 @@ class SheetItemClickListener implements AdapterView.OnItemClickListener {
 
         // The loading indicator goes up before the detail request and stays until something
         // dismisses it.
-        owner.loader.showLoading("正在加载……", (Context) owner.context);
+        owner.loader.showLoading("正在加载……", owner.context);
 
         // The clicked position is recorded before requestDetail runs, so later code can tell which
         // row is open.
