@@ -141,7 +141,7 @@ public class MddicineDeliveryActivity extends LoadingActivity implements
 	private void showEmptyState() {
 		ListView listview = (ListView) findViewById(R.id.deliveryListview);
 		listview.setVisibility(View.GONE);
-		View emptyview = (View) findViewById(R.id.emptyView);
+		View emptyview = findViewById(R.id.emptyView);
 		emptyview.setVisibility(View.VISIBLE);
 	}
 

@@ -3,7 +3,6 @@ package com.belrebex.hospital.shengzhong.medicinedistribution;
 import app.net.DialogHelper;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -72,7 +71,7 @@ public class MedicineDistribution extends Activity {
             params.put("userName", UserIdEncoder.encode(this.userName));
             params.put("patientNumber", this.patientNumber);
             params.put("queryTime", this.queryTime);
-            this.loadingHelper.showLoading("", (Context) this);
+            this.loadingHelper.showLoading("", this);
             String url = "https://gateway.hospital.example:443/proxy/hospitals/clinic/submitMedicineDispatchingQuery";
             ApiClient.post(url, params, "", 2, this.responseHandler);
         } catch (Exception e) {

@@ -4,7 +4,6 @@ import app.net.DialogHelper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -121,7 +120,7 @@ public class MedicineInput extends Activity implements View.OnClickListener {
                 if ((this.dateAdapter == null) || (this.dateOptions.length <= 0)) {
                     try {
                         String url = "https://gateway.hospital.example:443/proxy/hospitals/clinic/getInspectionReportStartTime";
-                        this.loadingHelper.showLoading("", (Context) this);
+                        this.loadingHelper.showLoading("", this);
                         ApiClient.getJson(url, null, 1, this.loadHandler);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -153,7 +152,7 @@ public class MedicineInput extends Activity implements View.OnClickListener {
 
         try {
             String url = "https://gateway.hospital.example:443/proxy/hospitals/clinic/getInspectionReportStartTime";
-            this.loadingHelper.showLoading("", (Context) this);
+            this.loadingHelper.showLoading("", this);
             ApiClient.getJson(url, null, 1, this.loadHandler);
         } catch (Exception e) {
             e.printStackTrace();
