@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -58,8 +59,8 @@ public class MedicineDistribution extends Activity {
         this.medicineLayout = (LinearLayout) findViewById(R.id.medicineLayout);
         this.queueLayout = (LinearLayout) findViewById(R.id.queueLayout);
         this.loadingHelper = DialogHelper.getInstance();
-        this.toast = Toast.makeText(this, "", 1);
-        this.toast.setGravity(17, 0, 0);
+        this.toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
+        this.toast.setGravity(Gravity.CENTER, 0, 0);
 
         Intent intent = getIntent();
         this.userName = intent.getStringExtra("userName");

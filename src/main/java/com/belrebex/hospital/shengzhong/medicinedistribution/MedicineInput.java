@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -41,7 +42,7 @@ public class MedicineInput extends Activity implements View.OnClickListener {
 
     private void bindViews() {
         TextView explainView = (TextView) findViewById(R.id.cardExplainView);
-        explainView.setPaintFlags(8);
+        explainView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         explainView.setOnClickListener(this.explainClickListener);
 
         this.backButton = ((Button) findViewById(R.id.btnExpBefore));
@@ -61,7 +62,7 @@ public class MedicineInput extends Activity implements View.OnClickListener {
     }
 
     private void openDelivery() {
-        SharedPreferences.Editor editor = (getSharedPreferences("State", 0))
+        SharedPreferences.Editor editor = getSharedPreferences("State", MODE_PRIVATE)
                 .edit();
         editor.putString("", this.patientName);
         editor.putString("doctor_no", this.patientNumber);

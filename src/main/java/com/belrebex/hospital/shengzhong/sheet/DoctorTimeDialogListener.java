@@ -1,5 +1,6 @@
 package com.belrebex.hospital.shengzhong.sheet;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -19,7 +20,7 @@ implements DialogInterface.OnClickListener {
 
 		/* 将时间存为状态序列 */
 		SharedPreferences.Editor editor = this.sheet.getSharedPreferences(
-				"State", 0).edit();
+				"State", Context.MODE_PRIVATE).edit();
 		editor.putInt("doctor_time_index", this.sheet.selectedDateIndex);
 		Log.i("","-----------------存储的日期index: "+this.sheet.selectedDateIndex);
 		editor.commit();

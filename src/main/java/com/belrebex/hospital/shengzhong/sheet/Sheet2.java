@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -94,7 +95,7 @@ public class Sheet2 extends Activity {
 		
 		this.detailListView = (ListView) this
 				.findViewById(R.id.lvSheetDetailInformation);
-		this.detailListView.setCacheColorHint(0);
+		this.detailListView.setCacheColorHint(Color.TRANSPARENT);
 		
 		JSONObject data = new JSONObject();
 		/**将用户名（身份证号）与查询到的时间发送过去，然后将查询到的报告json串与日期返回*/
@@ -163,7 +164,7 @@ public class Sheet2 extends Activity {
 		ListView mainListView = (ListView) this
 				.findViewById(R.id.lvSheetInformation);
 
-		mainListView.setCacheColorHint(0);
+		mainListView.setCacheColorHint(Color.TRANSPARENT);
 		mainListView.setAdapter(new SheetListAdapter(this.context,reportList));
 		mainListView
 				.setOnItemClickListener(new Sheet2ItemClickListener(Sheet2.this));

@@ -175,8 +175,7 @@ class SheetMessageHandler extends Handler {
 					// Set to 101 before the layouts switch, so back returns to the list.
 					SheetNavigator.state = 101;
 
-					// 8 is View.GONE.
-					Sheet.queryLayout.setVisibility(8);
+					Sheet.queryLayout.setVisibility(View.GONE);
 					RelativeLayout layoutOne = (RelativeLayout) sheet
 							.findViewById(R.id.Rt_one);
 					RelativeLayout layoutTwo = (RelativeLayout) sheet
