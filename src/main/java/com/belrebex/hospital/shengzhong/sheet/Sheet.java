@@ -41,7 +41,7 @@ public class Sheet extends Activity {
 	}
 
 	// Static bridge that lets other classes in the package call the private showSheetList.
-	static void access$200(Sheet sheet, JSONArray titles) {
+	static void showSheetList(Sheet sheet, JSONArray titles) {
 		sheet.showSheetList(titles);
 	}
 	
@@ -111,7 +111,7 @@ public class Sheet extends Activity {
 
 	
 	JSONArray sheetArray;
-	SheetDetailAdapter requestSender;
+	SheetDetailAdapter detailAdapter;
 	RelativeLayout mainLayout;
 	RelativeLayout detailLayout;
 	ListView detailListView;

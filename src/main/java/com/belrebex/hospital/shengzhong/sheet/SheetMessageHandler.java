@@ -135,7 +135,7 @@ class SheetMessageHandler extends Handler {
 						this.sheet.showEmptyView();
 						break;
 					}
-					Sheet.access$200(this.sheet, sheetArray);
+					Sheet.showSheetList(this.sheet, sheetArray);
 					break;
 				}
 				case 616:
@@ -241,10 +241,10 @@ class SheetMessageHandler extends Handler {
 							Sheet.reportList.add(listItem3);
 						}
 						this.sheet.detailButton.setVisibility(View.VISIBLE);
-						this.sheet.requestSender = new SheetDetailAdapter(
+						this.sheet.detailAdapter = new SheetDetailAdapter(
 								sheet, Sheet.reportList);
 						this.sheet.detailListView
-								.setAdapter(this.sheet.requestSender);
+								.setAdapter(this.sheet.detailAdapter);
 						// The raw rItems are passed so click positions map to the original JSON
 						// items.
 						this.sheet.detailListView
