@@ -176,9 +176,9 @@ class SheetMessageHandler extends Handler {
 					SheetNavigator.state = 101;
 
 					Sheet.queryLayout.setVisibility(View.GONE);
-					RelativeLayout layoutOne = (RelativeLayout) sheet
+					RelativeLayout inspectionLayout = (RelativeLayout) sheet
 							.findViewById(R.id.Rt_one);
-					RelativeLayout layoutTwo = (RelativeLayout) sheet
+					RelativeLayout examLayout = (RelativeLayout) sheet
 							.findViewById(R.id.Rt_Two);
 
 					TextView tvDept = (TextView) sheet
@@ -210,8 +210,8 @@ class SheetMessageHandler extends Handler {
 					// Only "inspection" and "exam" change the layouts; other types leave them as
 					// they were.
 					if (reportType.equals("inspection")) {
-						layoutOne.setVisibility(View.VISIBLE);
-						layoutTwo.setVisibility(View.GONE);
+						inspectionLayout.setVisibility(View.VISIBLE);
+						examLayout.setVisibility(View.GONE);
 
 						JSONArray rItems = data.getJSONArray("items");
 						// Replaces the shared list. Row ids are 1-based, e.g. the third item gets
@@ -221,24 +221,24 @@ class SheetMessageHandler extends Handler {
 						for (int i = 0; i < rItems.length(); i++) {
 							JSONObject item = rItems.getJSONObject(i);
 
-							Map listItem3 = new HashMap();
+							Map listItem = new HashMap();
 
 							// Ends up holding the last item's name.
 							this.sheet.pendingTitle = item.getString("itemName");
-							listItem3.put("id", (i + 1) + "");
-							listItem3.put("referenceValue",
+							listItem.put("id", (i + 1) + "");
+							listItem.put("referenceValue",
 									item.getString("referenceValue"));
-							listItem3.put("itemUnit",
+							listItem.put("itemUnit",
 									item.getString("itemUnit"));
-							listItem3.put("itemName",
+							listItem.put("itemName",
 									item.getString("itemName"));
-							listItem3.put("itemValue",
+							listItem.put("itemValue",
 									item.getString("itemValue"));
 							// Trailing space in the key is what SheetDetailAdapter reads.
-							listItem3.put("status ",
+							listItem.put("status ",
 									item.getString("status"));
 
-							Sheet.reportList.add(listItem3);
+							Sheet.reportList.add(listItem);
 						}
 						this.sheet.detailButton.setVisibility(View.VISIBLE);
 						this.sheet.detailAdapter = new SheetDetailAdapter(
@@ -253,17 +253,17 @@ class SheetMessageHandler extends Handler {
 					}
 
 					if (reportType.equals("exam")) {
-						layoutOne.setVisibility(View.GONE);
-						layoutTwo.setVisibility(View.VISIBLE);
+						inspectionLayout.setVisibility(View.GONE);
+						examLayout.setVisibility(View.VISIBLE);
 						this.sheet.detailButton.setVisibility(View.GONE);
 
-						TextView tvgface = (TextView) sheet
+						TextView tvImpression = (TextView) sheet
 								.findViewById(R.id.tvimpression);
-						TextView tvmiaoshu = (TextView) sheet
+						TextView tvDescription = (TextView) sheet
 								.findViewById(R.id.tvdescription);
 
-						tvgface.setText(data.getString("impression"));
-						tvmiaoshu.setText(data.getString("description"));
+						tvImpression.setText(data.getString("impression"));
+						tvDescription.setText(data.getString("description"));
 					}
 
 					// org.json getString turns a JSON null into the string "null", which is shown
