@@ -131,7 +131,7 @@ class SheetMessageHandler extends Handler {
 
 					// A 200 reply must carry a JSONArray. Empty shows the empty view, otherwise
 					// the list.
-					if ((sheetArray.length() == 0 ? 1 : 0) != 0) {
+					if (sheetArray.length() == 0) {
 						this.sheet.showEmptyView();
 						break;
 					}
