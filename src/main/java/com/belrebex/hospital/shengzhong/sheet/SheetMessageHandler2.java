@@ -84,8 +84,8 @@ class SheetMessageHandler2 extends Handler {
                 try {
                     if (msg.obj != null)
                     {
-                        JSONObject e = (JSONObject) msg.obj;
-                        owner.toast.setText(e.getString("message"));
+                        JSONObject errorObj = (JSONObject) msg.obj;
+                        owner.toast.setText(errorObj.getString("message"));
                     } else {
                         // A reply without a body is reported as a network failure.
                         owner.toast.setText("连接网络失败，请检查网络");
@@ -213,13 +213,13 @@ class SheetMessageHandler2 extends Handler {
             // report detail
             case 1600:
 
-                RelativeLayout lt;
-                RelativeLayout listLayout;
-                RelativeLayout lt3;
-                RelativeLayout listdetailLayout;
+                RelativeLayout mainLayout;
+                RelativeLayout detailLayout;
+                RelativeLayout inspectionLayout;
+                RelativeLayout examLayout;
                 TextView dept;
                 TextView user;
-                TextView patientNumber;
+                TextView type;
                 TextView doctor;
                 TextView time;
 
@@ -230,22 +230,22 @@ class SheetMessageHandler2 extends Handler {
 
                         owner.loading.dismissLoading();
                         SheetNavigator.state = 101;
-                        lt = (RelativeLayout) owner.findViewById(R.id.ltSheetMain);
-                        listLayout = (RelativeLayout) owner.findViewById(R.id.ltSheetDetail);
-                        lt3 = (RelativeLayout) owner.findViewById(R.id.Rt_one);
-                        listdetailLayout = (RelativeLayout) owner.findViewById(R.id.Rt_Two);
+                        mainLayout = (RelativeLayout) owner.findViewById(R.id.ltSheetMain);
+                        detailLayout = (RelativeLayout) owner.findViewById(R.id.ltSheetDetail);
+                        inspectionLayout = (RelativeLayout) owner.findViewById(R.id.Rt_one);
+                        examLayout = (RelativeLayout) owner.findViewById(R.id.Rt_Two);
 
 
                         dept = (TextView) owner.findViewById(R.id.tvSheetDept);
                         user = (TextView) owner.findViewById(R.id.tvSheetUser);
-                        patientNumber = (TextView) owner.findViewById(R.id.tvSheetType);
+                        type = (TextView) owner.findViewById(R.id.tvSheetType);
                         doctor = (TextView) owner.findViewById(R.id.tvSheetDoc);
                         time = (TextView) owner.findViewById(R.id.tvSheetTime);
 
                         // The list is hidden and the detail layout shown before parsing, so a
                         // parse failure leaves a blank detail page.
-                        lt.setVisibility(View.GONE);
-                        listLayout.setVisibility(View.VISIBLE);
+                        mainLayout.setVisibility(View.GONE);
+                        detailLayout.setVisibility(View.VISIBLE);
 
 
 
@@ -257,14 +257,14 @@ class SheetMessageHandler2 extends Handler {
                         try {
 
 
-                            String deptmentStr;
+                            String departmentStr;
                             String reportTypeStr;
                             String generateTimeStr;
                             String doctorStr;
                             String realNameStr;
                             String typeNameStr;
 
-                             deptmentStr = obj.getString("department");
+                             departmentStr = obj.getString("department");
                              reportTypeStr = obj.getString("reportType");
                              generateTimeStr = obj.getString("generateTime");
                              // A missing "doctor" key throws like the other fields and skips the
@@ -279,8 +279,8 @@ class SheetMessageHandler2 extends Handler {
                             // description. Any other type fills only the header fields.
                             if (reportTypeStr.equals("inspection"))
                             {
-                                lt3.setVisibility(View.VISIBLE);
-                                listdetailLayout.setVisibility(View.GONE);
+                                inspectionLayout.setVisibility(View.VISIBLE);
+                                examLayout.setVisibility(View.GONE);
 
                                 JSONArray items = obj.getJSONArray("items");
 
@@ -289,17 +289,17 @@ class SheetMessageHandler2 extends Handler {
 
                                 for (int i = 0; i < items.length(); i++) {
 
-                                JSONObject objcet = items.getJSONObject(i);
+                                JSONObject item = items.getJSONObject(i);
 
                                 Map<String,String> listitem = new HashMap<String, String>();
 
                                 // Row numbers start at 1, so the third item gets id "3".
                                 listitem.put("id", (i+1)+"");
-                                listitem.put("referenceValue", objcet.getString("referenceValue"));
-                                listitem.put("itemUnit", objcet.getString("itemUnit"));
-                                listitem.put("itemName", objcet.getString("itemName"));
-                                listitem.put("itemValue", objcet.getString("itemValue"));
-                                listitem.put("status ", objcet.getString("status" ));
+                                listitem.put("referenceValue", item.getString("referenceValue"));
+                                listitem.put("itemUnit", item.getString("itemUnit"));
+                                listitem.put("itemName", item.getString("itemName"));
+                                listitem.put("itemValue", item.getString("itemValue"));
+                                listitem.put("status ", item.getString("status" ));
 
                                 owner.reportList.add(listitem);
                                 }
@@ -320,8 +320,8 @@ class SheetMessageHandler2 extends Handler {
 
                             if (reportTypeStr.equals("exam"))
                             {
-                                lt3.setVisibility(View.GONE);
-                                listdetailLayout.setVisibility(View.VISIBLE);
+                                inspectionLayout.setVisibility(View.GONE);
+                                examLayout.setVisibility(View.VISIBLE);
 
                                 owner.showDetailButton.setVisibility(View.GONE);
 
@@ -336,10 +336,10 @@ class SheetMessageHandler2 extends Handler {
 
                                 // getString turns a JSON null into the text "null"; such fields
                                 // are shown blank.
-                                if(deptmentStr.equals("null")) {
+                                if(departmentStr.equals("null")) {
                                     dept.setText("");
                                 } else {
-                                    dept.setText(deptmentStr);
+                                    dept.setText(departmentStr);
                                 }
                             if(realNameStr.equals("null")) {
                                 user.setText("");
@@ -348,9 +348,9 @@ class SheetMessageHandler2 extends Handler {
                             }
 
                             if(typeNameStr.equals("null")) {
-                                patientNumber.setText("");
+                                type.setText("");
                             } else {
-                                patientNumber.setText(typeNameStr);
+                                type.setText(typeNameStr);
                             }
 
                             if(doctorStr.equals("null")) {
