@@ -14,7 +14,7 @@ implements View.OnClickListener {
 	/**
 	 * Opens the card explanation screen from QuerySheet with no extras.
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		/* 跳转到就诊卡说明这个activity里面 */
 		Intent intent = new Intent(this.sheet, CardExplainActivity.class);
 		this.sheet.startActivity(intent);

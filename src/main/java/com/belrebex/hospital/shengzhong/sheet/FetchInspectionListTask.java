@@ -21,14 +21,14 @@ class FetchInspectionListTask implements Runnable {
     @Override
     public void run() {
         try {
-            JSONObject e = new JSONObject();
+            JSONObject params = new JSONObject();
             // An exception before dismissLoading is only logged, and the loading indicator then
             // stays up.
-            e.put("userName", UserIdEncoder.encode(owner.owner.idCard));
-            e.put("patientNumber", owner.owner.patientNumber);
+            params.put("userName", UserIdEncoder.encode(owner.owner.idCard));
+            params.put("patientNumber", owner.owner.patientNumber);
             owner.owner.loading.dismissLoading();
 
-            ApiClient.getJson("https://gateway.example:443/proxy/hospitals/samplehospital/getInspectionReportList", e, 4, owner.owner.responseHandler);
+            ApiClient.getJson("https://gateway.example:443/proxy/hospitals/samplehospital/getInspectionReportList", params, 4, owner.owner.responseHandler);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,24 +15,24 @@ class ItemNameClickListener implements AdapterView.OnItemClickListener {
 
     final SheetMessageHandler owner;
 
-    ItemNameClickListener(SheetMessageHandler sheetMessageHandler, JSONArray jSONArray) {
+    ItemNameClickListener(SheetMessageHandler sheetMessageHandler, JSONArray items) {
         owner = sheetMessageHandler;
-        items = jSONArray;
+        this.items = items;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        String sText;
+        String itemName;
 
         try {
             // position indexes items directly, so the rows must keep the array's order. A missing
             // key throws, and then nothing is requested.
-            sText = items.getJSONObject(position).getString("itemName");
+            itemName = items.getJSONObject(position).getString("itemName");
             // The title is stored before the request starts, so it is already set when the reply
             // arrives.
-            owner.sheet.pendingTitle = sText;
-            owner.sheet.requestExplain(position, sText);
+            owner.sheet.pendingTitle = itemName;
+            owner.sheet.requestExplain(position, itemName);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -150,15 +150,15 @@ public class Sheet2 extends Activity {
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject item = items.getJSONObject(i);
 
-			Map<String, String> listItem3 = new HashMap<String, String>();
+			Map<String, String> listItem = new HashMap<String, String>();
 
-			listItem3.put("reportId", item.getString("id"));
-			listItem3.put("reviewed", item.getString("reviewed"));
-			listItem3.put("typeName", item.getString("typeName"));
-			listItem3.put("reportType", item.getString("reportType"));
-			listItem3.put("date", item.getString("date"));
+			listItem.put("reportId", item.getString("id"));
+			listItem.put("reviewed", item.getString("reviewed"));
+			listItem.put("typeName", item.getString("typeName"));
+			listItem.put("reportType", item.getString("reportType"));
+			listItem.put("date", item.getString("date"));
 			
-			reportList.add(listItem3);
+			reportList.add(listItem);
 		}
 
 		ListView mainListView = (ListView) this
