@@ -51,7 +51,7 @@ public class Sheet extends Activity {
 		findViewById(R.id.emptyView).setVisibility(View.GONE);
 		findViewById(R.id.lvSheetInformation).setVisibility(View.VISIBLE);
 		listView = (ListView)findViewById(R.id.lvSheetInformation);
-		listView.setAdapter(new SheetListAdapter2(context, titles, listView));
+		listView.setAdapter(new SheetJsonListAdapter(context, titles, listView));
 		listView.setOnItemClickListener(new SheetItemClickListener(this));
 	}
 	
@@ -221,7 +221,7 @@ public class Sheet extends Activity {
 			}
 		}else if(isOld){
 			ListView listView = (ListView)findViewById(R.id.lvSheetInformation);
-			listView.setAdapter(new SheetListAdapter2(context, RecordListAdapter.records,listView));
+			listView.setAdapter(new SheetJsonListAdapter(context, RecordListAdapter.records,listView));
 			listView.setOnItemClickListener(new HealthCardItemClickListener(this));
 		}
 	}

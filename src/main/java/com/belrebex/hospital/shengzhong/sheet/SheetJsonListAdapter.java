@@ -17,12 +17,12 @@ import org.json.JSONException;
  * Lists reports from a JSON array: a row number, "typeName", "date", and a viewed or unviewed
  * badge taken from "reviewed".
  */
-public class SheetListAdapter2 extends BaseAdapter {
+public class SheetJsonListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private JSONArray items;
 
-    public SheetListAdapter2(Context context, JSONArray jSONArray, ListView listview) {
-        items = jSONArray;
+    public SheetJsonListAdapter(Context context, JSONArray items, ListView listview) {
+        this.items = items;
         inflater = LayoutInflater.from(context);
     }
 
@@ -45,23 +45,23 @@ public class SheetListAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, final ViewGroup parent) {
-        SheetDetailHolder holder = null;
+        SheetJsonListHolder holder = null;
 
         // Row views are recycled; the holder caches the four TextViews so findViewById runs only
         // once per view.
         if (view == null)
         {
-            holder = new SheetDetailHolder(this);
+            holder = new SheetJsonListHolder(this);
             view = inflater.inflate(R.layout.listview_item_sheet, null);
 
             holder.indexText = (TextView) view.findViewById(R.id.tvText1);
-            holder.nameText = (TextView) view.findViewById(R.id.tvText2);
-            holder.valueText = (TextView) view.findViewById(R.id.tvText3);
+            holder.typeText = (TextView) view.findViewById(R.id.tvText2);
+            holder.dateText = (TextView) view.findViewById(R.id.tvText3);
             holder.statusText = (TextView) view.findViewById(R.id.tvText4);
             view.setTag(holder);
         }
         else
-            holder = (SheetDetailHolder) view.getTag();
+            holder = (SheetJsonListHolder) view.getTag();
 
         try {
 
@@ -80,8 +80,8 @@ public class SheetListAdapter2 extends BaseAdapter {
                 holder.statusText.setTextColor(view.getResources().getColor(R.color.green));
             }
 
-            holder.nameText.setText(items.getJSONObject(position).getString("typeName"));
-            holder.valueText.setText(items.getJSONObject(position).getString("date"));
+            holder.typeText.setText(items.getJSONObject(position).getString("typeName"));
+            holder.dateText.setText(items.getJSONObject(position).getString("date"));
 
         } catch (JSONException e) {
             e.printStackTrace();
