@@ -28,8 +28,7 @@ public class SheetJsonListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int result = items.length();
-        return result;
+        return items.length();
     }
 
     @Override
