@@ -11,13 +11,13 @@ class DeliveryHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.arg1) {
+	public void handleMessage(Message msg) {
+		switch (msg.arg1) {
 		case 0:
-			activity.handleResponse(paramMessage);
+			activity.handleResponse(msg);
 			break;
 		case 1:
-			activity.handleQueryResult(paramMessage);
+			activity.handleQueryResult(msg);
 			break;
 		case 3:
 			activity.requestDeliveryData();

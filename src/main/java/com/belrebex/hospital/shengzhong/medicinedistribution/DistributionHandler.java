@@ -43,7 +43,7 @@ class DistributionHandler extends Handler
 					// else branch runs, and the labels read "null".
 					String sendTime = null;
 					String sender = null;
-					String courirer = null;
+					String courier = null;
 					String linkMan = null;
 					String phoneNumber = null;
 					String number = null;
@@ -72,7 +72,7 @@ class DistributionHandler extends Handler
 						number = strNumber;
 						sendTime = strTime;
 						sender = strSender;
-						courirer = strCourier;
+						courier = strCourier;
 						linkMan = strLinkMan;
 						phoneNumber = strPhoneNumber;
 						
@@ -93,7 +93,7 @@ class DistributionHandler extends Handler
 						
 						tvRiqi.setText(sendTime);
 						fajianren.setText("发件人:"+sender);
-						kuaidigongsi.setText("快递公司："+courirer);
+						kuaidigongsi.setText("快递公司："+courier);
 						lianxiren.setText("联系人:"+linkMan+" "+phoneNumber);
 					}
 					else if("2".equals(tag))
@@ -105,7 +105,7 @@ class DistributionHandler extends Handler
 						
 						tvRiqi2.setText(sendTime);
 						fajianren2.setText("发件人："+sender);
-						kuaidigongsi2.setText("快递公司："+courirer);
+						kuaidigongsi2.setText("快递公司："+courier);
 						lianxiren2.setText("联系人："+linkMan+" "+phoneNumber);
 						
 						//判断选择隐藏和显示
@@ -127,7 +127,7 @@ class DistributionHandler extends Handler
 						
 						tvRiqi3.setText(sendTime);
 						fajianren3.setText("发件人："+sender);
-						kuaidigongsi3.setText("快递公司："+courirer);
+						kuaidigongsi3.setText("快递公司："+courier);
 						lianxiren3.setText("联系人："+linkMan+" "+phoneNumber);
 						//判断选择隐藏和显示
 						distribution.orderLayout.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ class DistributionHandler extends Handler
 						
 						tvRiqi4.setText(sendTime);
 						fajianren4.setText("发件人："+sender);
-						kuaidigongsi4.setText("快递公司："+courirer);
+						kuaidigongsi4.setText("快递公司："+courier);
 						lianxiren4.setText("联系人："+linkMan+" "+phoneNumber);
 						
 						//判断选择隐藏和显示
@@ -191,14 +191,14 @@ class DistributionHandler extends Handler
 					// After a successful submit, the dispatch data is fetched again. If encoding
 					// or put throws, the exception is only printed, and the loading indicator is
 					// already hidden.
-					JSONObject j = new JSONObject();
+					JSONObject params = new JSONObject();
 					try
 		            {
-						j.put("userName", UserIdEncoder.encode(distribution.userName));
-						j.put("patientNumber", distribution.patientNumber);	
+						params.put("userName", UserIdEncoder.encode(distribution.userName));
+						params.put("patientNumber", distribution.patientNumber);	
 						// Passes 3, the same value the arg1 == 3 branch tests, with
 						// responseHandler as the receiver.
-						ApiClient.getJson("https://gateway.hospital.example:443/proxy/hospitals/demo/getMedicineDispatchingData", j, 3, distribution.responseHandler);
+						ApiClient.getJson("https://gateway.hospital.example:443/proxy/hospitals/demo/getMedicineDispatchingData", params, 3, distribution.responseHandler);
 		            }
 		            catch(Exception e)
 		            {

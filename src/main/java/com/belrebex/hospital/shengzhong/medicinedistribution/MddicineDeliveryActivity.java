@@ -106,12 +106,12 @@ public class MddicineDeliveryActivity extends LoadingActivity implements
 		Bundle bundle = getIntent().getExtras();
 
 		DeliveryQuery query = new DeliveryQuery();
-		String sqdbh = bundle.getString("userName");
-		query.setUserName(sqdbh);
-		String jzhm = bundle.getString("menzhenHao");
-		query.setPatientNumber(jzhm);
-		String sqlx = bundle.getString("time");
-		query.setTime(sqlx);
+		String userName = bundle.getString("userName");
+		query.setUserName(userName);
+		String patientNumber = bundle.getString("menzhenHao");
+		query.setPatientNumber(patientNumber);
+		String time = bundle.getString("time");
+		query.setTime(time);
 
 		return query;
 	}

@@ -19,13 +19,13 @@ class TimeSlotHandler extends Handler{
  			switch (msg.arg2) {
  			case 200:
  				input.loadingHelper.hideLoading();
- 				String test = "";
+ 				String times = "";
  				if (msg.obj != null){
- 					test = (String)msg.obj;
+ 					times = (String)msg.obj;
  				}
  				// The payload is a comma-separated list: "a,b" gives {"a","b"}. A null payload
  				// splits "" into a one-element array holding "".
- 				input.dateOptions = test.split(",");
+ 				input.dateOptions = times.split(",");
  				break;
  			default:
  				input.loadingHelper.hideLoading();
