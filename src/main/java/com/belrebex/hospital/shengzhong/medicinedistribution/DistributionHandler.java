@@ -60,21 +60,13 @@ class DistributionHandler extends Handler
 						json = (JSONObject) msg.obj;
 						// optString returns "" for a missing key, so absent fields show as empty
 						// text rather than null.
-						String strTag = json.optString("tag");
-						String strNumber = json.optString("zhongyaobiaohao");
-						String strTime = json.optString("riqi");
-						String strSender = json.optString("fajianren");
-						String strCourier = json.optString("kuaidigonsi");
-						String strLinkMan = json.optString("lianxiren");
-						String strPhoneNumber = json.optString("phoneNumber");
-
-						tag = strTag;
-						number = strNumber;
-						sendTime = strTime;
-						sender = strSender;
-						courier = strCourier;
-						linkMan = strLinkMan;
-						phoneNumber = strPhoneNumber;
+						tag = json.optString("tag");
+						number = json.optString("zhongyaobiaohao");
+						sendTime = json.optString("riqi");
+						sender = json.optString("fajianren");
+						courier = json.optString("kuaidigonsi");
+						linkMan = json.optString("lianxiren");
+						phoneNumber = json.optString("phoneNumber");
 						
 						tv1.setText(sendTime);
 						tv2.setText(sendTime);
