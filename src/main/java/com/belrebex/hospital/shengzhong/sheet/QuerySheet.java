@@ -95,11 +95,11 @@ public class QuerySheet extends Activity implements android.view.View.OnClickLis
      * Saves the three inputs before opening Sheet2, so the next visit shows them prefilled.
      */
     public void saveAndOpenSheet() {
-		SharedPreferences.Editor qc = getSharedPreferences("State", MODE_PRIVATE).edit();
-		qc.putString("id_no", idNo);
-		qc.putString("doctor_no", doctorNo);
-		qc.putString("doctor_time", doctorTime);
-		qc.commit();
+		SharedPreferences.Editor editor = getSharedPreferences("State", MODE_PRIVATE).edit();
+		editor.putString("id_no", idNo);
+		editor.putString("doctor_no", doctorNo);
+		editor.putString("doctor_time", doctorTime);
+		editor.commit();
 		
 		Intent intent = new Intent(this, Sheet2.class);
 		Log.i("info", idNo+"'");
