@@ -71,7 +71,7 @@ public class ApiClient {
 	 * @return HttpsURLConnection
 	 * @throws IOException
 	 */
-	public static HttpsURLConnection openConnection2(String method, String url,
+	public static HttpsURLConnection openConnection(String method, String url,
 			Map headers, String body) throws IOException {
 		HttpsURLConnection conn = null;
 		OutputStream out = null;
@@ -180,7 +180,7 @@ public class ApiClient {
 		InputStream in = null;
 		String response = null;
 		try {
-			HttpsURLConnection conn = openConnection2(method, url, headers,
+			HttpsURLConnection conn = openConnection(method, url, headers,
 					body);
 			//当前请求的状态
 			status = conn.getResponseCode();

@@ -49,7 +49,7 @@ class GetBarcodeTask implements Runnable {
 					&& (MyCardHelper.needsToken(this.what))) {
 				header.put("token", MyCardHelper.token);
 			}
-			HttpsURLConnection conn = ApiClient.openConnection2("GET",
+			HttpsURLConnection conn = ApiClient.openConnection("GET",
 					this.url, header, null);
 			status = conn.getResponseCode();
 			// Only 200 is handled. Any other status leaves text null, so obj is null while arg2

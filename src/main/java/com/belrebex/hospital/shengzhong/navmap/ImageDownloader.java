@@ -34,7 +34,7 @@ class ImageDownloader implements Runnable {
 			headers.put("hospitalName", "demo");
 			// URL is the target, then the key encoded by UserIdEncoder, then "/photo". The
 			// hospitalName header is always sent.
-			HttpsURLConnection conn = ApiClient.openConnection2("GET", target
+			HttpsURLConnection conn = ApiClient.openConnection("GET", target
 					+ UserIdEncoder.encode(task.key) + "/photo", headers, null);
 			// Any status other than 200 drops the task silently, and no callback fires.
 			if (conn.getResponseCode() == 200) {
