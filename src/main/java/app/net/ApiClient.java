@@ -37,15 +37,15 @@ public class ApiClient {
 	private static String readStream(InputStream inStream) {
 		String text = "";
 		try {
-			ByteArrayOutputStream outSteam = new ByteArrayOutputStream(1024);
+			ByteArrayOutputStream outStream = new ByteArrayOutputStream(1024);
 			byte[] buffer = new byte[1024];
 			int len = -1;
 			// The loop ends when read returns -1 (or 0). Any read or decode failure yields ""
 			// instead of null, and the finally block always closes the stream passed in.
 			while ((len = inStream.read(buffer)) > 0) {
-				outSteam.write(buffer, 0, len);
+				outStream.write(buffer, 0, len);
 			}
-			text = new String(outSteam.toByteArray(), "UTF-8");
+			text = new String(outStream.toByteArray(), "UTF-8");
 		} catch (Exception e) {
 			text = "";
 			LOG.warn("Cannot read input stream. cause:" + e.getMessage());
