@@ -95,14 +95,6 @@ public class DialogHelper {
 
 	public void show(String text, Context context) { showLoading(text, context); }
 
-	public void a(String text, Context context) { showLoading(text, context); }
-
-	public void a(String clinicNum, Activity activity) { showBookingDialog(clinicNum, activity); }
-
-	public void handleCode(String clinicNum, Activity activity) { showBookingDialog(clinicNum, activity); }
-
-	public void b() { dismissLoading(); }
-
 	public void hideLoading() { dismissLoading(); }
 
 	public void dismiss() { dismissLoading(); }
