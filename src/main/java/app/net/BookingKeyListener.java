@@ -17,8 +17,8 @@ class BookingKeyListener
   @Override
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    // Returning true consumes both down and up events for back (4) and search (84). All other keys
+    // Returning true consumes both down and up events for back and search. All other keys
     // pass through.
-    return (keyCode == 84) || (keyCode == 4);
+    return (keyCode == KeyEvent.KEYCODE_SEARCH) || (keyCode == KeyEvent.KEYCODE_BACK);
   }
 }

@@ -19,6 +19,6 @@ class CancelKeyListener
   {
     // Same rule as BookingKeyListener. True consumes back and search, so the confirm dialog closes
     // only through its buttons.
-    return (keyCode == 84) || (keyCode == 4);
+    return (keyCode == KeyEvent.KEYCODE_SEARCH) || (keyCode == KeyEvent.KEYCODE_BACK);
   }
 }
