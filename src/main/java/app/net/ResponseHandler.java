@@ -24,7 +24,6 @@ class ResponseHandler extends Handler
   public void handleMessage(Message msg)
   {
     switch (msg.arg1) { case 2100:
-    	Object head = msg.obj;
 		JSONObject body = null;
 		// obj is expected to be null or a JSONObject.
 		if (msg.obj != null)
