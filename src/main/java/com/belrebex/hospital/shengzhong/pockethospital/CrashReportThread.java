@@ -41,14 +41,13 @@ class CrashReportThread extends Thread {
 		StringWriter sw = new StringWriter();
 		PrintWriter pw = new PrintWriter(sw);
 		error.printStackTrace(pw);
-		String aaa = sw.toString();
 
 		String versionName = MainActivity.versionName;
 		String model = android.os.Build.MODEL;
-		String failed_url = "https://api.example:443/proxy/additional/crashLog";
+		String crashLogUrl = "https://api.example:443/proxy/additional/crashLog";
 		// The body is one bracketed string, the stack trace followed by "---"-separated tags.
 		// Request code 1 routes the reply to CrashReportHandler.
-		ApiClient.post(failed_url, null, "[" + sw.toString()
+		ApiClient.post(crashLogUrl, null, "[" + sw.toString()
 				+ "]---[phoneTyoe:android]---[version:" + versionName
 				+ "]---[userName:" + MyCardHelper.accountName
 				+ "]---[txtPhoneModel:" + model + "]", 1, crashHandler.handler);
