@@ -1,5 +1,6 @@
 package com.belrebex.hospital.shengzhong.pockethospital;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -29,7 +30,7 @@ class AutoLoginHandler extends Handler {
 			switch (msg.arg1) {
 			case 1800:
 				SharedPreferences userState = activity.getSharedPreferences(
-						"State", 0);
+						"State", Context.MODE_PRIVATE);
 				SharedPreferences.Editor state = userState.edit();
 				JSONObject strRes = new JSONObject();
 				switch (msg.arg2) {

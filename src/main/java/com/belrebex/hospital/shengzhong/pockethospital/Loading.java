@@ -1,6 +1,7 @@
 package com.belrebex.hospital.shengzhong.pockethospital;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -31,7 +32,7 @@ public class Loading extends Activity {
 		AutoLoginHandler handler = new AutoLoginHandler(this);
 
 		// The saved user's session from the last run, sent as the token header.
-		SharedPreferences state = getSharedPreferences("State", 0);
+		SharedPreferences state = getSharedPreferences("State", Context.MODE_PRIVATE);
 		String name = state.getString("user_name", "");
 		String token = state.getString("token", null);
 		if (!name.equals("") && token != null) {

@@ -132,7 +132,7 @@ public class NewMainActivity extends SlidingFragmentActivity {
     	/*
 		 * 第一次进入程序的标记
 		 */
-		SharedPreferences sp = getSharedPreferences("State", 0);
+		SharedPreferences sp = getSharedPreferences("State", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editIfFirst = sp.edit();
 		editIfFirst.putString("IfFirstLogin", "true");
 		
@@ -226,7 +226,7 @@ public class NewMainActivity extends SlidingFragmentActivity {
 		 * no record, the stored time is 0.
 		 */
 		private boolean shouldShowDialog(Context mContext) {
-			SharedPreferences sp = mContext.getSharedPreferences("State", 0);
+			SharedPreferences sp = mContext.getSharedPreferences("State", Context.MODE_PRIVATE);
 			boolean shouldShow = false;
 
 			long time = sp.getLong("dialogDisplayTime", 0);
@@ -241,7 +241,7 @@ public class NewMainActivity extends SlidingFragmentActivity {
 		 * Stores the current time, so shouldShowDialog returns false for the rest of today.
 		 */
 		final void saveDialogDisplayTime(Context mContext) {
-			SharedPreferences sp = mContext.getSharedPreferences("State", 0);
+			SharedPreferences sp = mContext.getSharedPreferences("State", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			long time = System.currentTimeMillis();
 			editor.putLong("dialogDisplayTime", time);

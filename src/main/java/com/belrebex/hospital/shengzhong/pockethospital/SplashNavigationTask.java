@@ -1,6 +1,7 @@
 package com.belrebex.hospital.shengzhong.pockethospital;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.belrebex.hospital.shengzhong.general.MyCard;
@@ -19,7 +20,7 @@ class SplashNavigationTask implements Runnable {
 		// disabled. Any stored value goes to MyCard with login enabled. finish drops the splash
 		// from the back stack.
 		Intent intent;
-		SharedPreferences first = activity.getSharedPreferences("State", 0);
+		SharedPreferences first = activity.getSharedPreferences("State", Context.MODE_PRIVATE);
 		String firstcome = first.getString("IfFirstLogin", "");
 		if (firstcome.equals("")) {
 			MyCard.loginEnabled = false;
