@@ -49,7 +49,7 @@ class FeedbackSubmitListener implements View.OnClickListener{
 				String suburl=UserIdEncoder.encode(MyCardHelper.getUserName());
 				String url="https://api.example:443/proxy/users/"+suburl+"/feedback";
 				ApiClient.post(url,null,json,0,info.updateHandler);
-				info.helper.showLoading("正在提交中……", (Context) info);
+				info.helper.showLoading("正在提交中……", info);
 			}
 		}
 		

@@ -1,5 +1,6 @@
 package com.belrebex.hospital.shengzhong.pockethospital;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -14,7 +15,7 @@ class HideKeyboardClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		InputMethodManager imm = (InputMethodManager)info.getSystemService(info.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager)info.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(info.backButton.getWindowToken(),0);
 		info.handleBack();
 		

@@ -1,6 +1,5 @@
 package com.belrebex.hospital.shengzhong.pockethospital;
 
-import android.content.Context;
 import android.view.View;
 
 import app.net.ApiClient;
@@ -25,7 +24,7 @@ class VersionCheckClickListener implements View.OnClickListener{
 	    JSONObject json = new JSONObject();
 	    new BarcodeRequest();
 	    String url = "https://api.example:443/proxy/system/versionCheckUpdate";
-	    info.helper.showLoading("正在提交中……", (Context) info);
+	    info.helper.showLoading("正在提交中……", info);
 	    try {
 				json.put("version",info.text);
 				json.put("phoneType", "android");
