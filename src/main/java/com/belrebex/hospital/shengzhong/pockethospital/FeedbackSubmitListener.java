@@ -38,10 +38,10 @@ class FeedbackSubmitListener implements View.OnClickListener{
 				info.toast.setText("请详细的叙述您的意见,字数长度不少于5位。");
 			    info.toast.show();
 			}else{
-				info.text=Info.getVersionName(info);
-				Log.i("q","versionName:"+info.text);
+				info.versionName=Info.getVersionName(info);
+				Log.i("q","versionName:"+info.versionName);
 				// user input is quoted so that quotes or line breaks keep the JSON valid
-				String json="{\"content\":"+JSONObject.quote(userInfo.getText().toString())+", \"contact\": "+JSONObject.quote(userAddr.getText().toString())+", \"phoneType\":\"android\", \"phoneVersion\":\""+info.text+"\"}";
+				String json="{\"content\":"+JSONObject.quote(userInfo.getText().toString())+", \"contact\": "+JSONObject.quote(userAddr.getText().toString())+", \"phoneType\":\"android\", \"phoneVersion\":\""+info.versionName+"\"}";
 				
 				new BarcodeRequest();
 				// The user name is encoded into the path. Request code 0 routes the reply to

@@ -29,7 +29,7 @@ public class Info extends Activity {
 	View updateLayout;
 	Toast toast;
 	/** The app's version, sent with the feedback and the version check. */
-	String text;
+	String versionName;
 	Handler updateHandler = new VersionCheckHandler(this);
 	DialogHelper helper = new DialogHelper();
 

@@ -20,13 +20,13 @@ class VersionCheckClickListener implements View.OnClickListener{
 	public void onClick(View view) {
 		// The loading dialog is shown before the request. The reply, request code 1, is closed by
 		// VersionCheckHandler case 1.
-		info.text =Info.getVersionName(info);
+		info.versionName =Info.getVersionName(info);
 	    JSONObject json = new JSONObject();
 	    new BarcodeRequest();
 	    String url = "https://api.example:443/proxy/system/versionCheckUpdate";
 	    info.helper.showLoading("正在提交中……", info);
 	    try {
-				json.put("version",info.text);
+				json.put("version",info.versionName);
 				json.put("phoneType", "android");
 				json.put("hospitalName", "demohospital");
 				ApiClient.getJson(url,json, 1, info.updateHandler);
