@@ -125,7 +125,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 			case R.id.usercancel:	
 				// Close the menu and block swiping first. The card screen opens 400 ms later
 				// through DelayedMyCardLauncher.
-				mainActivity.showContent2();
+				mainActivity.showContentLocked();
 	    		
 				// 注销， 退出
 	            new Handler().postDelayed(new DelayedMyCardLauncher(this), 400);

@@ -109,7 +109,7 @@ public class NewMainActivity extends SlidingFragmentActivity {
         fragmentTransaction.commit();
     }
     
-    public void showContent2() {
+    public void showContentLocked() {
     	getSlidingMenu().showContent();
         // Touch mode 2 stops swipes from opening the menu. Mode 1 allows them again, as in
         // setSlidingTouchEnabled.
