@@ -145,15 +145,15 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 	}
 	@Override
 	public void onResume() {
-		Context x = getActivity();//此处的context参数是当前上下文环境信息的参数
-		SharedPreferences p = x.getSharedPreferences("State",Context.MODE_PRIVATE);
+		Context activity = getActivity();//此处的context参数是当前上下文环境信息的参数
+		SharedPreferences prefs = activity.getSharedPreferences("State",Context.MODE_PRIVATE);
 		
 		// Empty when no real name is stored, which makes the greeting fall back to the account
 		// name.
-		String temp = p.getString("tvRealName","");   //个人中心中填写的全名
-		String path = p.getString("picpath", null);
+		String realName = prefs.getString("tvRealName","");   //个人中心中填写的全名
+		String path = prefs.getString("picpath", null);
 		
-		boolean isLoggedIn = p.getBoolean("login", false);
+		boolean isLoggedIn = prefs.getBoolean("login", false);
 		
 		// Logged-out state shows the login greeting and the default barcode image.
 		if (! isLoggedIn) {
@@ -163,9 +163,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 		else
 		{
 			////有真实姓名的提示语
-			if(!temp.equals(""))     
+			if(!realName.equals(""))     
 			{
-				nameText.setText("您好," + temp + "!");
+				nameText.setText("您好," + realName + "!");
 			}
 			else
 			{

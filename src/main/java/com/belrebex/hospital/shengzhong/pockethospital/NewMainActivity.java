@@ -136,9 +136,9 @@ public class NewMainActivity extends SlidingFragmentActivity {
 		SharedPreferences.Editor editIfFirst = sp.edit();
 		editIfFirst.putString("IfFirstLogin", "true");
 		
-		boolean temp = sp.getBoolean("login", false);
+		boolean loggedIn = sp.getBoolean("login", false);
 		editIfFirst.commit();  //提交数据
-		return temp;
+		return loggedIn;
     }
 
     /**
@@ -209,11 +209,11 @@ public class NewMainActivity extends SlidingFragmentActivity {
 	
 	@Override
 	protected void onResume() {
-    	Context x = getApplicationContext();//此处的context参数是当前上下文环境信息的参数
-    	SharedPreferences p = x.getSharedPreferences("State", Context.MODE_PRIVATE);
-    	String flag = p.getString("token",null);
+    	Context appContext = getApplicationContext();//此处的context参数是当前上下文环境信息的参数
+    	SharedPreferences prefs = appContext.getSharedPreferences("State", Context.MODE_PRIVATE);
+    	String token = prefs.getString("token",null);
     	// Swiping to the menu is allowed only when a "token" is stored under "State".
-    	if (flag == null) {
+    	if (token == null) {
     		getSlidingMenu().setTouchModeAbove(2);
     	} else {
     		getSlidingMenu().setTouchModeAbove(1);
