@@ -85,7 +85,7 @@ public class MedicineDeliveryAdapter extends BaseAdapter {
 		numberTView.setText(record.getMedicineNumber());
 		userNameTView.setText(record.getUserName());
 		userAddressTView.setText(record.getUserAddress());
-		telphoneTView.setText(record.getTelphone());
+		telphoneTView.setText(record.getPhoneNum());
 		postcodeTView.setText(record.getPostcode());
 		postNumberTView.setText(record.getPostNumber());
 		postState.setText(record.getPostState());

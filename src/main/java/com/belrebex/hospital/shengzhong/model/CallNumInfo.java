@@ -21,7 +21,7 @@ public class CallNumInfo {
 	}
 
 	/** The calling window, shown in the row's widonwID. */
-	public String getNumber() {
+	public String getCallNumWindow() {
 		return callNumWindow;
 	}
 
@@ -30,7 +30,7 @@ public class CallNumInfo {
 	}
 
 	/** The patient's number called at that window, shown in the row's departmentID. */
-	public String getDepartment() {
+	public String getPatientNum() {
 		return patientNum;
 	}
 }

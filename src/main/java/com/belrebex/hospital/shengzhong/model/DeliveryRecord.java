@@ -82,7 +82,7 @@ public class DeliveryRecord {
 		return userAddress;
 	}
 
-	public String getTelphone() {
+	public String getPhoneNum() {
 		return phoneNum;
 	}
 

@@ -63,9 +63,9 @@ public class CallMedicineAdapter extends BaseAdapter {
         TextView windowText = (TextView) view.findViewById(R.id.widonwID);
         TextView callTimeText = (TextView) view.findViewById(R.id.callTime);
         TextView patientNumText = (TextView) view.findViewById(R.id.departmentID);
-        windowText.setText(message.getNumber());
+        windowText.setText(message.getCallNumWindow());
         callTimeText.setText(message.getCallTime());
-        patientNumText.setText(message.getDepartment());
+        patientNumText.setText(message.getPatientNum());
         return view;
     }
 }
