@@ -50,14 +50,14 @@ public class HospitalDynamicAdapter extends BaseAdapter{
 			view = inflater.inflate(R.layout.hospital_dynamic_item, null);//返回View对象
 		}
 	
-		TextView textTitile = (TextView) view.findViewById(R.id.newsTitle);
+		TextView textTitle = (TextView) view.findViewById(R.id.newsTitle);
 		TextView textTime = (TextView) view.findViewById(R.id.newsTime);
 		
 		// The title is taken from getId and the time from getLabel.
 		ListItem listItem = (ListItem) getItem(position);
 		String title=listItem.getId();
 		String time=listItem.getLabel();
-		textTitile.setText(title);
+		textTitle.setText(title);
 		textTime.setText(time);
 		// The tag is reset on every bind, so a recycled row opens the item it currently shows.
 		view.setTag(listItem);

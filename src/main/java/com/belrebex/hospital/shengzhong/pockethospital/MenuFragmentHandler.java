@@ -39,8 +39,8 @@ class MenuFragmentHandler extends Handler {
 			options.inInputShareable = true; // 内存分配使用clone，否则，使用shared
 			// 设置为true，系统内存不足时回收此图片
 			options.inPurgeable = true;
-			Bitmap sdImage1 = BitmapFactory.decodeFile(sdCard, options);
-			fragment.userCodeImage.setImageBitmap(sdImage1);
+			Bitmap sdImage = BitmapFactory.decodeFile(sdCard, options);
+			fragment.userCodeImage.setImageBitmap(sdImage);
 		}
 		// A message without a real name shows the logged-out greeting.
 		if (nameString != null) { // 只显示实名，不显示身份证号。
