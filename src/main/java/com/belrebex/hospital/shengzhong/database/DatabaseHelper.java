@@ -22,12 +22,12 @@ public class DatabaseHelper {
 		if (db != null) {
 			return db;
 		}
-		String info = context.getFilesDir().getPath();
-		String databaseFilename = info + "/";
+		String filesDir = context.getFilesDir().getPath();
+		String databaseFilename = filesDir + "/";
 		InputStream is;
 		FileOutputStream fos;
 		byte[] buffer;
-		int flag;
+		int count;
 		try {
 			File file = new File(databaseFilename + dbfile);
 			if (!file.exists()) {
@@ -36,9 +36,9 @@ public class DatabaseHelper {
 				// chunks.
 				fos = new FileOutputStream(databaseFilename + dbfile);
 				buffer = new byte[1024];
-				flag = 0;
-				while ((flag = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, flag);
+				count = 0;
+				while ((count = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, count);
 
 				}
 				fos.close();

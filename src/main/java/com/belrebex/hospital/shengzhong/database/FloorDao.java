@@ -66,11 +66,11 @@ public class FloorDao
         
         while (cursor.moveToNext())
         {
-                FloorItem de = new FloorItem();
-                de.setFloor(cursor.getString(cursor.getColumnIndex("louceng")));
-                de.setName(cursor.getString(cursor.getColumnIndex("name")));
+                FloorItem floorItem = new FloorItem();
+                floorItem.setFloor(cursor.getString(cursor.getColumnIndex("louceng")));
+                floorItem.setName(cursor.getString(cursor.getColumnIndex("name")));
                 
-                items.add(de);
+                items.add(floorItem);
                 Log.i("tu", "***" + cursor.getString(cursor.getColumnIndex("name")));
         }
         
