@@ -15,7 +15,11 @@ import android.widget.FrameLayout;
  */
 public class SlidingMenu extends FrameLayout {
 	/** Touch modes: a swipe anywhere on the content opens the menu, or none does. */
-	private static final int TOUCHMODE_FULLSCREEN = 1;
+	public static final int TOUCHMODE_FULLSCREEN = 1;
+	public static final int TOUCHMODE_NONE = 2;
+
+	/** The side the menu sits on. */
+	public static final int LEFT = 0;
 
 	private final FrameLayout behind;
 	private final FrameLayout above;
@@ -75,7 +79,7 @@ public class SlidingMenu extends FrameLayout {
 		touchModeAbove = touchMode;
 	}
 
-	/** Only the menu on the left (mode 0) is made. */
+	/** Only the menu on the LEFT is made. */
 	public void setMode(int mode) {
 	}
 

@@ -94,9 +94,9 @@ public class NewMainActivity extends SlidingFragmentActivity {
         menu.setFadeDegree(0.35f);
         
         //设置滑动的屏幕范围
-        menu.setTouchModeAbove(1);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         //左侧滑动
-        getSlidingMenu().setMode(0);
+        getSlidingMenu().setMode(SlidingMenu.LEFT);
         // menu_frame holds the MainActivity fragment added in initMainFragment.
         setContentView(R.layout.menu_frame);
     }
@@ -111,16 +111,16 @@ public class NewMainActivity extends SlidingFragmentActivity {
     
     public void showContentLocked() {
     	getSlidingMenu().showContent();
-        // Touch mode 2 stops swipes from opening the menu. Mode 1 allows them again, as in
-        // setSlidingTouchEnabled.
-        getSlidingMenu().setTouchModeAbove(2);
+        // TOUCHMODE_NONE stops swipes from opening the menu. TOUCHMODE_FULLSCREEN allows them
+        // again, as in setSlidingTouchEnabled.
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
     }
     
     public void setSlidingTouchEnabled(boolean enabled) {
     	if (enabled) {
-            getSlidingMenu().setTouchModeAbove(1);
+            getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
     	} else {
-            getSlidingMenu().setTouchModeAbove(2);
+            getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
     	}
     }
 
@@ -214,9 +214,9 @@ public class NewMainActivity extends SlidingFragmentActivity {
     	String token = prefs.getString("token",null);
     	// Swiping to the menu is allowed only when a "token" is stored under "State".
     	if (token == null) {
-    		getSlidingMenu().setTouchModeAbove(2);
+    		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
     	} else {
-    		getSlidingMenu().setTouchModeAbove(1);
+    		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
     	}
 		super.onResume();
 	}
