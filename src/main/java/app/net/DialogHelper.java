@@ -42,11 +42,11 @@ public class DialogHelper {
     	builder.setTitle("预约已提交，请耐心等待预约结果");
     	builder.setMessage("预约取号密码：" + clinicNum);
     	//点击关闭
-    	DialogInterface.OnClickListener onClick1 = new FinishListener(this, activity);
-    	builder.setPositiveButton("关闭", onClick1);
+    	DialogInterface.OnClickListener closeListener = new FinishListener(this, activity);
+    	builder.setPositiveButton("关闭", closeListener);
     	//跳转到个人中心界面
-    	DialogInterface.OnClickListener onClick2 = new HomeListener(this, activity);
-    	builder.setNegativeButton("我的挂号记录", onClick2);
+    	DialogInterface.OnClickListener recordsListener = new HomeListener(this, activity);
+    	builder.setNegativeButton("我的挂号记录", recordsListener);
     	//屏蔽返回键
     	DialogInterface.OnKeyListener onKey = new BookingKeyListener(this);
     	builder.setOnKeyListener(onKey);
@@ -82,8 +82,8 @@ public class DialogHelper {
     	builder.setTitle(title);
     	builder.setMessage(letter);
     	//安装更新
-    	DialogInterface.OnClickListener onClick2 = new InstallUpdateListener(this, activity);
-    	builder.setPositiveButton("安装更新", onClick2);
+    	DialogInterface.OnClickListener installListener = new InstallUpdateListener(this, activity);
+    	builder.setPositiveButton("安装更新", installListener);
     	//屏蔽返回键
     	DialogInterface.OnKeyListener onKey = new BookingKeyListener(this);
     	builder.setOnKeyListener(onKey);
