@@ -20,9 +20,9 @@ class SplashNavigationTask implements Runnable {
 		// disabled. Any stored value goes to MyCard with login enabled. finish drops the splash
 		// from the back stack.
 		Intent intent;
-		SharedPreferences first = activity.getSharedPreferences("State", Context.MODE_PRIVATE);
-		String firstcome = first.getString("IfFirstLogin", "");
-		if (firstcome.equals("")) {
+		SharedPreferences prefs = activity.getSharedPreferences("State", Context.MODE_PRIVATE);
+		String ifFirstLogin = prefs.getString("IfFirstLogin", "");
+		if (ifFirstLogin.equals("")) {
 			MyCard.loginEnabled = false;
 			intent = new Intent(activity, GuidePage.class);
 		} else {
