@@ -32,11 +32,11 @@ class AutoLoginHandler extends Handler {
 				SharedPreferences userState = activity.getSharedPreferences(
 						"State", Context.MODE_PRIVATE);
 				SharedPreferences.Editor state = userState.edit();
-				JSONObject strRes = new JSONObject();
+				JSONObject user = new JSONObject();
 				switch (msg.arg2) {
 				case 200:
 					if (msg.obj != null) {
-						strRes = (JSONObject) msg.obj;
+						user = (JSONObject) msg.obj;
 					}
 
 					// LoginState 1 is committed before parsing. A missing key stops the session
@@ -44,11 +44,11 @@ class AutoLoginHandler extends Handler {
 					state.putInt("LoginState", 1);
 					state.commit();
 					Log.i("q", "自动登录成功");
-					MyCardHelper.idCardNum = strRes
+					MyCardHelper.idCardNum = user
 							.getString("idCardNum");
-					MyCardHelper.healthCardNum = strRes
+					MyCardHelper.healthCardNum = user
 							.getString("healthCardNum");
-					MyCardHelper.accountName = strRes.getString("name");
+					MyCardHelper.accountName = user.getString("name");
 
 					break;
 				// Any other status clears LoginState. With no body, a network failure message is
