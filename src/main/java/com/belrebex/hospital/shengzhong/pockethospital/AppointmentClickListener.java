@@ -23,10 +23,10 @@ class AppointmentClickListener implements View.OnClickListener {
     	SharedPreferences sharedPreferences = activity.context.getSharedPreferences("State", Context.MODE_PRIVATE);
 		// Reads the int "LoginState", not the boolean "login" used elsewhere. A missing key counts
 		// as 0.
-		int flag = sharedPreferences.getInt("LoginState", 0);
+		int loginState = sharedPreferences.getInt("LoginState", 0);
 				// 0 prompts for login and opens the personal card, and 1 opens booking. Any other
 				// value does nothing.
-				if(flag == 0)  //未登录状态
+				if(loginState == 0)  //未登录状态
 				{
 					Log.i("q","返回值=0，未登录状态");
 					
@@ -36,7 +36,7 @@ class AppointmentClickListener implements View.OnClickListener {
 					//打开个人中心
 					MyCardHelper.openMyCard(activity.activity);
 				}
-				if(flag == 1)   //已登录
+				if(loginState == 1)   //已登录
 				{
 					Log.i("q","返回值=1，登录状态");
 			
