@@ -14,7 +14,6 @@ import com.belrebex.hospital.shengzhong.sheet.SheetDetailAdapter;
 import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 
 import app.net.ApiClient;
-import app.net.BarcodeRequest;
 
 import java.net.URLEncoder;
 
@@ -36,7 +35,6 @@ public class LandScapeActivity2 extends Activity {
 	private Handler handler = new LandScapeHandler2(this);
 
 	public void searchExplain(String itemName) {
-		new BarcodeRequest();
 		try {
 			JSONObject json = new JSONObject();
 			json.put("token", MyCardHelper.token);

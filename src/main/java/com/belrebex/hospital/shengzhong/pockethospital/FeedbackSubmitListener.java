@@ -7,7 +7,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import app.net.ApiClient;
-import app.net.BarcodeRequest;
 
 import com.belrebex.hospital.shengzhong.general.MyCardHelper;
 import com.belrebex.hospital.shengzhong.navmap.UserIdEncoder;
@@ -43,7 +42,6 @@ class FeedbackSubmitListener implements View.OnClickListener{
 				// user input is quoted so that quotes or line breaks keep the JSON valid
 				String json="{\"content\":"+JSONObject.quote(userInfo.getText().toString())+", \"contact\": "+JSONObject.quote(userAddr.getText().toString())+", \"phoneType\":\"android\", \"phoneVersion\":\""+info.versionName+"\"}";
 				
-				new BarcodeRequest();
 				// The user name is encoded into the path. Request code 0 routes the reply to
 				// VersionCheckHandler case 0.
 				String suburl=UserIdEncoder.encode(MyCardHelper.getUserName());

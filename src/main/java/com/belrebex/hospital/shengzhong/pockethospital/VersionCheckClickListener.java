@@ -3,7 +3,6 @@ package com.belrebex.hospital.shengzhong.pockethospital;
 import android.view.View;
 
 import app.net.ApiClient;
-import app.net.BarcodeRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +21,6 @@ class VersionCheckClickListener implements View.OnClickListener{
 		// VersionCheckHandler case 1.
 		info.versionName =Info.getVersionName(info);
 	    JSONObject json = new JSONObject();
-	    new BarcodeRequest();
 	    String url = "https://api.example:443/proxy/system/versionCheckUpdate";
 	    info.helper.showLoading("正在提交中……", info);
 	    try {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.net.ApiClient;
-import app.net.BarcodeRequest;
 
 import com.belrebex.hospital.shengzhong.navmap.SessionValue;
 import com.belrebex.hospital.shengzhong.pockethospital.R;
@@ -38,7 +37,6 @@ public class QueuingHelper {
 		departmentlayout.setVisibility(View.GONE);
 		QueuingHelper.index = 103;
 		Log.d("q", "QueuingHelper.index="+QueuingHelper.index);
-		new BarcodeRequest();
 		JSONObject json = new JSONObject();
 		try {
 			// The chosen id goes out as the "category" field.
@@ -70,7 +68,6 @@ public class QueuingHelper {
 		Log.v("q", "cate Department ID:" + Queuing.departmentId);
 		QueuingHelper.index = 104;
 		Log.d("q", "QueuingHelper.index="+QueuingHelper.index);
-		new BarcodeRequest();
 		JSONObject json = new JSONObject();
 
 		// Both modes tag their request with code 130.
@@ -113,7 +110,6 @@ public class QueuingHelper {
 	 * 获得科室类别的函数
 	 */
 	public static void onkeshiclicked(Queuing queuing) {
-		new BarcodeRequest();
 		try {
 			// The loading dialog is shown before the request is sent.
 			Queuing.loadingHelper.show("正在加载……",queuing.context);

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.net.ApiClient;
-import net.QuyaoInfo;
 
 import com.belrebex.hospital.shengzhong.navmap.SessionValue;
 
@@ -70,7 +69,6 @@ class BookSubmitListener implements View.OnClickListener {
 
 		} else if (bookNumber <= 500 && bookNumber != 0) {
 
-			QuyaoInfo request = new QuyaoInfo();
 			try {
 				JSONObject bodyPayload = new JSONObject();
 				// Sends the string as typed, not the parsed int: "007" parses to 7, passes, and is

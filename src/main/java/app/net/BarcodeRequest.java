@@ -1,7 +1,0 @@
-package app.net;
-
-/**
- * Created before some requests; it holds nothing.
- */
-public class BarcodeRequest {
-}

@@ -1,7 +1,0 @@
-package net;
-
-/**
- * Created before a call-number subscription is posted; it holds nothing.
- */
-public class QuyaoInfo {
-}
