@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -220,9 +221,9 @@ public class Department extends Activity {
 		
 		mainListView=(ListView)findViewById(R.id.lvDeptMainList);
 		// A zero cache hint keeps the list background from turning solid while scrolling.
-		mainListView.setCacheColorHint(0);
+		mainListView.setCacheColorHint(Color.TRANSPARENT);
 		detailListView=(ListView)findViewById(R.id.lvDeptDetailList);
-		detailListView.setCacheColorHint(0);
+		detailListView.setCacheColorHint(Color.TRANSPARENT);
 
 	}
 

@@ -1,6 +1,7 @@
 package com.belrebex.hospital.shengzhong.departmentlist;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -308,7 +309,7 @@ class DepartmentMessageHandler extends Handler
             			  s2 = ((JSONObject) (obj)).getString("name");
             			  jsonarray4 = ((JSONObject) (obj)).getJSONArray("schedules");
                     	  listview2 = (ListView)department.findViewById(R.id.lvDeptConcentList);
-                    	  listview2.setCacheColorHint(0);
+                    	  listview2.setCacheColorHint(Color.TRANSPARENT);
                           TextView tvIntroduction = (TextView)department.findViewById(R.id.tvDeptIntroduction);
                           TextView tvName = (TextView)department.findViewById(R.id.tvDeptName);
                           tvIntroduction.setText(s1);

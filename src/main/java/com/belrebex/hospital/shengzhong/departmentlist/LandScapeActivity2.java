@@ -1,6 +1,7 @@
 package com.belrebex.hospital.shengzhong.departmentlist;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -58,7 +59,7 @@ public class LandScapeActivity2 extends Activity {
 		detailList = (ListView) findViewById(R.id.show_detial);
 		// A zero cache hint keeps rows transparent while scrolling, which LandScapeActivity does
 		// not set.
-		detailList.setCacheColorHint(0);
+		detailList.setCacheColorHint(Color.TRANSPARENT);
 		backButton = (Button) findViewById(R.id.text_fanhui);
 
 		// The adapter reads the static Sheet2.reportList as filled before this activity starts.

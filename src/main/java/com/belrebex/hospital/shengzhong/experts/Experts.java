@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -149,7 +150,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
             departmentId = expertArray.getJSONObject(i).getString("departmentId");
             Log.v("tu", "departmentId:" + departmentId);
             scheduleList = (ListView) findViewById(R.id.lvExpConcentList);
-            scheduleList.setCacheColorHint(0);
+            scheduleList.setCacheColorHint(Color.TRANSPARENT);
             scheduleList.setVisibility(View.VISIBLE);
             JSONArray schedules = expertArray.getJSONObject(i).getJSONArray("schedules");
             scheduleArray = schedules;
@@ -333,7 +334,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
             selectedExpertId = expertObject.getString("id");
             tvExpIntroduction.setText(expertObject.getString("speciality"));
             scheduleList = (ListView) findViewById(R.id.lvExpConcentList);
-            scheduleList.setCacheColorHint(0);
+            scheduleList.setCacheColorHint(Color.TRANSPARENT);
             scheduleList.setVisibility(View.VISIBLE);
             JSONArray schedules = expertObject.getJSONArray("schedules");
             scheduleArray = schedules;
@@ -473,7 +474,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
         fromAppointment = getIntent().getExtras().getBoolean("isAppiont");
         loadingDialog.showLoading("正在加载……", context);
         searchListView = (ListView) findViewById(R.id.searchLietView);
-        searchListView.setCacheColorHint(0);
+        searchListView.setCacheColorHint(Color.TRANSPARENT);
 
         if (fromAppointment) {
             TextView tvTextView3 = (TextView) findViewById(R.id.tvTextView3);
@@ -498,7 +499,7 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
             tvTextView1.setVisibility(View.GONE);
             tvTextView2.setVisibility(View.GONE);
             scheduleList = (ListView) findViewById(R.id.lvExpConcentList);
-            scheduleList.setCacheColorHint(0);
+            scheduleList.setCacheColorHint(Color.TRANSPARENT);
             TextView tvExpIntroduction = (TextView) findViewById(R.id.tvExpIntroduction);
             scheduleList.setVisibility(View.GONE);
             // The list is hidden in this mode and the introduction is allowed to grow to 100
@@ -525,11 +526,11 @@ import com.belrebex.hospital.shengzhong.navmap.ListViewUtil;
         secondaryListTitle = (TextView) findViewById(R.id.tvExpMainList1);
         detailListTitle = (TextView) findViewById(R.id.tvExpDetailList);
         detailList = (ListView) findViewById(R.id.lvExpDetailList);
-        detailList.setCacheColorHint(0);
+        detailList.setCacheColorHint(Color.TRANSPARENT);
         mainExpertList = (ListView) findViewById(R.id.lvExpMainList);
-        mainExpertList.setCacheColorHint(0);
+        mainExpertList.setCacheColorHint(Color.TRANSPARENT);
         secondaryExpertList = (ListView) findViewById(R.id.lvExpMainList1);
-        secondaryExpertList.setCacheColorHint(0);
+        secondaryExpertList.setCacheColorHint(Color.TRANSPARENT);
         searchLayout = (RelativeLayout) findViewById(R.id.searchRelativeLayout);
         // viewMode is a static set outside onCreate. 1 shows the doctor-name search hint and the
         // department title; 2 shows the search bar.
