@@ -41,7 +41,7 @@ class ArrangeHandler extends Handler {
                     Navigation.floorSelected=true;
                     Navigation.searchText=activity.floor;
 					intent.setClass(activity, Navigation.class);
-					NavigationPanels.state=101;
+					NavigationPanels.state=NavigationPanels.STATE_NAVIGATION;
 					activity.startActivity(intent);
 					break;
                 case 639:
