@@ -18,7 +18,6 @@ import com.belrebex.hospital.shengzhong.pockethospital.R;
 
 import app.net.ApiClient;
 
-import org.json.JSONObject;
 
 /**
  * Appointment entry screen. It requests the appointment time scope on create, and the Back key and
